@@ -1,0 +1,10 @@
+/*
+ * Registers the service paths of the stand-in server (see StandInServer), one group per part of
+ * the app.
+ */
+package standin.server;
+
+public class Routes {
+	static void registerAll(StandInServer server) {
+	}
+}
