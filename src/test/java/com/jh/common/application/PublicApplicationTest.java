@@ -23,7 +23,7 @@ public class PublicApplicationTest {
 	public void startSetsUpAppAndRegistry() {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof PublishApplication);
 		assertSame(RuntimeEnvironment.getApplication(), AppSystem.getInstance().getContext());
-		assertEquals("publish", AppSystem.getInstance().readXMLFromAssets("appId.xml", "layoutType"));
+		assertEquals("placer", AppSystem.getInstance().readXMLFromAssets("appId.xml", "layoutType"));
 		assertTrue(AddressConfig.getInstance().getAddress("IUSAddress").startsWith("http://127.0.0.1:"));
 		assertSame(CircleAppInit.getInstance(),
 				ImplerControl.getInstance().getImpl("circlecomponent", "ICircleAppInit", null));
