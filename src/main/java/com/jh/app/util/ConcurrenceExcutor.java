@@ -46,9 +46,6 @@ public class ConcurrenceExcutor {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (task instanceof BaseActivityTask && !((BaseActivityTask) task).isActivityAlive()) {
-							return;
-						}
 						if (task.isSuccess()) {
 							task.success();
 						} else {
