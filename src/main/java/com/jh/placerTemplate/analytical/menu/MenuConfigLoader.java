@@ -58,6 +58,7 @@ public class MenuConfigLoader {
 		try {
 			InputStream is = context.getResources().getAssets().open(implConfigFileName);
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser(); //创建解析器
 			ParserHandler handler = new ParserHandler();
 			parser.parse(is, handler); //开始解析
@@ -82,6 +83,7 @@ public class MenuConfigLoader {
 		try {
 			InputStream is = new FileInputStream(file);
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser(); //创建解析器
 			ParserHandler handler = new ParserHandler();
 			parser.parse(is, handler); //开始解析

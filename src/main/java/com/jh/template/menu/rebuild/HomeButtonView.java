@@ -56,6 +56,10 @@ public class HomeButtonView extends FrameLayout {
 	}
 	
 
+	public ImageView getImage() {
+		return image;
+	}
+
 	public void setImageResource(int imagenormal) {
 		image.setImageResource(imagenormal);
 	}

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.jh.placerTemplate.analytical.layout.model.Text;
+import com.jh.placerTemplate.analytical.layout.model.List;
 import com.jh.placerTemplate.analytical.layout.model.Widget;
 import com.jh.placerTemplate.placer.INotifyData;
 
@@ -14,7 +14,7 @@ import com.jh.placerTemplate.placer.INotifyData;
 *
 */
 public class ListView extends LinearLayout implements INotifyData {
-	private Text widget;// 组件
+	private List widget;// 组件
 	private Context context;
 	private LinearLayout view;
 
@@ -38,7 +38,7 @@ public class ListView extends LinearLayout implements INotifyData {
 	public ListView(Context context, Widget widget) {
 		super(context);
 		this.context = context;
-		this.widget = (Text) widget;
+		this.widget = (List) widget;
 		init();
 	}
 

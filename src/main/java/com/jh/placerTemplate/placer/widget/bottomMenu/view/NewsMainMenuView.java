@@ -12,7 +12,7 @@ import com.jh.common.image.ImageLoader;
 import com.jh.menu.view.linear.MoreMenuView;
 import com.jh.placerTemplate.analytical.layout.model.Widget;
 import com.jh.placerTemplate.placer.INotifyData;
-import com.jh.placerTemplate.placer.widget.bottomMenu.rebuild.HomeButtonView;
+import com.jh.template.menu.rebuild.HomeButtonView;
 import com.jh.style.ThemeSetting;
 import com.jh.templateinterface.menu.clickbinder.JHMenuItem;
 import com.jinher.commonlib.R;

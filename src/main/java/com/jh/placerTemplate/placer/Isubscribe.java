@@ -1,0 +1,9 @@
+package com.jh.placerTemplate.placer;
+
+/**
+ * 订阅刷新数据
+ */
+public interface Isubscribe {
+
+	public void subscribe(INotifyData listener);
+}
