@@ -5,10 +5,11 @@ import android.app.Application;
 import com.jh.component.AppInit;
 
 /**
- * The component needs no work at app start, so initApp is left empty.
+ * At app start the component initializes its image pipeline (Fresco) through CircleAppInit.
  */
 public class CircleComponentApp implements AppInit {
     @Override
     public void initApp(Application app, String appId) {
+        CircleAppInit.getInstance().initializeFresco(app);
     }
 }
