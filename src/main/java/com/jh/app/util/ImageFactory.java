@@ -10,6 +10,25 @@ import android.graphics.BitmapFactory;
 public class ImageFactory {
 
 	/**
+	 * 图片的本地路径：content:// 地址查出其文件路径，其余原样返回
+	 */
+	public static String GetImagePath(String path, Context context) {
+		if (path == null || !path.startsWith("content://")) {
+			return path;
+		}
+		android.database.Cursor cursor = context.getContentResolver().query(android.net.Uri.parse(path),
+				new String[] { android.provider.MediaStore.Images.Media.DATA }, null, null, null);
+		if (cursor == null) {
+			return path;
+		}
+		try {
+			return cursor.moveToFirst() ? cursor.getString(0) : path;
+		} finally {
+			cursor.close();
+		}
+	}
+
+	/**
 	 * 按 width x height 缩小解码本地图片（解出的图不小于它）；文件不存在、无法解码或内存不足时返回 null
 	 */
 	public static Bitmap getFileBitmapNoException(String path, int width, int height, Context context) {

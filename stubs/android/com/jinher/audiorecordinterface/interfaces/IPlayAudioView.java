@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the audio record component's play control (absent from the registry): called
+ * members only.
+ */
+package com.jinher.audiorecordinterface.interfaces;
+
+public interface IPlayAudioView {
+	/** 试听 path 的录音 */
+	void play(String path, int height);
+}
