@@ -8,5 +8,6 @@ public class Routes {
 	static void registerAll(StandInServer server) {
 		StartPageRoutes.register(server);
 		HomeRoutes.register(server);
+		PublishRoutes.register(server);
 	}
 }
