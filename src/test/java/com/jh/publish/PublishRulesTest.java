@@ -1,6 +1,7 @@
 package com.jh.publish;
 
 import static com.jh.publish.PublishImageCollectionsFlowTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -24,6 +26,7 @@ import com.jh.publish.activity.PublishForumActivity;
 import com.jh.publish.activity.PublishImageCollectionsActivity;
 import com.jh.publish.activity.PublishListActivity;
 import com.jh.publish.domain.CompressImageBean;
+import com.jh.publish.domain.CompressImageUtill2;
 import com.jh.publish.view.PublishPicView;
 import com.jh.publish.utils.Constants;
 import com.jinher.commonlib.R;
@@ -40,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import standin.server.StandInServer;
@@ -199,5 +204,43 @@ public class PublishRulesTest {
 		assertEquals("talk.amr", story.get("MediaFileName").getAsString());
 		assertEquals(5, PublishImageCollectionsFlowTest.read(story.get("MediaUrl").getAsString()).length);
 		assertEquals(0, server.store.list("news").size());
+	}
+
+	/** 上传失败的图片点一下，从原图重新压缩、上传 */
+	@Test
+	public void failedUploadRetriesOnTap() throws Exception {
+		PublishForumActivity forum = open(PublishForumActivity.class, APP_ID, 5);
+		File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "b.png");
+		byte[] png = PublishImageCollectionsFlowTest.javaPng();
+		FileOutputStream out = new FileOutputStream(pic);
+		out.write(png);
+		out.close();
+		// 压缩后的文件已不在：第一次上传失败
+		final CompressImageBean bean = new CompressImageUtill2().compressImage(pic.getPath(), 50, 1);
+		bean.setLocalPath_temp(pic.getPath() + ".gone");
+		bean.setUploadStatus(PublishPicView.UploadStatus.pre);
+		bean.setUploadType(PublishPicView.PublishAttachType.TYPE_PIC);
+		ArrayList<CompressImageBean> beans = new ArrayList<CompressImageBean>();
+		beans.add(bean);
+		forum.findViewById(R.id.photo_album).performClick();
+		shadowOf(forum).receiveResult(shadowOf(forum).getNextStartedActivityForResult().intent,
+				Activity.RESULT_OK, new Intent().putExtra("beans", beans));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return bean.getUploadStatus() == PublishPicView.UploadStatus.failed;
+			}
+		});
+		GridView grid = (GridView) forum.findViewById(R.id.gv_pics);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_image).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				// 重新上传在 100 ms 后开始
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+				return bean.getUploadStatus() == PublishPicView.UploadStatus.uploaded;
+			}
+		});
+		assertEquals(pic.getPath(), bean.getLocalPath_temp());
+		assertArrayEquals(png, PublishImageCollectionsFlowTest.read(bean.getUploadPath()));
+		assertEquals(1, forum.getCurrentCount());
 	}
 }

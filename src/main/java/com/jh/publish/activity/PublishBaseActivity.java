@@ -85,7 +85,8 @@ public class PublishBaseActivity extends Activity implements View.OnClickListene
 	protected ImageView photoAlbum, camera, audio;
 	/** 已进入上传（上传中、已上传、失败）的附件数 */
 	private int currentCount;
-	private CompressImageBean MVPAudioBean;
+	/** 录音附件（语音版块） */
+	protected CompressImageBean MVPAudioBean;
 	private CompressImageBean MVPVideoBean;
 	private String cameraPath;
 	private ProgressDialog progressDialog;
@@ -508,6 +509,9 @@ public class PublishBaseActivity extends Activity implements View.OnClickListene
 		dialog.show();
 	}
 
+	/**
+	 * 返回键同取消；相册版块有自己的界面（title 为空），按其父类处理
+	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && title != null) {

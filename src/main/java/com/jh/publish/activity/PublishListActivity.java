@@ -26,7 +26,7 @@ public class PublishListActivity extends PublishBaseActivity {
 	@Override
 	protected String checkInput() {
 		String error = super.checkInput();
-		if (error == null && newsPartType == Constants.TYPE_MEDIA && audio.isEnabled()) {
+		if (error == null && newsPartType == Constants.TYPE_MEDIA && MVPAudioBean == null) {
 			error = "请选择录音";
 		}
 		return error;
