@@ -6,5 +6,6 @@ package standin.server;
 
 public class Routes {
 	static void registerAll(StandInServer server) {
+		CircleActivityRoutes.register(server);
 	}
 }
