@@ -78,7 +78,7 @@ public class ActivitysAdapter extends BaseAdapter {
 		holder.tv_activitysname.setText(dto.getActTheme());
 		String time  = dateFormat.format(dto.getEndTime());
 //		活动状态,有参加自己,没有参加自己,取消活动,活动结束
-		if (dtoList.get(position).getActStatus()==0 || TimeUtils.compareData(dto.getEndTime(), new Date())!=0) {
+		if (dtoList.get(position).getActStatus()==0 || TimeUtils.compareData(dto.getEndTime(), new Date())==0) {
 			holder.tv_activitystime.setText(context.getResources().getString(R.string.activity_ended));
 			holder.bn_attend.setVisibility(View.GONE);
 			holder.tv_activityscount.setVisibility(View.VISIBLE);
