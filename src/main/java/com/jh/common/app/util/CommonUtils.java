@@ -19,4 +19,8 @@ public class CommonUtils {
 		SharedPreferences sp = context.getSharedPreferences(THEME_SP, Context.MODE_PRIVATE);
 		return sp.getInt(THEME_INDEX, 0);
 	}
+
+	public static int dp2px(Context context, float dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
 }

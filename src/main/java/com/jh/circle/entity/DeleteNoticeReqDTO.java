@@ -1,0 +1,28 @@
+package com.jh.circle.entity;
+
+/**
+ * Request of deleting an own notice.
+ */
+public class DeleteNoticeReqDTO {
+
+	private String IUSInfoId;
+	private String UserId;
+
+	public String getIUSInfoId() {
+		return IUSInfoId;
+	}
+
+	public void setIUSInfoId(String iUSInfoId) {
+		IUSInfoId = iUSInfoId;
+	}
+
+	public String getUserId() {
+		return UserId;
+	}
+
+	public void setUserId(String userId) {
+		UserId = userId;
+	}
+
+}
+

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the first-commit screen src/main/java/com/jh/circle/activity/CirclesMainActivity.java, which joins the
+ * build with the circle home (tabs, activities list; issue 5b) and stays excluded until then: only the members the recommended list
+ * (CirclesMessageAdapter / CirclesMessageFragment) calls. Delete this file when that screen joins
+ * the build (the compiler then reports a duplicate class). It lies outside its package's folder
+ * on purpose: the pom's excludes name the package path, so a file there would be excluded too.
+ */
+package com.jh.circle.activity;
+
+import android.app.Activity;
+
+public class CirclesMainActivity extends Activity {
+
+	public static int REQ_CODE_PUBLISH = 1000;
+}

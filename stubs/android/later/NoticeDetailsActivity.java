@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the first-commit screen src/main/java/com/jh/circle/activity/NoticeDetailsActivity.java, which belongs to a
+ * later issue and stays excluded from the build until then: only the members the recommended list
+ * (CirclesMessageAdapter / CirclesMessageFragment) calls. Delete this file when that screen joins
+ * the build (the compiler then reports a duplicate class). It lies outside its package's folder
+ * on purpose: the pom's excludes name the package path, so a file there would be excluded too.
+ */
+package com.jh.circle.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public class NoticeDetailsActivity extends Activity {
+
+	public static void startActivityForResult(Activity context, String noticeId,
+			int position, int requestCode) {
+		Intent intent = new Intent(context, NoticeDetailsActivity.class);
+		intent.putExtra("noticeId", noticeId);
+		intent.putExtra("position", position);
+		context.startActivityForResult(intent, requestCode);
+	}
+}
