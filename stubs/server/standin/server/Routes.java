@@ -7,5 +7,6 @@ package standin.server;
 public class Routes {
 	static void registerAll(StandInServer server) {
 		CircleActivityRoutes.register(server);
+		CircleRoutes.register(server);
 	}
 }
