@@ -48,13 +48,13 @@ public class CircleRoutes {
 		}
 		JsonObject post = new JsonObject();
 		post.addProperty("Id", id);
-		post.addProperty("AppId", string(dto, "AppId"));
-		post.addProperty("UserId", string(dto, "UserId"));
-		post.addProperty("UserName", string(dto, "UserName"));
-		post.addProperty("UserIcon", string(dto, "UserIcon"));
-		post.addProperty("Content", string(dto, "Content"));
-		post.addProperty("PhotoUrl", string(dto, "PhotoUrl"));
-		post.addProperty("SmPhotoUrl", string(dto, "SmPhotoUrl"));
+		post.addProperty("AppId", text(dto, "AppId"));
+		post.addProperty("UserId", text(dto, "UserId"));
+		post.addProperty("UserName", text(dto, "UserName"));
+		post.addProperty("UserIcon", text(dto, "UserIcon"));
+		post.addProperty("Content", text(dto, "Content"));
+		post.addProperty("PhotoUrl", text(dto, "PhotoUrl"));
+		post.addProperty("SmPhotoUrl", text(dto, "SmPhotoUrl"));
 		post.add("Topic", dto.has("Topic") && dto.get("Topic").isJsonArray() ? dto.get("Topic") : new JsonArray());
 		post.addProperty("Source", 9);
 		post.addProperty("SubTime", now);
@@ -162,6 +162,12 @@ public class CircleRoutes {
 		String ta = string(a, "SubTime");
 		String tb = string(b, "SubTime");
 		return (ta == null ? "" : ta).compareTo(tb == null ? "" : tb);
+	}
+
+	/** A text field as the service stores it: never null. */
+	private static String text(JsonObject o, String key) {
+		String s = string(o, key);
+		return s == null ? "" : s;
 	}
 
 	static String string(JsonObject o, String key) {

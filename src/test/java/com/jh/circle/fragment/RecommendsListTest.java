@@ -1,0 +1,238 @@
+package com.jh.circle.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jh.circle.common.ListRefreshManager;
+import com.jh.circle.entity.NoticeContentDTO;
+import com.jh.circle.localcache.CircleSQLiteOpenHelper;
+import com.jh.circle.messagecenter.CircleMessageHandler;
+import com.jh.common.app.application.AppSystem;
+import com.jh.common.image.ImageLoader;
+import com.jh.common.login.ILoginService;
+import com.jh.common.messagecenter.JHMessage;
+import com.jh.common.messagecenter.MessagePacket;
+import com.jinher.commonlib.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.StandInServer;
+
+/**
+ * The recommended notices list (RecommendsFragment) against the stand-in server: refresh, cache
+ * after a restart without network, pull up / pull down paging, the item and the new-message banner.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendsListTest {
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		// singletons hold the database and preferences of the previous test's application
+		for (Class<?> c : new Class<?>[] { CircleSQLiteOpenHelper.class, ListRefreshManager.class,
+				CircleMessageHandler.class, ImageLoader.class }) {
+			for (Field f : c.getDeclaredFields()) {
+				if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+		ILoginService.getIntance().login("u1", "Ann", "");
+		for (int i = 0;; i++) {
+			try {
+				server = new StandInServer(18480).start();
+				break;
+			} catch (java.net.BindException e) {
+				if (i == 100) {
+					throw e;
+				}
+				Thread.sleep(100);
+			}
+		}
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void refreshShowsServerPostsAndRestartWithoutNetworkShowsCache() throws Exception {
+		post("u2", "Bob", "first post");
+		post("u3", "Cid", "second post");
+		RecommendsFragment list = show();
+		waitFor(list, 2);
+		assertEquals("second post", list.mNotices.get(0).getContent());
+		assertEquals("Bob", list.mNotices.get(1).getUserName());
+
+		noNetwork();
+		RecommendsFragment again = show();
+		assertEquals(2, again.mNotices.size());
+		again.onHeaderRefresh(again.mRefreshView);
+		idle();
+		String hint = RuntimeEnvironment.getApplication().getString(R.string.circle_str_network_connection_is_not_available);
+		assertEquals(hint, ShadowToast.getTextOfLatestToast());
+		assertEquals(hint, again.mHint.getText().toString());
+		assertEquals(2, again.mNotices.size());
+	}
+
+	@Test
+	public void pullUpAppendsNextPageAndPullDownPutsNewerOnTop() throws Exception {
+		StringBuilder json = new StringBuilder("[");
+		for (int i = 1; i <= 25; i++) {
+			json.append(i > 1 ? "," : "").append("{\"Id\":\"p").append(i).append("\",\"UserId\":\"u2\",\"UserName\":\"Bob\",\"UserIcon\":\"\",\"Content\":\"post ")
+					.append(i).append("\",\"Source\":9,\"SubTime\":\"2026-01-01 10:").append(String.format("%02d", i)).append(":00\"}");
+		}
+		send("admin/add?collection=posts", json.append("]").toString());
+		RecommendsFragment list = show();
+		waitFor(list, 20);
+		assertEquals("post 25", list.mNotices.get(0).getContent());
+		assertEquals("post 6", list.mNotices.get(19).getContent());
+
+		list.onFooterRefresh(list.mRefreshView);
+		waitFor(list, 25);
+		assertEquals("post 5", list.mNotices.get(20).getContent());
+		assertEquals("post 1", list.mNotices.get(24).getContent());
+
+		post("u3", "Cid", "newest");
+		list.onHeaderRefresh(list.mRefreshView);
+		waitFor(list, 26);
+		assertEquals("newest", list.mNotices.get(0).getContent());
+	}
+
+	@Test
+	public void itemShowsAuthorTextTimePicturesPraisesAndFiveComments() throws Exception {
+		post("u2", "Bob", "#trip# hello [express_1]", "/sdcard/a.jpg,/sdcard/b.jpg");
+		String id = server.store.list("posts").get(0).get("Id").getAsString();
+		StringBuilder comments = new StringBuilder("[");
+		for (int i = 1; i <= 6; i++) {
+			comments.append(i > 1 ? "," : "").append("{\"Id\":\"c").append(i).append("\",\"IUSInfoId\":\"").append(id)
+					.append("\",\"UserId\":\"u3\",\"UserName\":\"Cid\",\"CometContent\":\"comment ").append(i)
+					.append("\",\"CometTime\":\"2026-01-01 10:0").append(i).append(":00\"}");
+		}
+		send("admin/add?collection=comments", comments.append("]").toString());
+		send("admin/add?collection=praises", "{\"Id\":\"s1\",\"IUSInfoId\":\"" + id + "\",\"UserId\":\"u4\",\"UserName\":\"Dan\",\"SubTime\":\"2026-01-01 10:00:00\"}");
+
+		RecommendsFragment list = show();
+		waitFor(list, 1);
+		View item = list.adapter.getView(0, null, list.mListView);
+		assertEquals("Bob", text(item, R.id.tv_notice_writer));
+		assertEquals("刚刚", text(item, R.id.tv_publish_time));
+		CharSequence content = ((TextView) item.findViewById(R.id.tv_notice_text_content)).getText();
+		assertEquals("#trip# hello [express_1]", content.toString());
+		Spanned spanned = (Spanned) content;
+		assertEquals(1, spanned.getSpans(0, content.length(), ImageSpan.class).length);
+		assertTrue(spanned.getSpans(0, content.length(), ClickableSpan.class).length > 0);
+		assertEquals(View.VISIBLE, item.findViewById(R.id.gv_shai_pic).getVisibility());
+		assertTrue(text(item, R.id.tv_praise_username).startsWith("Dan"));
+		LinearLayout lines = (LinearLayout) item.findViewById(R.id.tv_notice_comment);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < lines.getChildCount(); i++) {
+			if (lines.getChildAt(i).getVisibility() == View.VISIBLE) {
+				shown.add(((TextView) lines.getChildAt(i)).getText().toString());
+			}
+		}
+		assertEquals(5, shown.size());
+		assertTrue(shown.get(4), shown.get(4).endsWith("comment 6"));
+		assertEquals(View.VISIBLE, item.findViewById(R.id.view_more).getVisibility());
+	}
+
+	@Test
+	public void bannerShowsNewMessageCount() throws Exception {
+		CircleMessageHandler.getInstance().handleMessage(comment("m1"));
+		RecommendsFragment list = show();
+		assertEquals(View.VISIBLE, list.mNoticeMessageView.getVisibility());
+		assertEquals("1条新消息", list.mTvMessageNum.getText().toString());
+
+		CircleMessageHandler.getInstance().handleMessage(comment("m2"));
+		idle();
+		assertEquals("2条新消息", list.mTvMessageNum.getText().toString());
+	}
+
+	private MessagePacket comment(String id) {
+		JHMessage message = new JHMessage();
+		message.setContent("{\"Id\":\"" + id + "\",\"IUSInfoId\":\"p1\",\"UserId\":\"u2\",\"UserName\":\"Bob\","
+				+ "\"CometContent\":\"hi\",\"SubTime\":\"2026-01-01 10:00:00\",\"MessageType\":1}");
+		MessagePacket packet = new MessagePacket();
+		packet.getMessages().add(message);
+		return packet;
+	}
+
+	private RecommendsFragment show() {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		RecommendsFragment fragment = new RecommendsFragment();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		idle();
+		return fragment;
+	}
+
+	private void waitFor(RecommendsFragment list, int count) throws InterruptedException {
+		for (int i = 0; i < 500 && list.mNotices.size() != count; i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		assertEquals(count, list.mNotices.size());
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String text(View item, int id) {
+		return ((TextView) item.findViewById(id)).getText().toString();
+	}
+
+	private static void noNetwork() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	private void post(String userId, String name, String content) throws Exception {
+		post(userId, name, content, "");
+	}
+
+	private void post(String userId, String name, String content, String photoUrl) throws Exception {
+		send("Jinher.AMP.IUS.SV.IUSAddDataSV.svc/AddIUSPicText", "{\"dto\":{\"AppId\":\""
+				+ AppSystem.getInstance().getAppId() + "\",\"UserId\":\"" + userId + "\",\"UserName\":\"" + name
+				+ "\",\"Content\":\"" + content + "\",\"PhotoUrl\":\"" + photoUrl + "\",\"SmPhotoUrl\":\"\"}}");
+	}
+
+	private void send(String path, String json) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(server.getBase() + path).openConnection();
+		conn.setDoOutput(true);
+		OutputStream out = conn.getOutputStream();
+		out.write(json.getBytes("UTF-8"));
+		out.close();
+		assertEquals(200, conn.getResponseCode());
+		conn.getInputStream().close();
+	}
+}
