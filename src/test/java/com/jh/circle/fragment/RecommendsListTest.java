@@ -165,6 +165,22 @@ public class RecommendsListTest {
 	}
 
 	@Test
+	public void emptyViewRetries() throws Exception {
+		RecommendsFragment list = show();
+		String noData = RuntimeEnvironment.getApplication().getString(R.string.circle_no_data);
+		for (int i = 0; i < 500 && !noData.equals(list.mHint.getText().toString()); i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		assertEquals(noData, list.mHint.getText().toString());
+		assertEquals(View.VISIBLE, list.mRlNoData.getVisibility());
+		post("u2", "Bob", "late post");
+		list.mRlNoData.performClick();
+		waitFor(list, 1);
+		assertEquals(View.GONE, list.mRlNoData.getVisibility());
+	}
+
+	@Test
 	public void bannerShowsNewMessageCount() throws Exception {
 		CircleMessageHandler.getInstance().handleMessage(comment("m1"));
 		RecommendsFragment list = show();
