@@ -48,7 +48,7 @@ public class CirclesHomeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = ActivityListServiceTest.startServer();
+		server = ActivityListRulesTest.startServer();
 		app = RuntimeEnvironment.getApplication();
 		CircleAppInit.getInstance().clearListFreshStatus(app);
 	}
@@ -94,7 +94,7 @@ public class CirclesHomeTest {
 	@Test
 	public void refreshShowsServerThenCacheWithoutNetwork() throws Exception {
 		ILoginService.getIntance().login("u1", "Tom", null);
-		ActivityListServiceTest.addActivities(server, 0, 3);
+		ActivityListRulesTest.addActivities(server, 0, 3);
 		ActivityController<CirclesMainActivity> controller = open();
 		ListView lv = activityList(controller.get());
 		waitFor(lv, 3);
@@ -113,13 +113,13 @@ public class CirclesHomeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, lv.getAdapter().getCount());
 		assertEquals("theme 2", text(lv.getAdapter().getView(0, null, lv), R.id.tv_activitysname));
-		server = ActivityListServiceTest.startServer();
+		server = ActivityListRulesTest.startServer();
 	}
 
 	@Test
 	public void pullUpAppendsNextPageAndPullDownAddsNewer() throws Exception {
 		ILoginService.getIntance().login("u2", "Ann", null);
-		ActivityListServiceTest.addActivities(server, 0, 25);
+		ActivityListRulesTest.addActivities(server, 0, 25);
 		CirclesMainActivity activity = open().get();
 		ListView lv = activityList(activity);
 		waitFor(lv, 20);
@@ -133,7 +133,7 @@ public class CirclesHomeTest {
 		assertEquals("theme 24", text(lv.getAdapter().getView(0, null, lv), R.id.tv_activitysname));
 		assertEquals("theme 0", text(lv.getAdapter().getView(24, null, lv), R.id.tv_activitysname));
 
-		ActivityListServiceTest.addActivities(server, 25, 27);
+		ActivityListRulesTest.addActivities(server, 25, 27);
 		lv.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		drag((PullToRefreshView) ((View) lv.getParent()), 100, 300);
@@ -154,7 +154,7 @@ public class CirclesHomeTest {
 	@Test
 	public void tabsSwitchAndItemOpensDetailOrJoin() throws Exception {
 		ILoginService.getIntance().login("u3", "Bob", null);
-		ActivityListServiceTest.addActivities(server, 0, 2);
+		ActivityListRulesTest.addActivities(server, 0, 2);
 		CirclesMainActivity activity = open().get();
 		PagerSlideView slide = (PagerSlideView) activity.findViewById(R.id.circlemain_slideview);
 		ViewGroup titles = (ViewGroup) slide.getTabs().getChildAt(0);

@@ -12,6 +12,7 @@ import com.jh.circle.callback.IGetActivityListCa;
 import com.jh.circle.common.TimeUtils;
 import com.jh.circle.entity.ActivityDTO;
 import com.jh.circle.entity.ActivityListReqDTO;
+import com.jh.circle.localcache.ActivitysDAO;
 import com.jh.circle.netservices.GetActivityListTask;
 import com.jh.common.app.application.AppSystem;
 
@@ -20,20 +21,23 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
 import standin.server.StandInServer;
 
 /**
- * The activity list service as GetActivityListTask asks it, and the rules the list rests on.
+ * Rules the activities list rests on: the service's paging as GetActivityListTask asks it, when an
+ * activity has ended, and the order of the local cache.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ActivityListServiceTest {
+public class ActivityListRulesTest {
 	private StandInServer server;
 
 	@Before
@@ -145,5 +149,29 @@ public class ActivityListServiceTest {
 		assertEquals(1, TimeUtils.compareData(new Date(now.getTime() + 60000), now));
 		assertEquals(0, TimeUtils.compareData(new Date(now.getTime() - 60000), now));
 		assertEquals(0, TimeUtils.compareData(now, now));
+	}
+
+	private static ActivityDTO activity(String id, long start, long end, boolean joined) {
+		ActivityDTO dto = new ActivityDTO();
+		dto.setId(id);
+		dto.setActStatus(1);
+		dto.setStartTime(new Date(start));
+		dto.setEndTime(new Date(end));
+		dto.setIsJoin(joined);
+		return dto;
+	}
+
+	@Test
+	public void cacheIsPerUserNewestFirstWithEndedUnjoinedAhead() {
+		long now = System.currentTimeMillis();
+		ActivitysDAO dao = new ActivitysDAO(RuntimeEnvironment.getApplication());
+		dao.insertActivitys(Arrays.asList(activity("running", now - 2000, now + 60000, false),
+				activity("ended", now - 3000, now - 60000, false),
+				activity("endedJoined", now - 1000, now - 60000, true)), "u7");
+		List<ActivityDTO> cached = dao.getActivitys("u7");
+		assertEquals("ended", cached.get(0).getId());
+		assertEquals("endedJoined", cached.get(1).getId());
+		assertEquals("running", cached.get(2).getId());
+		assertEquals(0, dao.getActivitys("u8").size());
 	}
 }
