@@ -32,6 +32,4 @@ public class CircleReturnInfoDTO {
 	public void setData(ReturnData data) {
 		Data = data;
 	}
-
 }
-

@@ -12,7 +12,6 @@ public class CommentParam {
 	private String UserName;
 	private String UserIcon;
 	private String ComentUserId;
-	private String ReplyUid;
 	private String ReplyName;
 	private String CometContent;
 	private String CometAudio;
@@ -65,20 +64,8 @@ public class CommentParam {
 		UserIcon = userIcon;
 	}
 
-	public String getComentUserId() {
-		return ComentUserId;
-	}
-
 	public void setComentUserId(String comentUserId) {
 		ComentUserId = comentUserId;
-	}
-
-	public String getReplyUid() {
-		return ReplyUid;
-	}
-
-	public void setReplyUid(String replyUid) {
-		ReplyUid = replyUid;
 	}
 
 	public String getReplyName() {
@@ -104,6 +91,4 @@ public class CommentParam {
 	public void setCometAudio(String cometAudio) {
 		CometAudio = cometAudio;
 	}
-
 }
-

@@ -14,6 +14,4 @@ public class CommentReqDTO {
 	public void setDto(CommentParam dtoValue) {
 		dto = dtoValue;
 	}
-
 }
-

@@ -23,16 +23,8 @@ public class DataShare {
 		return CommentTitle;
 	}
 
-	public void setCommentTitle(String commentTitle) {
-		CommentTitle = commentTitle;
-	}
-
 	public String getShareUrl() {
 		return ShareUrl;
-	}
-
-	public void setShareUrl(String shareUrl) {
-		ShareUrl = shareUrl;
 	}
 
 	public String getPhotoUrl() {
@@ -50,6 +42,4 @@ public class DataShare {
 	public void setSmPhotoUrl(String smPhotoUrl) {
 		SmPhotoUrl = smPhotoUrl;
 	}
-
 }
-

@@ -32,6 +32,4 @@ public class DataSubmit {
 	public void setSmPhotoUrl(String smPhotoUrl) {
 		SmPhotoUrl = smPhotoUrl;
 	}
-
 }
-

@@ -32,6 +32,4 @@ public class DeleteCommentReqDTO {
 	public void setUserId(String userId) {
 		UserId = userId;
 	}
-
 }
-

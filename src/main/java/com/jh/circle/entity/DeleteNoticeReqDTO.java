@@ -23,6 +23,4 @@ public class DeleteNoticeReqDTO {
 	public void setUserId(String userId) {
 		UserId = userId;
 	}
-
 }
-

@@ -17,10 +17,6 @@ public class DeleteSupportReqDTO {
 		IUSInfoId = iUSInfoId;
 	}
 
-	public String getSupportId() {
-		return SupportId;
-	}
-
 	public void setSupportId(String supportId) {
 		SupportId = supportId;
 	}
@@ -32,6 +28,4 @@ public class DeleteSupportReqDTO {
 	public void setUserId(String userId) {
 		UserId = userId;
 	}
-
 }
-

@@ -32,6 +32,4 @@ public class Emoji {
 	public void setCharacter(String character) {
 		Character = character;
 	}
-
 }
-

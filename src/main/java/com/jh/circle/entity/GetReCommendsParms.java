@@ -41,6 +41,4 @@ public class GetReCommendsParms {
 	public void setLastId(String lastId) {
 		LastId = lastId;
 	}
-
 }
-

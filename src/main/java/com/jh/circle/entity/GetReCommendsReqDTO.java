@@ -25,13 +25,7 @@ public class GetReCommendsReqDTO {
 		Packet = packet;
 	}
 
-	public GetReCommendsParms getParam() {
-		return Param;
-	}
-
 	public void setParam(GetReCommendsParms param) {
 		Param = param;
 	}
-
 }
-

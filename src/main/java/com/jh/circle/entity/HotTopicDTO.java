@@ -50,6 +50,4 @@ public class HotTopicDTO {
 	public void setCount(int count) {
 		Count = count;
 	}
-
 }
-

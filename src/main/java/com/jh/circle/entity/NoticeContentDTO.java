@@ -334,10 +334,6 @@ public class NoticeContentDTO implements Serializable {
 		this.dateString = dateString;
 	}
 
-	public boolean isMime() {
-		return mime;
-	}
-
 	public void setMime(boolean mime) {
 		this.mime = mime;
 	}

@@ -131,6 +131,4 @@ public class NoticeHotDataDTO {
 	public void setHasTitle(boolean hasTitle) {
 		HasTitle = hasTitle;
 	}
-
 }
-

@@ -15,24 +15,12 @@ public class NoticeMessage {
 	private String Content;
 	private Date Time;
 
-	public String getMessageId() {
-		return MessageId;
-	}
-
 	public void setMessageId(String messageId) {
 		MessageId = messageId;
 	}
 
-	public String getNoticeid() {
-		return Noticeid;
-	}
-
 	public void setNoticeid(String noticeid) {
 		Noticeid = noticeid;
-	}
-
-	public String getUserid() {
-		return Userid;
 	}
 
 	public void setUserid(String userid) {
@@ -70,6 +58,4 @@ public class NoticeMessage {
 	public void setTime(Date time) {
 		Time = time;
 	}
-
 }
-

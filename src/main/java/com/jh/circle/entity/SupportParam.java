@@ -68,6 +68,4 @@ public class SupportParam {
 	public void setCometUserId(String cometUserId) {
 		CometUserId = cometUserId;
 	}
-
 }
-

@@ -23,6 +23,4 @@ public class TopicParamDTO {
 	public void setTopic(String topic) {
 		Topic = topic;
 	}
-
 }
-
