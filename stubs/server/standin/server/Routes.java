@@ -9,5 +9,7 @@ public class Routes {
 		StartPageRoutes.register(server);
 		HomeRoutes.register(server);
 		PublishRoutes.register(server);
+		CircleActivityRoutes.register(server);
+		CircleRoutes.register(server);
 	}
 }

@@ -6,6 +6,7 @@
 package com.jh.common.login;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -19,6 +20,10 @@ public class LoginActivity extends Activity {
 
 	public static void startLoginForResult(Activity activity, int requestCode) {
 		activity.startActivityForResult(new Intent(activity, LoginActivity.class), requestCode);
+	}
+
+	public static void startLogin(Context context) {
+		context.startActivity(new Intent(context, LoginActivity.class));
 	}
 
 	@Override

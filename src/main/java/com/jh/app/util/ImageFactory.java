@@ -51,4 +51,11 @@ public class ImageFactory {
 			return null;
 		}
 	}
+
+	/**
+	 * 同 getFileBitmapNoException
+	 */
+	public static Bitmap getFileBitmap(String path, int width, int height, Context context) {
+		return getFileBitmapNoException(path, width, height, context);
+	}
 }
