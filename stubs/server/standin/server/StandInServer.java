@@ -156,17 +156,22 @@ public class StandInServer {
 		return map;
 	}
 
+	/** Adds each collection of a data file: {"collection": [ ... ], ...}. */
+	public void loadData(String file) throws IOException {
+		FileReader reader = new FileReader(file);
+		JsonObject data = JsonParser.parseReader(reader).getAsJsonObject();
+		reader.close();
+		for (Map.Entry<String, JsonElement> entry : data.entrySet()) {
+			store.add(entry.getKey(), entry.getValue());
+		}
+	}
+
 	/** Usage: StandInServer [port] [data.json] */
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 18480;
 		StandInServer server = new StandInServer(port);
 		if (args.length > 1) {
-			FileReader reader = new FileReader(args[1]);
-			JsonObject data = JsonParser.parseReader(reader).getAsJsonObject();
-			reader.close();
-			for (Map.Entry<String, JsonElement> entry : data.entrySet()) {
-				server.store.add(entry.getKey(), entry.getValue());
-			}
+			server.loadData(args[1]);
 		}
 		server.start();
 		System.out.println("stand-in server on " + server.getBase());

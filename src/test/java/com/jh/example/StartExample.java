@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jh.common.app.application.AppSystem;
+import com.jh.net.JHHttpClient;
 import com.jh.startpage.activity.InitAcitivity;
 
 import org.junit.After;
@@ -33,7 +35,8 @@ import java.util.Set;
 import standin.server.StandInServer;
 
 /**
- * The README's start command: starts the stand-in server, launches the launcher activity, follows
+ * The README's start command: starts the stand-in server (with stubs/server/example-data.json and
+ * one post), launches the launcher activity, follows
  * each screen it opens (and each entry of the home screen), prints the screen with its visible
  * texts and saves a screenshot of each under target/screens/.
  */
@@ -47,6 +50,11 @@ public class StartExample {
 	@Before
 	public void setUp() throws Exception {
 		server = new StandInServer(18480).start();
+		// 没有界面创建的内容（轮播图、活动）来自数据文件；一条分享像应用发表时那样发给服务
+		server.loadData("stubs/server/example-data.json");
+		new JHHttpClient().request(server.getBase() + "Jinher.AMP.IUS.SV.IUSAddDataSV.svc/AddIUSPicText",
+				"{\"dto\":{\"AppId\":\"" + AppSystem.getInstance().getAppId()
+						+ "\",\"UserId\":\"u1\",\"UserName\":\"Ann\",\"Content\":\"Hello circle #spring#\"}}");
 	}
 
 	@After
