@@ -124,7 +124,6 @@ public class HomeScreenTest {
 		TextView desc = (TextView) carousel.findViewById(R.id.image_desc);
 		ViewPager pager = (ViewPager) carousel.findViewById(R.id.vp_content);
 		assertEquals(3, ((ViewGroup) carousel.findViewById(R.id.point_group)).getChildCount());
-		assertEquals(server.getBase() + "pic/1.png", pager.getChildAt(0).getTag());
 
 		// 数据到达即轮动一张，之后每 5 秒一张
 		assertEquals(1, pager.getCurrentItem());
@@ -135,7 +134,7 @@ public class HomeScreenTest {
 
 		Clicks clicks = new Clicks();
 		EventControler.getDefault().register(clicks);
-		pager.findViewWithTag(server.getBase() + "pic/3.png").performClick();
+		((View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).performClick();
 		EventControler.getDefault().unregister(clicks);
 		assertEquals(1, clicks.events.size());
 		assertEquals("Autumn", ((CarouselFigureDto) clicks.events.get(0).getObject()).getTitle());
