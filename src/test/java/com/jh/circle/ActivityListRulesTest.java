@@ -42,21 +42,7 @@ public class ActivityListRulesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = startServer();
-	}
-
-	/** The port may still be held for a moment by a server stopped just before. */
-	static StandInServer startServer() throws Exception {
-		for (int i = 0;; i++) {
-			try {
-				return new StandInServer(18480).start();
-			} catch (java.net.BindException e) {
-				if (i == 100) {
-					throw e;
-				}
-				Thread.sleep(100);
-			}
-		}
+		server = new StandInServer(18480).start();
 	}
 
 	@After

@@ -48,7 +48,7 @@ public class CirclesHomeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = ActivityListRulesTest.startServer();
+		server = new StandInServer(18480).start();
 		app = RuntimeEnvironment.getApplication();
 		CircleAppInit.getInstance().clearListFreshStatus(app);
 	}
@@ -113,7 +113,7 @@ public class CirclesHomeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, lv.getAdapter().getCount());
 		assertEquals("theme 2", text(lv.getAdapter().getView(0, null, lv), R.id.tv_activitysname));
-		server = ActivityListRulesTest.startServer();
+		server = new StandInServer(18480).start();
 	}
 
 	@Test

@@ -65,17 +65,7 @@ public class RecommendsListTest {
 			}
 		}
 		ILoginService.getIntance().login("u1", "Ann", "");
-		for (int i = 0;; i++) {
-			try {
-				server = new StandInServer(18480).start();
-				break;
-			} catch (java.net.BindException e) {
-				if (i == 100) {
-					throw e;
-				}
-				Thread.sleep(100);
-			}
-		}
+		server = new StandInServer(18480).start();
 	}
 
 	@After
