@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.jh.common.login.ILoginService;
 import com.jh.common.login.LoginActivity;
+import com.jh.placerTemplate.HomeScreenTest;
 import com.jh.placerTemplate.PlacerTemplateActivity;
 import com.jh.placerTemplate.placer.widget.pageView.PageView;
 import com.jh.publish.activity.PublishCardActivity;
@@ -52,7 +53,7 @@ public class PublishEntriesTest {
 		PlacerTemplateActivity home = Robolectric.buildActivity(PlacerTemplateActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), PlacerTemplateActivity.class)).setup().get();
 		ViewGroup top = (ViewGroup) ((ViewGroup) home.findViewById(R.id.placer_content)).getChildAt(0);
-		View cell = findText((PageView) top.getChildAt(1), "Publish");
+		View cell = HomeScreenTest.findText((PageView) top.getChildAt(1), "Publish");
 		assertTrue(((View) cell.getParent()).performClick());
 		Intent next = shadowOf(home).getNextStartedActivity();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -93,20 +94,5 @@ public class PublishEntriesTest {
 			assertNotNull(screen.findViewById(R.id.et_title));
 			assertNotNull(screen.findViewById(R.id.publish));
 		}
-	}
-
-	static View findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
