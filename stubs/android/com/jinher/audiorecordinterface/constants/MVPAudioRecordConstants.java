@@ -1,6 +1,6 @@
 /*
  * Stand-in for the audio record component's constants (the component is not part of this
- * program and is absent from the registry): only what the publish code reads.
+ * program): only what the publish code reads.
  */
 package com.jinher.audiorecordinterface.constants;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the audio record component's view factory (the component is absent from the
- * registry, so no class implements it here): called members only.
+ * Stand-in for the audio record component's view factory (the registry names the plain
+ * stand-in com.jinher.audiorecord.AudioRecordGetView): called members only.
  */
 package com.jinher.audiorecordinterface.interfaces;
 

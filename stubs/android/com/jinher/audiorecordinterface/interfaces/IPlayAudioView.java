@@ -1,6 +1,5 @@
 /*
- * Stand-in for the audio record component's play control (absent from the registry): called
- * members only.
+ * Stand-in for the audio record component's play control: called members only.
  */
 package com.jinher.audiorecordinterface.interfaces;
 
