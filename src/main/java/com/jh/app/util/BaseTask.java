@@ -1,5 +1,8 @@
 package com.jh.app.util;
 
+import android.content.Context;
+
+import com.jh.common.app.application.AppSystem;
 import com.jh.exception.JHException;
 
 /**
@@ -34,5 +37,9 @@ public abstract class BaseTask {
 
 	public String getErrorMessage() {
 		return errorMessage;
+	}
+
+	protected Context getContext() {
+		return AppSystem.getInstance().getContext();
 	}
 }

@@ -1,6 +1,7 @@
 package com.jh.circle.adapter;
 
 import android.content.Context;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -54,5 +55,23 @@ public class EmojiAdapter extends BaseAdapter {
 			view.setImageDrawable(null);
 		}
 		return view;
+	}
+
+	/**
+	 * 行内控件缓存：按 id 取子控件，查到后存在行的 tag 里
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T get(View view, int id) {
+		SparseArray<View> holder = (SparseArray<View>) view.getTag();
+		if (holder == null) {
+			holder = new SparseArray<View>();
+			view.setTag(holder);
+		}
+		View child = holder.get(id);
+		if (child == null) {
+			child = view.findViewById(id);
+			holder.put(id, child);
+		}
+		return (T) child;
 	}
 }

@@ -38,6 +38,7 @@ public class NoticeContentDTO implements Serializable {
 	private String AndroidPackage;
 	private String Packet;
 	private String Label;
+	private int AppType;
 	private String Data;
 	private String CommentTitle;
 	private String Url;
@@ -223,6 +224,10 @@ public class NoticeContentDTO implements Serializable {
 
 	public void setPacket(String packet) {
 		Packet = packet;
+	}
+
+	public int getAppType() {
+		return AppType;
 	}
 
 	public String getLabel() {
