@@ -15,4 +15,12 @@ public class CusTomTable {
 	public void setName(String name) {
 		this.name = name;
 	}
+
+	public String getHrefUrl() {
+		return hrefUrl;
+	}
+
+	public String getName() {
+		return name;
+	}
 }

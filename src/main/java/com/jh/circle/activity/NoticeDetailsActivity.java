@@ -750,8 +750,8 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 							}
 							for (NoticePraiseDTO item : items) {
 								mNoticeSupportList.remove(item);
-								praisesDAO.deletePraise(item.getId(),
-										item.getNoticeId(),
+								praisesDAO.deletePraise(item.getNoticeId(),
+										item.getId(),
 										CirclePartType.recommend,
 										ContextDTO.getCurrentUserId());
 							}
