@@ -1,0 +1,238 @@
+package com.jh.circle.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jh.circle.activity.MoreTopicActivity;
+import com.jh.circle.activity.NoticeDetailsActivity;
+import com.jh.circle.activity.NoticeTextLinkActivity;
+import com.jh.circle.activity.PublishImgShowActivity;
+import com.jh.circle.activity.SelectTopicActivity;
+import com.jh.circle.activity.TopicDetailsActivity;
+import com.jh.circle.common.ListRefreshManager;
+import com.jh.circle.localcache.CircleSQLiteOpenHelper;
+import com.jh.circle.localcache.RecommendsDAO;
+import com.jh.circle.view.ChooseHeadDialog;
+import com.jh.common.app.application.AppSystem;
+import com.jh.common.image.ImageLoader;
+import com.jh.common.login.ILoginService;
+import com.jh.common.login.LoginActivity;
+import com.jh.normalwebcomponent.NormalWebActivity;
+import com.jinher.commonlib.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import standin.server.StandInServer;
+
+/**
+ * A post's actions from the recommended list and the post detail screen, its pictures and links,
+ * and the topic screens, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostActionsTest {
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		for (Class<?> c : new Class<?>[] { CircleSQLiteOpenHelper.class, ListRefreshManager.class, ImageLoader.class }) {
+			for (Field f : c.getDeclaredFields()) {
+				if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+		ILoginService.getIntance().login("u1", "Ann", "");
+		server = new StandInServer(18480).start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void detailPraiseCommentPictureAndDelete() throws Exception {
+		post("u1", "Ann", "my trip", "/sdcard/a.jpg,/sdcard/b.jpg", "");
+		String id = server.store.list("posts").get(0).get("Id").getAsString();
+		NoticeDetailsActivity detail = openDetail();
+		ListView lv = (ListView) detail.findViewById(R.id.lv_notice_comment);
+		View header = lv.getAdapter().getView(0, null, lv);
+		assertEquals("Ann", ((TextView) header.findViewById(R.id.tv_notice_writer)).getText().toString());
+		assertEquals("my trip", ((TextView) header.findViewById(R.id.tv_notice_text_content)).getText().toString());
+
+		// praise, then cancel: the server and the cache follow
+		Adapter praisers = ((GridView) header.findViewById(R.id.gv_notice_support)).getAdapter();
+		header.findViewById(R.id.bt_notice_praise).performClick();
+		waitCount(praisers, 1);
+		assertEquals(1, server.store.list("praises").size());
+		header.findViewById(R.id.bt_notice_praise).performClick();
+		waitCount(praisers, 0);
+		assertEquals(0, server.store.list("praises").size());
+		assertEquals(0, new RecommendsDAO(detail).getNoticeById(id, "u1").getPraises().size());
+
+		// an empty comment is refused; a comment is sent, then deleted
+		detail.onSend("   ");
+		assertEquals(detail.getString(R.string.circle_str_content_cannot_be_empty), ShadowToast.getTextOfLatestToast());
+		Adapter comments = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		detail.onSend("nice");
+		waitCount(comments, 1);
+		assertEquals("nice", server.store.list("comments").get(0).get("CometContent").getAsString());
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
+		((ChooseHeadDialog) ShadowDialog.getLatestDialog()).btnTwo.performClick();
+		waitCount(comments, 0);
+		assertEquals(0, server.store.list("comments").size());
+
+		// a picture opens the viewer at it, which pages
+		GridView pics = (GridView) header.findViewById(R.id.gv_shai_pic);
+		pics.performItemClick(null, 1, 1);
+		Intent show = shadowOf(detail).getNextStartedActivity();
+		assertEquals("noticeShow", show.getStringExtra("imgShow"));
+		PublishImgShowActivity viewer = Robolectric.buildActivity(PublishImgShowActivity.class, show).setup().get();
+		TextView index = (TextView) viewer.findViewById(R.id.img_show_index);
+		assertEquals("2/2", index.getText().toString());
+		((ViewPager) viewer.findViewById(R.id.img_show_pager)).setCurrentItem(0);
+		assertEquals("1/2", index.getText().toString());
+
+		// deleting the post asks first, then it leaves the server and the cache
+		header.findViewById(R.id.btn_delete_notice).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		for (int i = 0; i < 500 && !detail.isFinishing(); i++) {
+			idleAfter(20);
+		}
+		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+		assertEquals(0, server.store.list("posts").size());
+		assertNull(new RecommendsDAO(detail).getNoticeById(id, "u1").getNoticeId());
+	}
+
+	@Test
+	public void loggedOutPraiseOpensLogin() throws Exception {
+		post("u2", "Bob", "hello", "", "");
+		ILoginService.getIntance().logout();
+		NoticeDetailsActivity detail = openDetail();
+		ListView lv = (ListView) detail.findViewById(R.id.lv_notice_comment);
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.bt_notice_praise).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(0, server.store.list("praises").size());
+	}
+
+	@Test
+	public void textLinkOpensWebPage() throws Exception {
+		Intent intent = new Intent().putExtra("content", "see http://127.0.0.1:18480/page now");
+		NoticeTextLinkActivity text = Robolectric.buildActivity(NoticeTextLinkActivity.class, intent).setup().get();
+		TextView tv = (TextView) text.findViewById(R.id.tv_text_link_content);
+		Spanned s = (Spanned) tv.getText();
+		s.getSpans(0, s.length(), ClickableSpan.class)[0].onClick(tv);
+		Intent web = shadowOf(text).getNextStartedActivity();
+		assertEquals(NormalWebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://127.0.0.1:18480/page", web.getStringExtra("url"));
+	}
+
+	@Test
+	public void topicsListOpenDetailAndSelect() throws Exception {
+		post("u2", "Bob", "#trip# hello", "", "[{\"Id\":\"t1\",\"Topic\":\"trip\"}]");
+		post("u3", "Cid", "no topic", "", "");
+		MoreTopicActivity more = Robolectric.buildActivity(MoreTopicActivity.class).setup().get();
+		ListView topics = (ListView) more.findViewById(R.id.moretopic_list_view);
+		waitCount(topics.getAdapter(), 1);
+		topics.performItemClick(null, 0, 0);
+		Intent open = shadowOf(more).getNextStartedActivity();
+		assertEquals("#trip#", open.getStringExtra("keyword"));
+
+		TopicDetailsActivity topic = Robolectric.buildActivity(TopicDetailsActivity.class, open).setup().get();
+		TopicDetailsFragment list = (TopicDetailsFragment) topic.getSupportFragmentManager().findFragmentByTag("TopicDetailsFragment");
+		for (int i = 0; i < 500 && list.mNotices.size() == 0; i++) {
+			idleAfter(20);
+		}
+		assertEquals(1, list.mNotices.size());
+		assertEquals("#trip# hello", list.mNotices.get(0).getContent());
+
+		// the publish screen's topic choice: from the hot topics, or typed
+		SelectTopicActivity select = Robolectric.buildActivity(SelectTopicActivity.class).setup().get();
+		ListView hot = (ListView) select.findViewById(R.id.more_topic_lv);
+		waitCount(hot.getAdapter(), 1);
+		hot.performItemClick(null, 0, 0);
+		assertEquals(12, shadowOf(select).getResultCode());
+		assertEquals("t1", shadowOf(select).getResultIntent().getStringExtra("selecttopicid"));
+		select = Robolectric.buildActivity(SelectTopicActivity.class).setup().get();
+		((TextView) select.findViewById(R.id.select_topic_et)).setText("new#s");
+		select.findViewById(R.id.select_topic_confirm).performClick();
+		assertEquals("news", shadowOf(select).getResultIntent().getStringExtra("selecttopicname"));
+	}
+
+	/** Opens the post's detail from its item in the recommended list. */
+	private NoticeDetailsActivity openDetail() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		RecommendsFragment fragment = new RecommendsFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		for (int i = 0; i < 500 && fragment.mNotices.size() == 0; i++) {
+			idleAfter(20);
+		}
+		fragment.adapter.getView(0, null, fragment.mListView).findViewById(R.id.tv_full_text).performClick();
+		Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+		NoticeDetailsActivity detail = Robolectric.buildActivity(NoticeDetailsActivity.class, intent).setup().get();
+		idleAfter(200);
+		return detail;
+	}
+
+	private static void waitCount(Adapter adapter, int count) throws InterruptedException {
+		for (int i = 0; i < 500 && adapter.getCount() != count; i++) {
+			idleAfter(20);
+		}
+		assertEquals(count, adapter.getCount());
+	}
+
+	private static void idleAfter(long ms) throws InterruptedException {
+		Thread.sleep(ms);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void post(String userId, String name, String content, String photoUrl, String topics) throws Exception {
+		send("Jinher.AMP.IUS.SV.IUSAddDataSV.svc/AddIUSPicText", "{\"dto\":{\"AppId\":\""
+				+ AppSystem.getInstance().getAppId() + "\",\"UserId\":\"" + userId + "\",\"UserName\":\"" + name
+				+ "\",\"Content\":\"" + content + "\",\"PhotoUrl\":\"" + photoUrl + "\",\"SmPhotoUrl\":\"\""
+				+ (topics.length() > 0 ? ",\"Topic\":" + topics : "") + "}}");
+	}
+
+	private void send(String path, String json) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(server.getBase() + path).openConnection();
+		conn.setDoOutput(true);
+		OutputStream out = conn.getOutputStream();
+		out.write(json.getBytes("UTF-8"));
+		out.close();
+		assertEquals(200, conn.getResponseCode());
+		conn.getInputStream().close();
+	}
+}
