@@ -137,6 +137,28 @@ public class PostActionsTest {
 	}
 
 	@Test
+	public void listPraiseAndDeleteOwnPost() throws Exception {
+		post("u1", "Ann", "mine", "", "");
+		RecommendsFragment list = showList();
+		View item = list.adapter.getView(0, null, list.mListView);
+		item.findViewById(R.id.iv_comment_notice).performClick();
+		list.adapter.getPopupWindow().getContentView().findViewById(R.id.bt_notice_praise).performClick();
+		for (int i = 0; i < 500 && list.mNotices.get(0).getPraises().size() == 0; i++) {
+			idleAfter(20);
+		}
+		assertEquals("Ann", list.mNotices.get(0).getPraises().get(0).getUserName());
+		assertEquals(1, server.store.list("praises").size());
+
+		list.adapter.getView(0, null, list.mListView).findViewById(R.id.btn_delete_notice).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		for (int i = 0; i < 500 && list.mNotices.size() > 0; i++) {
+			idleAfter(20);
+		}
+		assertEquals(0, list.mNotices.size());
+		assertEquals(0, server.store.list("posts").size());
+	}
+
+	@Test
 	public void loggedOutPraiseOpensLogin() throws Exception {
 		post("u2", "Bob", "hello", "", "");
 		ILoginService.getIntance().logout();
@@ -193,6 +215,16 @@ public class PostActionsTest {
 
 	/** Opens the post's detail from its item in the recommended list. */
 	private NoticeDetailsActivity openDetail() throws Exception {
+		RecommendsFragment fragment = showList();
+		FragmentActivity host = fragment.getActivity();
+		fragment.adapter.getView(0, null, fragment.mListView).findViewById(R.id.tv_full_text).performClick();
+		Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+		NoticeDetailsActivity detail = Robolectric.buildActivity(NoticeDetailsActivity.class, intent).setup().get();
+		idleAfter(200);
+		return detail;
+	}
+
+	private RecommendsFragment showList() throws Exception {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		RecommendsFragment fragment = new RecommendsFragment();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
@@ -200,11 +232,7 @@ public class PostActionsTest {
 		for (int i = 0; i < 500 && fragment.mNotices.size() == 0; i++) {
 			idleAfter(20);
 		}
-		fragment.adapter.getView(0, null, fragment.mListView).findViewById(R.id.tv_full_text).performClick();
-		Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
-		NoticeDetailsActivity detail = Robolectric.buildActivity(NoticeDetailsActivity.class, intent).setup().get();
-		idleAfter(200);
-		return detail;
+		return fragment;
 	}
 
 	private static void waitCount(Adapter adapter, int count) throws InterruptedException {
