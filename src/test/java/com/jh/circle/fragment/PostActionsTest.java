@@ -51,6 +51,9 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import standin.server.StandInServer;
 
@@ -179,6 +182,25 @@ public class PostActionsTest {
 		Intent web = shadowOf(text).getNextStartedActivity();
 		assertEquals(NormalWebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://127.0.0.1:18480/page", web.getStringExtra("url"));
+	}
+
+	@Test
+	public void pictureChoiceIsBroadcast() throws Exception {
+		ArrayList<String> pics = new ArrayList<String>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg"));
+		Intent intent = new Intent().putExtra("imgShow", "selectshowpic").putExtra("selectshowpic", pics)
+				.putExtra("selected", new ArrayList<String>()).putExtra("maxSelect", 1).putExtra("index", 1);
+		PublishImgShowActivity show = Robolectric.buildActivity(PublishImgShowActivity.class, intent).setup().get();
+		show.findViewById(R.id.img_show_select).performClick();
+		((ViewPager) show.findViewById(R.id.img_show_pager)).setCurrentItem(0);
+		show.findViewById(R.id.img_show_select).performClick();
+		assertEquals(show.getString(R.string.circle_str_img_max, 1), ShadowToast.getTextOfLatestToast());
+		show.findViewById(R.id.img_show_ok).performClick();
+		List<Intent> sent = shadowOf(show.getApplication()).getBroadcastIntents();
+		Intent last = sent.get(sent.size() - 1);
+		assertEquals("square.select.notice.pic", last.getAction());
+		assertEquals(Arrays.asList("/sdcard/b.jpg"), last.getStringArrayListExtra("selected"));
+		assertTrue(last.getBooleanExtra("isSend", false));
+		assertTrue(show.isFinishing());
 	}
 
 	@Test
