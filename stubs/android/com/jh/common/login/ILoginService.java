@@ -1,6 +1,7 @@
 /*
  * Stand-in for the sign-in service, which is not part of this program: it keeps the signed-in
- * user's id, name and photo in SharedPreferences. login() is what the stand-in login screen calls.
+ * user's id, name and photo in SharedPreferences. login() is what the stand-in login screen calls;
+ * login and logout are broadcast to LoginReceiver's callbacks.
  */
 package com.jh.common.login;
 
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.jh.common.app.application.AppSystem;
+import com.jh.common.login.callback.LoginReceiver;
 
 public class ILoginService {
 	private static final String SP = "login_standin";
@@ -24,10 +26,12 @@ public class ILoginService {
 	public void login(String userId, String userName, String photo) {
 		sp().edit().putString("userId", userId).putString("userName", userName)
 				.putString("photo", photo).putBoolean("login", true).commit();
+		LoginReceiver.send(AppSystem.getInstance().getContext(), LoginReceiver.ACTION_LOGIN, userId);
 	}
 
 	public void logout() {
 		sp().edit().putBoolean("login", false).commit();
+		LoginReceiver.send(AppSystem.getInstance().getContext(), LoginReceiver.ACTION_LOGOUT, getLastUserId());
 	}
 
 	public boolean isUserLogin() {

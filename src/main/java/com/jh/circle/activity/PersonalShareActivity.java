@@ -495,7 +495,7 @@ public class PersonalShareActivity extends CircleBaseActivity implements
 				}
 				if (CircleConstants.gotoChat != null) {
 					CircleConstants.gotoChat.chat(PersonalShareActivity.this,
-							userid, appId, userName, headerIco);
+							userid, userName, headerIco, appId);
 				}
 
 			}
@@ -512,8 +512,8 @@ public class PersonalShareActivity extends CircleBaseActivity implements
 				} else {
 					if (CircleConstants.gotoChat != null) {
 						CircleConstants.gotoChat.chat(
-								PersonalShareActivity.this, userid, appId,
-								userName, headerIco);
+								PersonalShareActivity.this, userid, userName,
+								headerIco, appId);
 					}
 				}
 
@@ -1139,7 +1139,7 @@ public class PersonalShareActivity extends CircleBaseActivity implements
 							}
 							for (NoticePraiseDTO p : noticeSupport) {
 								notice.getPraises().remove(p);
-								praisesDAO.deletePraise(p.getId(), p.getNoticeId(),
+								praisesDAO.deletePraise(p.getNoticeId(), p.getId(),
 										CirclePartType.personalShare,
 										ContextDTO.getCurrentUserId());
 							}

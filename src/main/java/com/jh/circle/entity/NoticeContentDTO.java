@@ -36,6 +36,7 @@ public class NoticeContentDTO implements Serializable {
 	private String AppName;
 	private String AppDownloadUrl;
 	private String AndroidPackage;
+	private int AppType;
 	private String Packet;
 	private String Label;
 	private String Data;
@@ -51,6 +52,8 @@ public class NoticeContentDTO implements Serializable {
 	private transient String dateString;
 	private transient boolean mime;
 	private transient Object dataObj;
+	private transient boolean showDate;
+	private transient String[] dateShow;
 
 	/**
 	 * Same field as getNoticeId; setting either changes both.
@@ -314,6 +317,10 @@ public class NoticeContentDTO implements Serializable {
 		return Support;
 	}
 
+	public List<NoticePraiseDTO> getSupport() {
+		return Support;
+	}
+
 	public void setPraises(List<NoticePraiseDTO> praises) {
 		Support = praises;
 	}
@@ -336,5 +343,26 @@ public class NoticeContentDTO implements Serializable {
 
 	public void setMime(boolean mime) {
 		this.mime = mime;
+	}
+
+	public int getAppType() {
+		return AppType;
+	}
+
+	/** The personal feed's date label: shown on the first notice of each day. */
+	public boolean isShowDate() {
+		return showDate;
+	}
+
+	public void setShowDate(boolean showDate) {
+		this.showDate = showDate;
+	}
+
+	public String[] getDateShow() {
+		return dateShow;
+	}
+
+	public void setDateShow(String[] dateShow) {
+		this.dateShow = dateShow;
 	}
 }

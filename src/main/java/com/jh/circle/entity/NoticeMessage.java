@@ -23,6 +23,14 @@ public class NoticeMessage {
 		Noticeid = noticeid;
 	}
 
+	public String getNoticeid() {
+		return Noticeid;
+	}
+
+	public String getUserid() {
+		return Userid;
+	}
+
 	public void setUserid(String userid) {
 		Userid = userid;
 	}

@@ -33,6 +33,11 @@ public class MesReceiveControlPre {
 		save(PUSH_KEY, enable);
 	}
 
+	/** 推送消息开关，未设置时为关 */
+	public boolean isPushMessageEnable() {
+		return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getBoolean(PUSH_KEY, false);
+	}
+
 	private void save(String key, boolean enable) {
 		SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		sp.edit().putBoolean(key, enable).commit();

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.jh.app.util.ConcurrenceExcutor;
+import com.jh.circlecomponentinterface.callback.IGotoChat;
 import com.jh.circlecomponentinterface.interfaces.ICircleAppInit;
 import com.jh.common.about.activity.FeedBackActivityNew;
 import com.jh.common.app.application.AppSystem;
@@ -87,6 +88,7 @@ public class InitAcitivity extends BaseRootActivity {
                 "circlecomponent", "ICircleAppInit", null);
         if (null != circleAppInit) {
             circleAppInit.clearListFreshStatus(this);
+            circleAppInit.setGotoChat((IGotoChat) ImplerControl.getInstance().getImpl("chat", "IGotoChat", null));
         }
     }
     @Override

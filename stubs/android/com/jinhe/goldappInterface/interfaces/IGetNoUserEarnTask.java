@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the gold component's interface library (com.jinhe.goldappInterface), which is not
+ * part of this program: builds the task that fetches a signed-out user's earnings; called members only (no gold component is registered).
+ */
+package com.jinhe.goldappInterface.interfaces;
+
+import android.content.Context;
+
+public interface IGetNoUserEarnTask {
+	void getNoUserEarnTask(Context context, IGetNoUserEarnCallBack callBack);
+}
