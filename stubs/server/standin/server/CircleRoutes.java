@@ -128,7 +128,7 @@ public class CircleRoutes {
 	}
 
 	/** The post's praises and its latest comments (oldest of them first). */
-	private static void withReplies(Store store, JsonObject post) {
+	static void withReplies(Store store, JsonObject post) {
 		String id = string(post, "Id");
 		JsonArray comments = new JsonArray();
 		List<JsonObject> stored = store.list(COMMENTS);

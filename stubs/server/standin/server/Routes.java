@@ -11,5 +11,7 @@ public class Routes {
 		PublishRoutes.register(server);
 		CircleActivityRoutes.register(server);
 		CircleRoutes.register(server);
+		PersonalRoutes.register(server);
+		PushRoutes.register(server);
 	}
 }
