@@ -19,6 +19,7 @@ import com.jh.circle.common.ListRefreshManager;
 import com.jh.circle.interfaces.CircleComponentApp;
 import com.jh.circle.interfaces.RedPointManager;
 import com.jh.circle.localcache.CircleSQLiteOpenHelper;
+import com.jh.circle.localcache.MyMessagesDAO;
 import com.jh.circle.messagecenter.CircleMessageHandler;
 import com.jh.common.app.application.AppSystem;
 import com.jh.common.image.ImageLoader;
@@ -155,6 +156,43 @@ public class PersonalFeedAndMessagesTest {
 		Intent chat = shadowOf(feed).getNextStartedActivity();
 		assertEquals("uA", chat.getStringExtra("userId"));
 		assertEquals("Ann", chat.getStringExtra("userName"));
+	}
+
+	@Test
+	public void ownFeedMenuOpensMessagesWherePraiseShowsItsMark() throws Exception {
+		ILoginService.getIntance().login("uA", "Ann", "");
+		MesReceiveControlPre.getInstance(app).setPushMessageEnable(true);
+		JsonObject praise = new JsonObject();
+		praise.addProperty("Id", "s1");
+		praise.addProperty("IUSInfoId", postId);
+		praise.addProperty("UserId", "uB");
+		praise.addProperty("UserName", "Bob");
+		PushRoutes.queueReply(server.store, praise, PushRoutes.SUPPORT);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PushStandIn.POLL_MS));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return new MyMessagesDAO(app).getNewMessageCount("uA") == 1;
+			}
+		});
+		FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		PersonalShareActivity.startPersonalShare(from, "uA", "Ann", "", null, AppSystem.getInstance().getAppId());
+		final PersonalShareActivity feed = Robolectric.buildActivity(PersonalShareActivity.class,
+				shadowOf(from).getNextStartedActivity()).setup().get();
+		final ListView listView = (ListView) feed.findViewById(R.id.list_view);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return listView.getAdapter().getCount() == 1;
+			}
+		});
+		assertEquals(feed.getString(R.string.circle_square_str_my_square), feed.getActionBar().getTitle().toString());
+		shadowOf(feed).clickMenuItem(R.id.menu_message_list);
+		MyNewMessagesActivity messages = Robolectric.buildActivity(MyNewMessagesActivity.class,
+				shadowOf(feed).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) messages.findViewById(R.id.list_view);
+		View item = list.getAdapter().getView(0, null, list);
+		assertEquals("Bob", text(item, R.id.tv_writer));
+		assertEquals(View.VISIBLE, item.findViewById(R.id.tv_message_praise).getVisibility());
+		assertEquals(View.GONE, item.findViewById(R.id.tv_message_content).getVisibility());
 	}
 
 	private static void waitUntil(Callable<Boolean> done) throws Exception {
