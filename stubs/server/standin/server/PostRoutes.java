@@ -43,6 +43,7 @@ public class PostRoutes {
 				}
 				JsonObject praise = reply(dto);
 				praise.addProperty("CometUserId", CircleRoutes.string(dto, "CometUserId"));
+				PushRoutes.queueReply(store, praise, PushRoutes.SUPPORT);
 				return stored(store, CircleRoutes.PRAISES, praise);
 			}
 		});
@@ -68,6 +69,7 @@ public class PostRoutes {
 				comment.addProperty("CometContent", text);
 				comment.addProperty("ReplyName", CircleRoutes.string(dto, "ReplyName"));
 				comment.addProperty("CometTime", CircleRoutes.string(comment, "SubTime"));
+				PushRoutes.queueReply(store, comment, PushRoutes.COMMENT);
 				return stored(store, CircleRoutes.COMMENTS, comment);
 			}
 		});

@@ -12,5 +12,7 @@ public class Routes {
 		CircleActivityRoutes.register(server);
 		CircleRoutes.register(server);
 		PostRoutes.register(server);
+		PersonalRoutes.register(server);
+		PushRoutes.register(server);
 	}
 }
