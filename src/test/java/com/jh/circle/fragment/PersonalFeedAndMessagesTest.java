@@ -26,6 +26,7 @@ import com.jh.common.image.ImageLoader;
 import com.jh.common.login.ILoginService;
 import com.jh.common.messagecenter.MesReceiveControlPre;
 import com.jh.common.messagecenter.MessageCenter;
+import com.jh.net.JHHttpClient;
 import com.jh.push.PushStandIn;
 import com.jh.startpage.activity.InitAcitivity;
 import com.jinher.commonlib.R;
@@ -42,7 +43,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import standin.server.PushRoutes;
 import standin.server.StandInServer;
 
 /**
@@ -90,14 +90,14 @@ public class PersonalFeedAndMessagesTest {
 		home.getSupportFragmentManager().executePendingTransactions();
 		assertEquals(View.GONE, list.mNoticeMessageView.getVisibility());
 
-		// Bob comments on Ann's post: the server queues a push message for Ann
+		// Bob comments on Ann's post from his device: the server queues a push message for Ann
 		JsonObject comment = new JsonObject();
 		comment.addProperty("Id", "c1");
 		comment.addProperty("IUSInfoId", postId);
 		comment.addProperty("UserId", "uB");
 		comment.addProperty("UserName", "Bob");
 		comment.addProperty("CometContent", "nice one");
-		PushRoutes.queueReply(server.store, comment, PushRoutes.COMMENT);
+		new JHHttpClient().request(server.getBase() + "Jinher.AMP.IUS.SV.IUSAddDataSV.svc/AddComment", "{\"dto\":" + comment + "}");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PushStandIn.POLL_MS));
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -167,7 +167,7 @@ public class PersonalFeedAndMessagesTest {
 		praise.addProperty("IUSInfoId", postId);
 		praise.addProperty("UserId", "uB");
 		praise.addProperty("UserName", "Bob");
-		PushRoutes.queueReply(server.store, praise, PushRoutes.SUPPORT);
+		new JHHttpClient().request(server.getBase() + "Jinher.AMP.IUS.SV.IUSAddDataSV.svc/AddSupport", "{\"dto\":" + praise + "}");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PushStandIn.POLL_MS));
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
