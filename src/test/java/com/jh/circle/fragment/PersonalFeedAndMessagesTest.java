@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jh.circle.activity.MyNewMessagesActivity;
+import com.jh.circle.activity.NoticeDetailsActivity;
 import com.jh.circle.activity.PersonalShareActivity;
 import com.jh.circle.common.ListRefreshManager;
 import com.jh.circle.interfaces.CircleComponentApp;
@@ -28,6 +30,7 @@ import com.jh.common.messagecenter.MesReceiveControlPre;
 import com.jh.common.messagecenter.MessageCenter;
 import com.jh.net.JHHttpClient;
 import com.jh.push.PushStandIn;
+import com.jh.placerTemplate.HomeScreenTest;
 import com.jh.startpage.activity.InitAcitivity;
 import com.jinher.commonlib.R;
 
@@ -94,8 +97,9 @@ public class PersonalFeedAndMessagesTest {
 		JsonObject comment = new JsonObject();
 		comment.addProperty("Id", "c1");
 		comment.addProperty("IUSInfoId", postId);
-		comment.addProperty("UserId", "uB");
+		comment.addProperty("UserId", "userBob");
 		comment.addProperty("UserName", "Bob");
+		comment.addProperty("UserIcon", "");
 		comment.addProperty("CometContent", "nice one");
 		new JHHttpClient().request(server.getBase() + "Jinher.AMP.IUS.SV.IUSAddDataSV.svc/AddComment", "{\"dto\":" + comment + "}");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PushStandIn.POLL_MS));
@@ -119,7 +123,16 @@ public class PersonalFeedAndMessagesTest {
 		Intent details = shadowOf(messages).getNextStartedActivity();
 		assertEquals("com.jh.circle.activity.NoticeDetailsActivity", details.getComponent().getClassName());
 		assertEquals(postId, details.getStringExtra("noticeId"));
-		assertEquals("uB", details.getStringExtra("noticeMessage"));
+		assertEquals("userBob", details.getStringExtra("noticeMessage"));
+		// the notice opens ready to reply to Bob
+		final NoticeDetailsActivity notice = Robolectric.buildActivity(NoticeDetailsActivity.class, details).setup().get();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return HomeScreenTest.findText(notice.getWindow().getDecorView(), "hello from Ann") != null;
+			}
+		});
+		EditText input = (EditText) notice.findViewById(R.id.editview).findViewById(R.id.et_content);
+		assertEquals(notice.getString(R.string.circle_str_reply_to) + "userB:", input.getHint().toString());
 
 		// read: a new list shows no banner
 		RecommendsFragment again = new RecommendsFragment();
