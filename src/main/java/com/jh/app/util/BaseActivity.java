@@ -1,15 +1,11 @@
 package com.jh.app.util;
 
-import android.app.Activity;
+import com.jh.common.appmanager.BaseRootActivity;
 
 /**
  * 普通页面的基类：后台任务和提示
  */
-public class BaseActivity extends Activity {
-
-	public void excuteTask(BaseTask task) {
-		ConcurrenceExcutor.getInstance().addTask(task);
-	}
+public class BaseActivity extends BaseRootActivity {
 
 	public void showToast(String text) {
 		BaseToastV.getInstance(this).showToastShort(text);
