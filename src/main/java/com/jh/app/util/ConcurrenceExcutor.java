@@ -56,4 +56,9 @@ public class ConcurrenceExcutor {
 			}
 		});
 	}
+
+	/** 追加任务，同 addTask */
+	public void appendTask(BaseTask task) {
+		addTask(task);
+	}
 }

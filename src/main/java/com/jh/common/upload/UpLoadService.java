@@ -24,6 +24,8 @@ import java.util.Set;
 public class UpLoadService {
 	private static UpLoadService instance;
 	private String UPLOAD_SERVICE_URL;
+	/** 下载地址前缀（文件服务的回答已是完整的下载地址） */
+	private String downloadPREFIX;
 	/** 已停止的上传，结束时不再回调 */
 	private Set<String> stopped = Collections.synchronizedSet(new HashSet<String>());
 
@@ -36,6 +38,10 @@ public class UpLoadService {
 
 	public void setUPLOAD_SERVICE_URL(String url) {
 		UPLOAD_SERVICE_URL = url;
+	}
+
+	public void setDownloadPREFIX(String prefix) {
+		downloadPREFIX = prefix;
 	}
 
 	/**
