@@ -55,7 +55,7 @@ public class CircleRoutes {
 		post.addProperty("Content", text(dto, "Content"));
 		post.addProperty("PhotoUrl", text(dto, "PhotoUrl"));
 		post.addProperty("SmPhotoUrl", text(dto, "SmPhotoUrl"));
-		post.add("Topic", dto.has("Topic") && dto.get("Topic").isJsonArray() ? dto.get("Topic") : new JsonArray());
+		post.add("Topic", CircleTopicContentRoutes.topics(store, dto));
 		post.addProperty("Source", 9);
 		post.addProperty("SubTime", now);
 		List<JsonObject> posts = store.list(POSTS);
@@ -128,7 +128,7 @@ public class CircleRoutes {
 	}
 
 	/** The post's praises and its latest comments (oldest of them first). */
-	private static void withReplies(Store store, JsonObject post) {
+	static void withReplies(Store store, JsonObject post) {
 		String id = string(post, "Id");
 		JsonArray comments = new JsonArray();
 		List<JsonObject> stored = store.list(COMMENTS);

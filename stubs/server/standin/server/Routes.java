@@ -11,5 +11,6 @@ public class Routes {
 		PublishRoutes.register(server);
 		CircleActivityRoutes.register(server);
 		CircleRoutes.register(server);
+		CircleTopicContentRoutes.register(server);
 	}
 }
