@@ -105,6 +105,7 @@ public class CirclePublishTest {
 
 	@Test
 	public void publishWithTopicAndTwoPictures() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		File dir = RuntimeEnvironment.getApplication().getCacheDir();
 		for (int i = 0; i < 2; i++) {
 			File f = new File(dir, "p" + i + ".png");
