@@ -14,5 +14,6 @@ public class Routes {
 		PostRoutes.register(server);
 		PersonalRoutes.register(server);
 		PushRoutes.register(server);
+		CircleTopicContentRoutes.register(server);
 	}
 }

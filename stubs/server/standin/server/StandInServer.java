@@ -100,7 +100,8 @@ public class StandInServer {
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {
-		String path = exchange.getRequestURI().getPath();
+		// 重复的斜杠按一个处理（地址以 / 结尾，有的路径又以 / 开头）
+		String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
 		Route route = routes.get(path);
 		byte[] out;
 		int code = 200;

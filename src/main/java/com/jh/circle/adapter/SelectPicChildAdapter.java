@@ -11,7 +11,7 @@ import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorSet;
 import com.actionbarsherlock.internal.nineoldandroids.animation.ObjectAnimator;
 import com.jh.app.util.BaseToastV;
 import com.jh.circle.activity.SelectPicShowImageActivity;
-import com.jh.circle.view.SelectImageView;
+import com.jh.publish.view.SelectImageView;
 import com.jh.common.image.ImageLoader;
 import com.jinher.commonlib.R;
 
