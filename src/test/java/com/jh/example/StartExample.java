@@ -54,7 +54,8 @@ public class StartExample {
 		server.loadData("stubs/server/example-data.json");
 		new JHHttpClient().request(server.getBase() + "Jinher.AMP.IUS.SV.IUSAddDataSV.svc/AddIUSPicText",
 				"{\"dto\":{\"AppId\":\"" + AppSystem.getInstance().getAppId()
-						+ "\",\"UserId\":\"u1\",\"UserName\":\"Ann\",\"Content\":\"Hello circle #spring#\"}}");
+						+ "\",\"UserId\":\"u1\",\"UserName\":\"Ann\",\"Content\":\"Hello circle #spring#\","
+						+ "\"Topic\":[{\"Topic\":\"spring\"}]}}");
 	}
 
 	@After
