@@ -22,12 +22,8 @@ import com.jh.common.messagecenter.MesReceiveControlPre;
 import com.jh.common.messagecenter.MessageCenter;
 import com.jh.common.messagecenter.MessagePacket;
 import com.jh.component.AppInit;
+import com.jh.net.JHHttpClient;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 public class PushStandIn implements AppInit {
 	public static final long POLL_MS = 2000;
@@ -81,23 +77,10 @@ public class PushStandIn implements AppInit {
 	};
 
 	private static String fetch(String userId) throws Exception {
-		String address = AddressConfig.getInstance().getAddress("PushAddress") + "push/GetMessages";
-		HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
-		conn.setConnectTimeout(3000);
-		conn.setReadTimeout(3000);
-		conn.setDoOutput(true);
-		conn.setRequestMethod("POST");
-		OutputStream out = conn.getOutputStream();
-		out.write(("{\"UserId\":" + new com.google.gson.JsonPrimitive(userId) + "}").getBytes("UTF-8"));
-		out.close();
-		InputStream in = conn.getInputStream();
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		byte[] b = new byte[4096];
-		int n;
-		while ((n = in.read(b)) != -1) {
-			buffer.write(b, 0, n);
-		}
-		in.close();
-		return buffer.toString("UTF-8");
+		JHHttpClient client = new JHHttpClient();
+		client.setConnectTimeout(3000);
+		client.setReadTimeout(3000);
+		return client.request(AddressConfig.getInstance().getAddress("PushAddress") + "push/GetMessages",
+				"{\"UserId\":" + new com.google.gson.JsonPrimitive(userId) + "}");
 	}
 }

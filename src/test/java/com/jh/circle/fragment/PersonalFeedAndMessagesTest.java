@@ -42,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -60,15 +59,8 @@ public class PersonalFeedAndMessagesTest {
 	@Before
 	public void setUp() throws Exception {
 		// singletons hold the previous test's application; the circle registers its handler again
-		for (Class<?> c : new Class<?>[] { CircleSQLiteOpenHelper.class, ListRefreshManager.class,
-				CircleMessageHandler.class, ImageLoader.class, RedPointManager.class, MessageCenter.class }) {
-			for (Field f : c.getDeclaredFields()) {
-				if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
+		RecommendsListTest.resetSingletons(CircleSQLiteOpenHelper.class, ListRefreshManager.class,
+				CircleMessageHandler.class, ImageLoader.class, RedPointManager.class, MessageCenter.class);
 		app = RuntimeEnvironment.getApplication();
 		new CircleComponentApp().initApp(app, AppSystem.getInstance().getAppId());
 		server = new StandInServer(18480).start();

@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -67,14 +66,7 @@ public class PostActionsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		for (Class<?> c : new Class<?>[] { CircleSQLiteOpenHelper.class, ListRefreshManager.class, ImageLoader.class }) {
-			for (Field f : c.getDeclaredFields()) {
-				if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
+		RecommendsListTest.resetSingletons(CircleSQLiteOpenHelper.class, ListRefreshManager.class, ImageLoader.class);
 		ILoginService.getIntance().login("u1", "Ann", "");
 		server = new StandInServer(18480).start();
 	}

@@ -55,8 +55,15 @@ public class RecommendsListTest {
 	@Before
 	public void setUp() throws Exception {
 		// singletons hold the database and preferences of the previous test's application
-		for (Class<?> c : new Class<?>[] { CircleSQLiteOpenHelper.class, ListRefreshManager.class,
-				CircleMessageHandler.class, ImageLoader.class }) {
+		resetSingletons(CircleSQLiteOpenHelper.class, ListRefreshManager.class,
+				CircleMessageHandler.class, ImageLoader.class);
+		ILoginService.getIntance().login("u1", "Ann", "");
+		server = new StandInServer(18480).start();
+	}
+
+	/** Drops the singletons that hold the previous test's application (database, preferences). */
+	static void resetSingletons(Class<?>... classes) throws Exception {
+		for (Class<?> c : classes) {
 			for (Field f : c.getDeclaredFields()) {
 				if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
 					f.setAccessible(true);
@@ -64,8 +71,6 @@ public class RecommendsListTest {
 				}
 			}
 		}
-		ILoginService.getIntance().login("u1", "Ann", "");
-		server = new StandInServer(18480).start();
 	}
 
 	@After
