@@ -24,6 +24,10 @@ public class ILoginService {
 	}
 
 	public void login(String userId, String userName, String photo) {
+		if (getLastUserId().length() == 0) {
+			// 本设备上第一次登录
+			SharedPreferencesUtil.getInstance().setFirstLogin(true);
+		}
 		sp().edit().putString("userId", userId).putString("userName", userName)
 				.putString("photo", photo).putBoolean("login", true).commit();
 		LoginReceiver.send(AppSystem.getInstance().getContext(), LoginReceiver.ACTION_LOGIN, userId);

@@ -1,6 +1,8 @@
 /*
  * Stand-in for the sign-in component's saved settings, which is not part of this program: the
- * publishing identity and the app's org that the publish screens cache.
+ * publishing identity and the app's org that the publish screens cache, and whether the device's
+ * first sign-in is still to be reported (set by ILoginService.login, cleared by the collection's
+ * login upload).
  */
 package com.jh.common.login;
 
@@ -40,5 +42,13 @@ public class SharedPreferencesUtil {
 
 	public String getOrgId() {
 		return sp().getString("orgId", "");
+	}
+
+	public boolean getFirstLogin() {
+		return sp().getBoolean("firstLogin", false);
+	}
+
+	public void setFirstLogin(boolean firstLogin) {
+		sp().edit().putBoolean("firstLogin", firstLogin).commit();
 	}
 }

@@ -3,6 +3,7 @@ package com.jh.common.application;
 import android.app.Application;
 
 import com.jh.common.app.application.AppSystem;
+import com.jh.common.collect.CollectSession;
 import com.jh.component.AppInit;
 import com.jh.component.Components;
 
@@ -18,6 +19,7 @@ public class PublicApplication extends Application {
 		super.onCreate();
 		AppSystem.getInstance().setContext(this);
 		Components.load(this);
+		CollectSession.start(this);
 		String appId = AppSystem.getInstance().getAppId();
 		for (Map.Entry<String, String> entry : Components.getAppInits().entrySet()) {
 			if (entry.getValue() == null || entry.getValue().length() == 0) {
