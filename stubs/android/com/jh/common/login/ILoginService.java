@@ -1,7 +1,8 @@
 /*
  * Stand-in for the sign-in service, which is not part of this program: it keeps the signed-in
  * user's id, name and photo in SharedPreferences. login() is what the stand-in login screen calls;
- * login and logout are broadcast to LoginReceiver's callbacks.
+ * login and logout are broadcast to LoginReceiver's callbacks; the first login on the device is
+ * marked for the behaviour collection (SharedPreferencesUtil.getFirstLogin).
  */
 package com.jh.common.login;
 
