@@ -15,5 +15,6 @@ public class Routes {
 		PersonalRoutes.register(server);
 		PushRoutes.register(server);
 		CircleTopicContentRoutes.register(server);
+		SquareRoutes.register(server);
 	}
 }

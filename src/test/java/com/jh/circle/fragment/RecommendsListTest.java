@@ -62,7 +62,7 @@ public class RecommendsListTest {
 	}
 
 	/** Drops the singletons that hold the previous test's application (database, preferences). */
-	static void resetSingletons(Class<?>... classes) throws Exception {
+	public static void resetSingletons(Class<?>... classes) throws Exception {
 		for (Class<?> c : classes) {
 			for (Field f : c.getDeclaredFields()) {
 				if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
