@@ -7,8 +7,8 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.jh.app.util.BaseTask;
-import com.jh.circle.entity.SupportParam;
 import com.jh.circle.entity.CommentParam;
+import com.jh.circle.entity.SupportParam;
 import com.jh.circle.entity.TopicParamDTO;
 import com.jh.circle.fragment.RecommendsListTest;
 import com.jh.common.app.application.AppSystem;
@@ -20,6 +20,8 @@ import com.jh.square.bean.NoticeContentDTO;
 import com.jh.square.bean.NoticePraiseDTO;
 import com.jh.square.bean.ReturnInfoExt;
 import com.jh.square.bean.SupportReqDTO;
+import com.jh.square.db.database.GetHotTopicDataById;
+import com.jh.square.db.database.GetHotTopicTask;
 import com.jh.square.db.database.GetNoticeContentTask;
 import com.jh.square.db.database.SquareNoticeContent;
 import com.jh.square.db.database.callback.IGetLocalNoticeContentListCallback;
@@ -83,13 +85,10 @@ public class SquareDataTest {
 		List<?> feed = (List<?>) fetchFeed()[0];
 		assertEquals(2, feed.size());
 
-		run(new GetNoticeContentTask(context, System.currentTimeMillis() + 1000, "trip",
-				new IGetLocalNoticeContentListCallback() {
-					@Override
-					public void notiyLocalNoticeContentData(List<NoticeContentDTO> list) {
-						got = new Object[] { list };
-					}
-				}), true);
+		got = null;
+		new SquareNoticeContent().getLocalNoticeContentList(
+				new GetNoticeContentTask(context, System.currentTimeMillis() + 1000, "trip", local()));
+		waitGot();
 		List<?> found = (List<?>) got[0];
 		assertEquals(1, found.size());
 		assertEquals("#trip# by the sea", ((NoticeContentDTO) found.get(0)).getContent());
@@ -113,7 +112,7 @@ public class SquareDataTest {
 			public void submitNoticeComment(int status, ReturnInfoExt result) {
 				got = new Object[] { status, result };
 			}
-		}), false);
+		}));
 		String commentId = server.store.list("comments").get(0).get("Id").getAsString();
 		assertEquals(1, got[0]);
 		assertEquals(commentId, ((ReturnInfoExt) got[1]).getData().getId());
@@ -129,7 +128,7 @@ public class SquareDataTest {
 			public void submitNoticePraise(int status, NoticePraiseDTO result) {
 				got = new Object[] { status, result };
 			}
-		}), false);
+		}));
 		String praiseId = server.store.list("praises").get(0).get("Id").getAsString();
 		assertEquals(1, got[0]);
 		List<NoticePraiseDTO> stored = NoticePraiseDao.getInstance(context).getNoticePraiseList(postId);
@@ -141,6 +140,28 @@ public class SquareDataTest {
 		NoticeContentDTO local = NoticeMainDao.getInstance(context).getNoticeById(postId);
 		assertEquals(commentId, local.getComments().get(0).getId());
 		assertEquals(praiseId, local.getPraises().get(0).getId());
+	}
+
+	@Test
+	public void hotTopicFindsTheStoredTopic() throws Exception {
+		// topics are stored as a JSON array (["trip"]); the search once looked for #trip#
+		submit("#trip# by the sea", "trip");
+		submit("no topic", null);
+		fetchFeed();
+		got = null;
+		new GetHotTopicDataById().getLocalHotTopContentList(
+				new GetHotTopicTask(context, System.currentTimeMillis() + 1000, 20, 0, "trip", local()));
+		waitGot();
+		assertEquals(1, ((List<?>) got[0]).size());
+	}
+
+	private IGetLocalNoticeContentListCallback local() {
+		return new IGetLocalNoticeContentListCallback() {
+			@Override
+			public void notiyLocalNoticeContentData(List<NoticeContentDTO> list) {
+				got = new Object[] { list };
+			}
+		};
 	}
 
 	private void submit(String content, String topic) throws Exception {
@@ -164,7 +185,7 @@ public class SquareDataTest {
 			public void submitNoticeFail(IUSPicTextParamDTO n) {
 				got = new Object[] { null };
 			}
-		}), false);
+		}));
 	}
 
 	private Object[] fetchFeed() throws Exception {
@@ -177,18 +198,18 @@ public class SquareDataTest {
 			public void getSquareData(List<NoticeContentDTO> list) {
 				got = new Object[] { list };
 			}
-		}), false);
+		}));
 		return got;
 	}
 
-	/** Runs the task as the library does (through ExcutorControl, or a local read's wrapper). */
-	private void run(BaseTask task, boolean local) throws Exception {
+	/** Runs the task through the library's ExcutorControl and waits for its callback. */
+	private void run(BaseTask task) throws Exception {
 		got = null;
-		if (local) {
-			new SquareNoticeContent().getLocalNoticeContentList((GetNoticeContentTask) task);
-		} else {
-			ExcutorControl.getInstance().excutorTask(task);
-		}
+		ExcutorControl.getInstance().excutorTask(task);
+		waitGot();
+	}
+
+	private void waitGot() throws Exception {
 		for (int i = 0; i < 250 && got == null; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();

@@ -49,8 +49,8 @@ public class BBSNoticeMainDao
 	/**
 	 * Wraps every addNotice in one outer transaction, so each nested transaction joins it. If any
 	 * addNotice fails inside, its missing setTransactionSuccessful marks the whole batch for
-	 * rollback even though this method reports true. A null or empty list commits nothing and
-	 * returns true.
+	 * rollback and this method reports false. A null or empty list commits nothing and returns
+	 * true.
 	 */
 	public boolean addNoticeList(List<NoticeContentDTO> noitceList) {
 		boolean flag = true;
@@ -58,7 +58,7 @@ public class BBSNoticeMainDao
 		try {
 			if (noitceList != null && noitceList.size() > 0) {
 				for (NoticeContentDTO noticeContentDTO : noitceList) {
-					addNotice(noticeContentDTO);
+					flag &= addNotice(noticeContentDTO);
 				}
 			}
 			mDBHepler.mDB.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交

@@ -163,11 +163,8 @@ public class HotDataDao {
 	 * 查询所有热点数据
 	 */
 	public List<HotData> getHotData() {
-		// Reuses whatever whereClause and selectionArgs the last call left behind; after a delete
-		// call the clause lacks the leading " and", so the SQL becomes invalid, and after a by-id
-		// query only matching rows come back.
-		sql = mDBHepler.selectSql("hotdata", whereClause);
-		Cursor cursor = mBaseDao.rawQuery(sql, selectionArgs);
+		sql = mDBHepler.selectSql("hotdata", "");
+		Cursor cursor = mBaseDao.rawQuery(sql, null);
 		List<HotData> hotDataList = convertHotData(cursor);
 		return hotDataList;
 	}
@@ -194,9 +191,7 @@ public class HotDataDao {
 	 */
 	public HotData getHotDataByRecommentId(String id) {
 		HotData item = null;
-		// Filters on the id column, the same as getHotDataById, even though the parameter is a
-		// recommend id.
-		whereClause = String.format(" and %s = ? ", "id");
+		whereClause = String.format(" and %s = ? ", "recommendid");
 		selectionArgs = new String[] { id };
 		sql = mDBHepler.selectSql("hotdata", whereClause);
 		Cursor cursor = mBaseDao.rawQuery(sql, selectionArgs);

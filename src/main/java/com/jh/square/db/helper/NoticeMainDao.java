@@ -64,7 +64,7 @@ public class NoticeMainDao {
 		try {
 			if (noitceList != null && noitceList.size() > 0) {
 				for (NoticeContentDTO noticeContentDTO : noitceList) {
-					addNotice(noticeContentDTO);
+					isSuccess &= addNotice(noticeContentDTO);
 				}
 			}
 			mDBHepler.mDB.setTransactionSuccessful();
@@ -484,9 +484,9 @@ public class NoticeMainDao {
 	public List<NoticeContentDTO> queryHotTopicList(long time, int count, int hotpicType, String topicParentId) {
 		whereClause = String.format(" and %1$s < ? and %2$s = ? and %3$s like ? order by %4$s desc limit 0,%5$s", "sendtime",
 				"OWNER_ID", "topicparentid", "sendtime", count);
-		// The topic id is matched between '#' delimiters inside topicparentid. This is a different
-		// pattern from the quoted form used in getNotieListByKeyword.
-		selectionArgs = new String[] { String.valueOf(time), ILoginService.getIntance().getLastUserId(), "%#" + topicParentId + "#%" };
+		// The topic is matched as a quoted token inside topicparentid (a JSON array of names), as in
+		// getNotieListByKeyword.
+		selectionArgs = new String[] { String.valueOf(time), ILoginService.getIntance().getLastUserId(), "%\"" + topicParentId + "\"%" };
 		sql = mDBHepler.selectSql("noticemain", whereClause);
 		Cursor cursor = mBaseDao.rawQuery(sql, selectionArgs);
 		return convertNotice(cursor, false);
