@@ -16,5 +16,6 @@ public class Routes {
 		PushRoutes.register(server);
 		CircleTopicContentRoutes.register(server);
 		CollectRoutes.register(server);
+		SquareRoutes.register(server);
 	}
 }
