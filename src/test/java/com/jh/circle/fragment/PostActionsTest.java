@@ -30,7 +30,6 @@ import com.jh.circle.common.ListRefreshManager;
 import com.jh.circle.localcache.CircleSQLiteOpenHelper;
 import com.jh.circle.localcache.RecommendsDAO;
 import com.jh.circle.view.ChooseHeadDialog;
-import com.jh.common.app.application.AppSystem;
 import com.jh.common.image.ImageLoader;
 import com.jh.common.login.ILoginService;
 import com.jh.common.login.LoginActivity;
@@ -47,9 +46,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -78,7 +74,7 @@ public class PostActionsTest {
 
 	@Test
 	public void detailPraiseCommentPictureAndDelete() throws Exception {
-		post("u1", "Ann", "my trip", "/sdcard/a.jpg,/sdcard/b.jpg", "");
+		RecommendsListTest.post(server, "u1", "Ann", "my trip", "/sdcard/a.jpg,/sdcard/b.jpg", "");
 		String id = server.store.list("posts").get(0).get("Id").getAsString();
 		NoticeDetailsActivity detail = openDetail();
 		ListView lv = (ListView) detail.findViewById(R.id.lv_notice_comment);
@@ -133,7 +129,7 @@ public class PostActionsTest {
 
 	@Test
 	public void listPraiseAndDeleteOwnPost() throws Exception {
-		post("u1", "Ann", "mine", "", "");
+		RecommendsListTest.post(server, "u1", "Ann", "mine", "", "");
 		RecommendsFragment list = showList();
 		View item = list.adapter.getView(0, null, list.mListView);
 		item.findViewById(R.id.iv_comment_notice).performClick();
@@ -155,7 +151,7 @@ public class PostActionsTest {
 
 	@Test
 	public void loggedOutPraiseOpensLogin() throws Exception {
-		post("u2", "Bob", "hello", "", "");
+		RecommendsListTest.post(server, "u2", "Bob", "hello", "", "");
 		ILoginService.getIntance().logout();
 		NoticeDetailsActivity detail = openDetail();
 		ListView lv = (ListView) detail.findViewById(R.id.lv_notice_comment);
@@ -197,8 +193,8 @@ public class PostActionsTest {
 
 	@Test
 	public void topicsListOpenDetailAndSelect() throws Exception {
-		post("u2", "Bob", "#trip# hello", "", "[{\"Id\":\"t1\",\"Topic\":\"trip\"}]");
-		post("u3", "Cid", "no topic", "", "");
+		RecommendsListTest.post(server, "u2", "Bob", "#trip# hello", "", "[{\"Id\":\"t1\",\"Topic\":\"trip\"}]");
+		RecommendsListTest.post(server, "u3", "Cid", "no topic", "", "");
 		MoreTopicActivity more = Robolectric.buildActivity(MoreTopicActivity.class).setup().get();
 		ListView topics = (ListView) more.findViewById(R.id.moretopic_list_view);
 		waitCount(topics.getAdapter(), 1);
@@ -259,22 +255,5 @@ public class PostActionsTest {
 	private static void idleAfter(long ms) throws InterruptedException {
 		Thread.sleep(ms);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private void post(String userId, String name, String content, String photoUrl, String topics) throws Exception {
-		send("Jinher.AMP.IUS.SV.IUSAddDataSV.svc/AddIUSPicText", "{\"dto\":{\"AppId\":\""
-				+ AppSystem.getInstance().getAppId() + "\",\"UserId\":\"" + userId + "\",\"UserName\":\"" + name
-				+ "\",\"Content\":\"" + content + "\",\"PhotoUrl\":\"" + photoUrl + "\",\"SmPhotoUrl\":\"\""
-				+ (topics.length() > 0 ? ",\"Topic\":" + topics : "") + "}}");
-	}
-
-	private void send(String path, String json) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(server.getBase() + path).openConnection();
-		conn.setDoOutput(true);
-		OutputStream out = conn.getOutputStream();
-		out.write(json.getBytes("UTF-8"));
-		out.close();
-		assertEquals(200, conn.getResponseCode());
-		conn.getInputStream().close();
 	}
 }

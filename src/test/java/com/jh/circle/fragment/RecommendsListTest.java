@@ -105,7 +105,7 @@ public class RecommendsListTest {
 			json.append(i > 1 ? "," : "").append("{\"Id\":\"p").append(i).append("\",\"UserId\":\"u2\",\"UserName\":\"Bob\",\"UserIcon\":\"\",\"Content\":\"post ")
 					.append(i).append("\",\"Source\":9,\"SubTime\":\"2026-01-01 10:").append(String.format("%02d", i)).append(":00\"}");
 		}
-		send("admin/add?collection=posts", json.append("]").toString());
+		send(server, "admin/add?collection=posts", json.append("]").toString());
 		RecommendsFragment list = show();
 		waitFor(list, 20);
 		assertEquals("post 25", list.mNotices.get(0).getContent());
@@ -124,7 +124,7 @@ public class RecommendsListTest {
 
 	@Test
 	public void itemShowsAuthorTextTimePicturesPraisesAndFiveComments() throws Exception {
-		post("u2", "Bob", "#trip# hello [express_1]", "/sdcard/a.jpg,/sdcard/b.jpg");
+		post(server, "u2", "Bob", "#trip# hello [express_1]", "/sdcard/a.jpg,/sdcard/b.jpg", "");
 		String id = server.store.list("posts").get(0).get("Id").getAsString();
 		StringBuilder comments = new StringBuilder("[");
 		for (int i = 1; i <= 6; i++) {
@@ -132,8 +132,8 @@ public class RecommendsListTest {
 					.append("\",\"UserId\":\"u3\",\"UserName\":\"Cid\",\"CometContent\":\"comment ").append(i)
 					.append("\",\"CometTime\":\"2026-01-01 10:0").append(i).append(":00\"}");
 		}
-		send("admin/add?collection=comments", comments.append("]").toString());
-		send("admin/add?collection=praises", "{\"Id\":\"s1\",\"IUSInfoId\":\"" + id + "\",\"UserId\":\"u4\",\"UserName\":\"Dan\",\"SubTime\":\"2026-01-01 10:00:00\"}");
+		send(server, "admin/add?collection=comments", comments.append("]").toString());
+		send(server, "admin/add?collection=praises", "{\"Id\":\"s1\",\"IUSInfoId\":\"" + id + "\",\"UserId\":\"u4\",\"UserName\":\"Dan\",\"SubTime\":\"2026-01-01 10:00:00\"}");
 
 		RecommendsFragment list = show();
 		waitFor(list, 1);
@@ -228,16 +228,19 @@ public class RecommendsListTest {
 	}
 
 	private void post(String userId, String name, String content) throws Exception {
-		post(userId, name, content, "");
+		post(server, userId, name, content, "", "");
 	}
 
-	private void post(String userId, String name, String content, String photoUrl) throws Exception {
-		send("Jinher.AMP.IUS.SV.IUSAddDataSV.svc/AddIUSPicText", "{\"dto\":{\"AppId\":\""
+	/** Posts through AddIUSPicText as the app sends it; topics is a JSON list or "". */
+	static void post(StandInServer server, String userId, String name, String content, String photoUrl,
+			String topics) throws Exception {
+		send(server, "Jinher.AMP.IUS.SV.IUSAddDataSV.svc/AddIUSPicText", "{\"dto\":{\"AppId\":\""
 				+ AppSystem.getInstance().getAppId() + "\",\"UserId\":\"" + userId + "\",\"UserName\":\"" + name
-				+ "\",\"Content\":\"" + content + "\",\"PhotoUrl\":\"" + photoUrl + "\",\"SmPhotoUrl\":\"\"}}");
+				+ "\",\"Content\":\"" + content + "\",\"PhotoUrl\":\"" + photoUrl + "\",\"SmPhotoUrl\":\"\""
+				+ (topics.length() > 0 ? ",\"Topic\":" + topics : "") + "}}");
 	}
 
-	private void send(String path, String json) throws Exception {
+	static void send(StandInServer server, String path, String json) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(server.getBase() + path).openConnection();
 		conn.setDoOutput(true);
 		OutputStream out = conn.getOutputStream();
