@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -55,6 +56,7 @@ public class PublishImageCollectionsFlowTest {
 
 	/** 相册版块：选一张图片、上传、发布，服务端存下这条图文 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void pickUploadAndPublish() throws Exception {
 		new JHHttpClient().request(server.getBase() + "admin/add?collection=appOwners",
 				"{\"AppId\":\"8f3c2a1e-5b7d-4e60-9a2f-1c0d3e4b5a69\",\"OwnerId\":\"u1\",\"OwnerType\":0}");

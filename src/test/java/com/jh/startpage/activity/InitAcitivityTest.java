@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
@@ -93,6 +94,7 @@ public class InitAcitivityTest {
 
 	// 3. 启动图和风格：下载新图，记下地址，下次启动作为窗口背景
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void startImageIsDownloadedAndShownOnNextStart() throws Exception {
 		byte[] png = png();
 		server.store.putFile("start.png", png);
