@@ -19,7 +19,7 @@ public class PublishCardActivity extends PublishBaseActivity {
 		super.onCreate(savedInstanceState);
 		initPublishView("发布名片");
 		content.setVisibility(View.GONE);
-		audio.setVisibility(View.GONE);
+		((View) audio.getParent()).setVisibility(View.GONE);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class PublishForumActivity extends PublishBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initPublishView("发布帖子");
-		audio.setVisibility(View.GONE);
+		((View) audio.getParent()).setVisibility(View.GONE);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class PublishListActivity extends PublishBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initPublishView("发布列表");
-		audio.setVisibility(newsPartType == Constants.TYPE_MEDIA ? View.VISIBLE : View.GONE);
+		((View) audio.getParent()).setVisibility(newsPartType == Constants.TYPE_MEDIA ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
