@@ -959,8 +959,7 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 	}
 
 	private void hideInputLayout() {
-		// Needs a focused view. getCurrentFocus returning null would throw here.
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+		imm.hideSoftInputFromWindow(editView.getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 

@@ -966,7 +966,7 @@ public class PersonalShareActivity extends CircleBaseActivity implements
 			setDraft();
 			editView.onBack();
 			editView.setVisibility(View.GONE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			imm.hideSoftInputFromWindow(editView.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}

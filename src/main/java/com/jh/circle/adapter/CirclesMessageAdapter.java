@@ -144,6 +144,7 @@ public class CirclesMessageAdapter extends BaseAdapter {
         defaultHead = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.circle_ic_contact_picture);
         this.mInflater = LayoutInflater.from(mContext);
         alertView = new AlertView(mContext);
+        textCopy = new TextOnLongClickListenCopy(mContext);
         SINGLEWIDTH = 2 * ImageLoader.getInstance(ctx).getScreenWidth() / 3;
         MULTIWIDTH = ImageLoader.getInstance(ctx).getScreenWidth() / 4;
         commentsDAO = new CommentsDAO(ctx);

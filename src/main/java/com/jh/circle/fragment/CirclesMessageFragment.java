@@ -339,7 +339,7 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 						}
 						editView.setText("");
 						editView.setVisibility(View.GONE);
-						imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+						imm.hideSoftInputFromWindow(editView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 						sendComment(notice, contenttemp, replyuid, replyName);
 					} else {
 						showToast(R.string.circle_str_content_cannot_be_empty);
@@ -468,7 +468,7 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 			setDraft();
 			editView.onBack();
 			editView.setVisibility(View.GONE);
-			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(editView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 

@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.text.ClipboardManager;
+import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.GridView;
@@ -42,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -147,6 +152,52 @@ public class PostActionsTest {
 		}
 		assertEquals(0, list.mNotices.size());
 		assertEquals(0, server.store.list("posts").size());
+	}
+
+	@Test
+	public void listCommentIsSentAndShown() throws Exception {
+		RecommendsListTest.post(server, "u2", "Bob", "hello", "", "");
+		RecommendsFragment list = showList();
+		list.adapter.getView(0, null, list.mListView).findViewById(R.id.iv_comment_notice).performClick();
+		list.adapter.getPopupWindow().getContentView().findViewById(R.id.bt_notice_comment).performClick();
+		((TextView) list.editView.findViewById(R.id.et_content)).setText("nice");
+		list.editView.findViewById(R.id.btn_send).performClick();
+		for (int i = 0; i < 500 && list.mNotices.get(0).getComments().isEmpty(); i++) {
+			idleAfter(20);
+		}
+		assertEquals("nice", server.store.list("comments").get(0).get("CometContent").getAsString());
+		View item = list.adapter.getView(0, null, list.mListView);
+		assertTrue(((TextView) item.findViewById(R.id.pinglun1)).getText().toString().endsWith("nice"));
+	}
+
+	@Test
+	public void listTextLongPressCopies() throws Exception {
+		RecommendsListTest.post(server, "u2", "Bob", "hello lake", "", "");
+		RecommendsFragment list = showList();
+		list.adapter.getView(0, null, list.mListView).findViewById(R.id.tv_notice_text_content).performLongClick();
+		((ChooseHeadDialog) ShadowDialog.getLatestDialog()).btnOne.performClick();
+		ClipboardManager clip = (ClipboardManager) list.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("hello lake", clip.getText().toString());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void listTextWebAddressOpensWebPage() throws Exception {
+		RecommendsListTest.post(server, "u2", "Bob", "Morning at the lake #lake# see http://lake.example.com/map ok", "", "");
+		RecommendsFragment list = showList();
+		View item = list.adapter.getView(0, null, list.mListView);
+		item.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+		item.layout(0, 0, 480, item.getMeasuredHeight());
+		TextView tv = (TextView) item.findViewById(R.id.tv_notice_text_content);
+		Layout layout = tv.getLayout();
+		int off = tv.getText().toString().indexOf("lake.example");
+		float x = tv.getTotalPaddingLeft() + layout.getPrimaryHorizontal(off);
+		float y = tv.getTotalPaddingTop() + layout.getLineTop(layout.getLineForOffset(off)) + 1;
+		tv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		tv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		Intent web = shadowOf(list.getActivity()).getNextStartedActivity();
+		assertEquals(NormalWebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://lake.example.com/map", web.getStringExtra("url"));
 	}
 
 	@Test
