@@ -35,7 +35,7 @@ public class CircleActivityRoutes {
 	/**
 	 * Newest start time first. PageOpt 0: the first page; 1: the page after the row LastId
 	 * (older); 2: the rows before it (newer), at most PageSize. Without a known LastId, LastTime
-	 * is the cursor.
+	 * is the cursor; with neither, PageOpt 2 is the first page too.
 	 */
 	static JsonObject list(Store store, JsonObject param) throws ParseException {
 		String appId = string(param, "AppId");
@@ -91,8 +91,8 @@ public class CircleActivityRoutes {
 			}
 			if (pageOpt == 1) {
 				from = cursor + 1;
-			} else {
-				to = Math.max(cursor, 0);
+			} else if (cursor >= 0) {
+				to = cursor;
 			}
 		}
 		to = Math.min(to, from + pageSize);

@@ -2,7 +2,9 @@
  * Stand-in for the IUS circle services: posting a notice (AddIUSPicText) and the recommended
  * notices list (GetContentList), see StandInServer. Posts live in the store's "posts" collection
  * with the keys of the app's NoticeContentDTO; a post's comments and praises are read from the
- * "comments" and "praises" collections (IUSInfoId = the post's Id).
+ * "comments" and "praises" collections (IUSInfoId = the post's Id). A post's HotData list (the
+ * hot rows shown in its place, as NoticeHotDataDTO; no screen creates them: admin/add or the data
+ * file) is answered as stored, else [].
  */
 package standin.server;
 
@@ -127,7 +129,7 @@ public class CircleRoutes {
 		return ret;
 	}
 
-	/** The post's praises and its latest comments (oldest of them first). */
+	/** The post's praises, its latest comments (oldest of them first) and its HotData, [] if none. */
 	static void withReplies(Store store, JsonObject post) {
 		String id = string(post, "Id");
 		JsonArray comments = new JsonArray();
@@ -154,7 +156,9 @@ public class CircleRoutes {
 		}
 		post.add("Comment", comments);
 		post.add("Support", praises);
-		post.add("HotData", new JsonArray());
+		if (!post.has("HotData")) {
+			post.add("HotData", new JsonArray());
+		}
 		post.addProperty("HasMoreComment", more);
 	}
 

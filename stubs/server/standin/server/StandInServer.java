@@ -100,8 +100,9 @@ public class StandInServer {
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {
-		// 重复的斜杠按一个处理（地址以 / 结尾，有的路径又以 / 开头）
-		String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+		// 重复的斜杠按一个处理（地址以 / 结尾，有的路径又以 / 开头）；取请求的原文，
+		// 因为以 // 开头的路径会被 URI 当作主机名解析
+		String path = exchange.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/");
 		Route route = routes.get(path);
 		byte[] out;
 		int code = 200;

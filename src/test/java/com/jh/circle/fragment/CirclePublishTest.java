@@ -144,8 +144,9 @@ public class CirclePublishTest {
 		waitFor(list);
 		NoticeContentDTO shown = list.mNotices.get(0);
 		assertEquals("#Run#hello", shown.getContent());
-		String[] urls = shown.getPhotoUrl().split(",");
-		assertEquals(2, urls.length);
+		// the pictures and their thumbnails (FileUtils.getImageThumbnail: a doubled slash) download
+		String[] urls = (shown.getPhotoUrl() + "," + shown.getThumPhotoUrl()).split(",");
+		assertEquals(4, urls.length);
 		for (String url : urls) {
 			InputStream in = new URL(url).openStream();
 			assertTrue(in.read() >= 0);

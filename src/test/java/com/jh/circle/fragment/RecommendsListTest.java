@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jh.circle.activity.MoreTopicActivity;
 import com.jh.circle.common.ListRefreshManager;
 import com.jh.circle.entity.NoticeContentDTO;
 import com.jh.circle.localcache.CircleSQLiteOpenHelper;
@@ -157,6 +158,20 @@ public class RecommendsListTest {
 		assertEquals(5, shown.size());
 		assertTrue(shown.get(4), shown.get(4).endsWith("comment 6"));
 		assertEquals(View.VISIBLE, item.findViewById(R.id.view_more).getVisibility());
+	}
+
+	@Test
+	public void storedHotDataShowsHotRowsWhoseMoreOpensMoreTopics() throws Exception {
+		send(server, "admin/add?collection=posts", "{\"Id\":\"p1\",\"UserId\":\"u2\",\"Content\":\"\",\"SubTime\":\"2026-01-01 10:00:00\","
+				+ "\"HotData\":[{\"Type\":13,\"Label\":\"Hot\",\"Title\":\"Picnic\"},{\"Type\":13,\"Title\":\"Photos\"}]}");
+		RecommendsFragment list = show();
+		waitFor(list, 1);
+		assertEquals(2, list.adapter.getCount());
+		View row = list.adapter.getView(1, null, list.mListView);
+		assertEquals("Photos", text(row, R.id.hot_tv_title));
+		row.findViewById(R.id.hot_tv_more).performClick();
+		assertEquals(MoreTopicActivity.class.getName(),
+				shadowOf(list.getActivity()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
