@@ -127,6 +127,7 @@ public class HotDatasDAO {
 		cv.put(TITLE, dto.getTitle());
 		cv.put(URL, dto.getUrl());
 		cv.put(LABEL, dto.getLabel());
+		cv.put(TYPE, dto.getType());
 		cv.put(BELONGUSERID, userId);
 		cv.put(CIRCLEPARTTYPE, type.value());
 		cv.put(NOTICEID, nopticeId);

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jh.circle.activity.MoreTopicActivity;
+import com.jh.circle.activity.TopicDetailsActivity;
 import com.jh.circle.common.ListRefreshManager;
 import com.jh.circle.entity.NoticeContentDTO;
 import com.jh.circle.localcache.CircleSQLiteOpenHelper;
@@ -171,6 +172,9 @@ public class RecommendsListTest {
 		assertEquals("Photos", text(row, R.id.hot_tv_title));
 		row.findViewById(R.id.hot_tv_more).performClick();
 		assertEquals(MoreTopicActivity.class.getName(),
+				shadowOf(list.getActivity()).getNextStartedActivity().getComponent().getClassName());
+		row.findViewById(R.id.hot_tv_title).performClick();
+		assertEquals(TopicDetailsActivity.class.getName(),
 				shadowOf(list.getActivity()).getNextStartedActivity().getComponent().getClassName());
 	}
 
