@@ -162,7 +162,7 @@ public class RecommendsListTest {
 	}
 
 	@Test
-	public void storedHotDataShowsHotRowsWhoseMoreOpensMoreTopics() throws Exception {
+	public void storedHotDataRowsOpenTheirTopicAndMoreTopics() throws Exception {
 		send(server, "admin/add?collection=posts", "{\"Id\":\"p1\",\"UserId\":\"u2\",\"Content\":\"\",\"SubTime\":\"2026-01-01 10:00:00\","
 				+ "\"HotData\":[{\"Type\":13,\"Label\":\"Hot\",\"Title\":\"Picnic\"},{\"Type\":13,\"Title\":\"Photos\"}]}");
 		RecommendsFragment list = show();
