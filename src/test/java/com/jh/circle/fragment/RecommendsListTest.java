@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -164,18 +165,19 @@ public class RecommendsListTest {
 	@Test
 	public void storedHotDataRowsOpenTheirTopicAndMoreTopics() throws Exception {
 		send(server, "admin/add?collection=posts", "{\"Id\":\"p1\",\"UserId\":\"u2\",\"Content\":\"\",\"SubTime\":\"2026-01-01 10:00:00\","
-				+ "\"HotData\":[{\"Type\":13,\"Label\":\"Hot\",\"Title\":\"Picnic\"},{\"Type\":13,\"Title\":\"Photos\"}]}");
+				+ "\"HotData\":[{\"Type\":13,\"Label\":\"Hot\",\"Title\":\"#Picnic#\"},{\"Type\":13,\"Title\":\"#Photos#\"}]}");
 		RecommendsFragment list = show();
 		waitFor(list, 1);
 		assertEquals(2, list.adapter.getCount());
 		View row = list.adapter.getView(1, null, list.mListView);
-		assertEquals("Photos", text(row, R.id.hot_tv_title));
+		assertEquals("#Photos#", text(row, R.id.hot_tv_title));
 		row.findViewById(R.id.hot_tv_more).performClick();
 		assertEquals(MoreTopicActivity.class.getName(),
 				shadowOf(list.getActivity()).getNextStartedActivity().getComponent().getClassName());
 		row.findViewById(R.id.hot_tv_title).performClick();
-		assertEquals(TopicDetailsActivity.class.getName(),
-				shadowOf(list.getActivity()).getNextStartedActivity().getComponent().getClassName());
+		Intent topic = shadowOf(list.getActivity()).getNextStartedActivity();
+		assertEquals(TopicDetailsActivity.class.getName(), topic.getComponent().getClassName());
+		assertEquals("#Photos#", topic.getStringExtra("keyword"));
 	}
 
 	@Test
