@@ -2,6 +2,7 @@ package com.jh.placerTemplate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,22 +11,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 
 import com.jh.app.util.ConcurrenceExcutor;
 import com.jh.eventControler.EventControler;
 import com.jh.placerTemplate.analytical.layout.model.CarouselFigure;
 import com.jh.placerTemplate.analytical.layout.model.Image;
 import com.jh.placerTemplate.analytical.layout.model.List;
+import com.jh.placerTemplate.analytical.layout.model.Page;
 import com.jh.placerTemplate.analytical.layout.model.Scroll;
 import com.jh.placerTemplate.analytical.layout.model.Widget;
 import com.jh.placerTemplate.carouselFigure.GetCarouselFigureTask;
 import com.jh.placerTemplate.placer.WidgetControler;
+import com.jh.placerTemplate.placer.widget.bottomMenu.view.NewsMainMenuView;
 import com.jh.placerTemplate.placer.widget.carouselFigureView.CarouselFigureView;
 import com.jh.placerTemplate.placer.widget.listView.ListView;
+import com.jh.template.menu.rebuild.HomeButtonView;
 import com.jh.templateinterface.event.CarouselFigureRepEvent;
+import com.jh.templateinterface.menu.clickbinder.JHMenuItem;
 import com.jh.templateinterface.model.CarouselFigureDto;
 import com.jinher.commonlib.R;
 
@@ -34,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -62,6 +71,8 @@ public class WidgetRulesTest {
 		image.id = "circle";
 		ViewGroup imageView = (ViewGroup) controler.draw(image);
 		assertNull(controler.draw(new Widget()));
+		// 没有元素的分页不显示内容
+		controler.draw(new Page());
 		controler.notifyData();
 
 		View content = new View(activity);
@@ -96,6 +107,51 @@ public class WidgetRulesTest {
 
 		carousel.onEventMainThread(new CarouselFigureRepEvent("", 0, new ArrayList<CarouselFigureDto>()));
 		assertEquals(View.GONE, carousel.getVisibility());
+	}
+
+	@Test
+	public void carouselTicksOnceEveryFiveSecondsAfterRestartOrCancelledTouch() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		CarouselFigureView carousel = new CarouselFigureView(activity, new CarouselFigure());
+		ArrayList<CarouselFigureDto> figures = new ArrayList<CarouselFigureDto>();
+		for (String title : new String[] { "One", "Two", "Three" }) {
+			CarouselFigureDto dto = new CarouselFigureDto();
+			dto.setTitle(title);
+			figures.add(dto);
+		}
+		carousel.onEventMainThread(new CarouselFigureRepEvent("", 0, figures));
+		ViewPager pager = (ViewPager) carousel.findViewById(R.id.vp_content);
+		shadowOf(Looper.getMainLooper()).idle();
+		int page = pager.getCurrentItem();
+		carousel.setRunning(true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+		assertEquals(page + 2, pager.getCurrentItem());
+		// 外层滚动拦截手势时收到 CANCEL，与抬起一样 4 秒后继续轮动
+		pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
+		assertEquals(page + 3, pager.getCurrentItem());
+	}
+
+	@Test
+	public void menuButtonsAndAssetIcons() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		// 代码创建或布局没有文字颜色时也能使用
+		HomeButtonView button = new HomeButtonView(activity);
+		button.setText("Home");
+		new HomeButtonView(activity, null, 0).setText("Home");
+		new HomeButtonView(activity, Robolectric.buildAttributeSet().build()).setText("Home");
+		// 远程 iconum 时用 assets 中的默认图标
+		JHMenuItem item = new JHMenuItem();
+		item.setIconum("http://127.0.0.1/1.png");
+		item.setIcon("assets/menu.xml");
+		button = (HomeButtonView) LayoutInflater.from(activity).inflate(R.layout.placer_menu_button, null, false);
+		new NewsMainMenuView(activity).setImageIcon(item, button);
+		assertNotNull(button.getImage().getDrawable());
+		ImageView icon = new ImageView(activity);
+		NewsMainMenuView.setImageIcon(item, icon, 10, 10);
+		assertNotNull(icon.getDrawable());
+		assertEquals(true, icon.getTag(R.id.imageload_success));
 	}
 
 	public static class Replies {

@@ -104,6 +104,7 @@ public class InitAcitivity extends BaseRootActivity {
             startMainActivity();
         } else {
             switchTurnTime();
+            handler.removeMessages(REFRESH_AD_TIME);
             handler.sendEmptyMessageDelayed(REFRESH_AD_TIME, 1000);
             interuptClick = false;
             isClicked = false;

@@ -84,6 +84,16 @@ public class InitAcitivityTest {
 		assertHomeStarted(activity);
 	}
 
+	// 离开后很快回来：倒计时仍每秒一次，不加快
+	@Test
+	public void leavingAndReturningKeepsOneCountdown() {
+		InitAcitivity activity = Robolectric.buildActivity(InitAcitivity.class).setup().pause().resume().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertHomeStarted(activity);
+	}
+
 	// 2. 跳过：立即打开首页
 	@Test
 	public void skipOpensHomeScreenAtOnce() {

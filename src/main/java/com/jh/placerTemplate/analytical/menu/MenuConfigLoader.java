@@ -55,8 +55,7 @@ public class MenuConfigLoader {
 	 * unchanged.
 	 */
 	public void pase(Context context , String implConfigFileName){
-		try {
-			InputStream is = context.getResources().getAssets().open(implConfigFileName);
+		try (InputStream is = context.getResources().getAssets().open(implConfigFileName)) {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser(); //创建解析器
@@ -80,8 +79,7 @@ public class MenuConfigLoader {
 	 * @param file
 	 */
 	public void pase(File file){
-		try {
-			InputStream is = new FileInputStream(file);
+		try (InputStream is = new FileInputStream(file)) {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser(); //创建解析器

@@ -26,8 +26,7 @@ public class HomeButtonView extends FrameLayout {
 	private View view;
 
 	/**
-	 * Only this constructor inflates the layout and looks up the child views. Views built with the
-	 * other two constructors have null children, and every setter below would throw.
+	 * Every constructor inflates the layout and looks up the child views.
 	 */
 	public HomeButtonView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -44,15 +43,14 @@ public class HomeButtonView extends FrameLayout {
 		this.init(attrs);
 	}
 
-	/**
-	 * Inflates nothing, so the child views stay null.
-	 */
 	public HomeButtonView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.initView(context, attrs);
 	}
 
 	public HomeButtonView(Context context) {
 		super(context);
+		this.initView(context, null);
 	}
 	
 
@@ -128,8 +126,7 @@ public class HomeButtonView extends FrameLayout {
 	}
 
 	public void setTextResource(int textnormal) {
-		// getColorStateList throws when the id is not a color resource. This includes 0, which
-		// init passes when the attribute is absent.
+		// getColorStateList throws when the id is not a color resource, including 0.
 		ColorStateList colors = getContext().getResources().getColorStateList(textnormal);
 		textView.setTextColor(colors);// 设定text字体的颜色
 	}
@@ -143,7 +140,9 @@ public class HomeButtonView extends FrameLayout {
 		this.setText(text);
 		// The TypedArray is never recycled here.
 		this.setImageResource(imagenormal);
-		this.setTextResource(textnormal);
+		if (textnormal != 0) {
+			this.setTextResource(textnormal);
+		}
 	}
 	public void setRedPointVisible(int visible){
 		homebutton_point.setBackgroundResource(R.drawable.message_marker);

@@ -95,6 +95,7 @@ public class CarouselFigureView extends LinearLayout implements INotifyData {
     public void setRunning(boolean isRun) {
         isRunning = isRun;
         if (isRun) {
+            handler.removeMessages(0);
             handler.sendEmptyMessage(0);
         }
     }
@@ -166,6 +167,7 @@ public class CarouselFigureView extends LinearLayout implements INotifyData {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         isDown = false;
                         handler.removeMessages(0);
                         // After a touch ends, rotation resumes after 4 seconds, and only when

@@ -138,6 +138,9 @@ public class PageView extends LinearLayout implements INotifyData {
 
 	@Override
 	public void notify$() {
+		if (widget.elements.size() <= 0) {
+			return;
+		}
 		list = new ArrayList<View>();
 		Grid mgrid = (Grid) widget.elements.get(0);// 这里只获取第一个分页模块,
 		mgrid.isPager = true;

@@ -58,6 +58,7 @@ public class NewsMainMenuView extends MainMenuView implements INotifyData {
                             Bitmap bm = bd.getBitmap();
                             if (bm != null) {
                                 view.setImageBitmap(bm);
+                                return;
                             }
                         }
                     }
@@ -140,6 +141,7 @@ public class NewsMainMenuView extends MainMenuView implements INotifyData {
                             if (bm != null) {
                                 view.setTag(R.id.imageload_success, true);
                                 view.setImageBitmap(bm);
+                                return;
                             }
                             else {
                                 view.setTag(R.id.imageload_success, false);
