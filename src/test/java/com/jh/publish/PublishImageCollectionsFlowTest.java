@@ -116,6 +116,31 @@ public class PublishImageCollectionsFlowTest {
 		assertEquals(1, pic.get("Cover").getAsInt());
 	}
 
+	/** 相机不写指定文件、以数据 URI 返回照片：照片加入并上传 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void cameraPhotoReturnedAsUri() throws Exception {
+		ILoginService.getIntance().login("u1", "Ann", "");
+		File photo = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
+		FileOutputStream out = new FileOutputStream(photo);
+		out.write(javaPng());
+		out.close();
+		PublishImageCollectionsActivity publish = Robolectric.buildActivity(PublishImageCollectionsActivity.class)
+				.setup().get();
+		publish.findViewById(R.id.camera).performClick();
+		shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent,
+				Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+		ListView images = (ListView) publish.findViewById(R.id.image_list);
+		assertEquals(1, images.getAdapter().getCount());
+		final CompressImageBean bean = (CompressImageBean) images.getAdapter().getItem(0);
+		assertEquals(photo.getPath(), bean.getLocalPath());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return bean.getUploadStatus() == PublishPicView.UploadStatus.uploaded;
+			}
+		});
+	}
+
 	static void waitFor(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 500 && !done.call(); i++) {
 			Thread.sleep(20);

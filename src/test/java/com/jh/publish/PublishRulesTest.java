@@ -206,6 +206,22 @@ public class PublishRulesTest {
 		assertEquals(0, server.store.list("news").size());
 	}
 
+	/** 压缩图写不出（文件名过长）时标为失败；同一原图的 bean 在散列集合中相等 */
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void compressedImageBeans() throws Exception {
+		File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p".repeat(216) + ".png");
+		FileOutputStream out = new FileOutputStream(pic);
+		out.write(PublishImageCollectionsFlowTest.javaPng());
+		out.close();
+		CompressImageBean bean = new CompressImageUtill2().compressImage_Size(pic.getPath(), 50, 1);
+		assertTrue(bean.isIsfailed());
+
+		CompressImageBean same = new CompressImageBean();
+		same.setLocalPath(pic.getPath());
+		assertTrue(new java.util.HashSet<CompressImageBean>(java.util.Arrays.asList(bean)).contains(same));
+	}
+
 	/** 上传失败的图片点一下，从原图重新压缩、上传 */
 	@Test
 	public void failedUploadRetriesOnTap() throws Exception {

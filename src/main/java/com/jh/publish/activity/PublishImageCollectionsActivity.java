@@ -497,7 +497,6 @@ public class PublishImageCollectionsActivity extends PublishBaseActivity impleme
 					// Fallback for a camera that ignored EXTRA_OUTPUT. It uses the returned data
 					// string as a URI when there is one, and otherwise the "data" bitmap from the
 					// extras, which is written to a new cache file as JPEG.
-					if (intent.getData() == null) {
 						// get bitmap when not give a uri to
 						// MediaStore.EXTRA_OUTPUT
 						String imageUrl = intent.getDataString();
@@ -534,6 +533,10 @@ public class PublishImageCollectionsActivity extends PublishBaseActivity impleme
 							adapter.notifyDataSetChanged();
 						} else {
 							Uri imageUri = Uri.parse(imageUrl);
+							if (getImagePathFromUri(imageUri) == null) {
+								BaseToastV.getInstance(getApplicationContext()).showToastShort("获得照片失败");
+								return;
+							}
 							CompressImageBean bean = new CompressImageBean();
 							bean.setLocalPath(getImagePathFromUri(imageUri));
 							bean.setLocalPath_temp(getImagePathFromUri(imageUri));
@@ -546,7 +549,6 @@ public class PublishImageCollectionsActivity extends PublishBaseActivity impleme
 							image_list.setSelection(list.size() - 1);
 							adapter.notifyDataSetChanged();
 						}
-					}
 					// This call runs on both the data-string path and the extras-bitmap path.
 					compressImages(PublishImageCollectionsActivity.COMPRESS, PublishImageCollectionsActivity.MIN);
 				}

@@ -258,6 +258,7 @@ public class PublishBaseAdapter extends BaseAdapter {
 				if(((PublishBaseActivity)context).getCurrentCount() > 0){
 					((PublishBaseActivity)context).setCurrentCount(((PublishBaseActivity)context).getCurrentCount() - 1);
 				}
+				final CompressImageBean retried = bean;
 				new Thread() {
 
 					@Override
@@ -265,14 +266,20 @@ public class PublishBaseAdapter extends BaseAdapter {
 						// Pictures are compressed again off the main thread (quality 50, mode 2)
 						// and the result is queued in place of the bean; other types are queued as
 						// they are.
-						CompressImageBean compressImageBean = bean;
-						if (bean.getUploadType() == PublishPicView.PublishAttachType.TYPE_PIC) {
+						CompressImageBean compressImageBean = retried;
+						if (retried.getUploadType() == PublishPicView.PublishAttachType.TYPE_PIC) {
 							compressImageBean = new CompressImageUtill2()
-									.compressImage(bean.getLocalPath(), 50, 2);
+									.compressImage(retried.getLocalPath(), 50, 2);
 						} 
-						// uploadList is changed from this worker thread, and the activity is then
+						// uploadList is changed on the main thread, and the activity is then
 						// signalled after 100 ms to start the upload.
-						uploadList.add(compressImageBean);
+						final CompressImageBean queued = compressImageBean;
+						((PublishBaseActivity)context).handler.post(new Runnable() {
+							@Override
+							public void run() {
+								uploadList.add(queued);
+							}
+						});
 						((PublishBaseActivity)context).handler.sendEmptyMessageDelayed(1, 100);
 					}
 

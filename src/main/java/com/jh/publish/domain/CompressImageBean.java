@@ -171,6 +171,13 @@ public class CompressImageBean implements Serializable{
 		return super.equals(o);
 	}
 	/**
+	 * Matches equals: the localPath's hash, or the identity hash when localPath is null.
+	 */
+	@Override
+	public int hashCode() {
+		return localPath != null ? localPath.hashCode() : super.hashCode();
+	}
+	/**
 	 * Callback that receives the view whose upload progress changed.
 	 */
 	public interface OnChangeProgress {

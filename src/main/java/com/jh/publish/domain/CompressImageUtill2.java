@@ -106,8 +106,12 @@ public class CompressImageUtill2 {
 		        fout.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				bean.setIsfailed(true);
+				saveFile.delete();
 			} catch (IOException e) {
 				e.printStackTrace();
+				bean.setIsfailed(true);
+				saveFile.delete();
 			}finally{
 				if (fout != null) {
 					try {
