@@ -141,8 +141,7 @@ public class MoreTopicActivity extends CircleBaseActivity implements
      */
     private void loadNetData(final int loadType, final int topicCount,
                              int pageSize) {
-        // With no network nothing happens. The refresh view is not told that the header refresh is
-        // complete.
+        // With no network no request runs, so a header refresh is completed here at once.
         if (NetworkUtils.isNetworkAvailable(mContext)) {
             // Both pull gestures stay disabled until the callback re-enables them, so only one
             // request runs at a time.
@@ -210,6 +209,8 @@ public class MoreTopicActivity extends CircleBaseActivity implements
 
             ));
 
+        } else if (loadType == 0) {
+            mRefreshView.onHeaderRefreshComplete();
         }
     }
 

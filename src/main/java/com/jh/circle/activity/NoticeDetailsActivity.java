@@ -411,6 +411,7 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 	private void initData() {
 		setVisibile();
 		if (notice != null) {
+			isSend = notice.getSendStatus();
 			mNoticeCommentList = notice.getComments();
 			mNoticeSupportList = notice.getPraises();
 			mHeaderView.setImageResource(notice.getUserPhotoUrl(), null);
@@ -659,6 +660,7 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 			mLlPraiseComment.setVisibility(View.GONE);
 			if (isSend == 0 ) {
 				if (ILoginService.getIntance().isUserLogin()) {
+					loginUserId = ILoginService.getIntance().getLastUserId();
 					List<NoticePraiseDTO> items = new ArrayList<NoticePraiseDTO>();
 					NoticePraiseDTO targetitem = null;
 					// Collects every praise by the current user. Finding one makes this tap a

@@ -189,7 +189,7 @@ public class PersonalShareActivity extends CircleBaseActivity implements
 			@Override
 			public void login(String userid, boolean isByUser) {
 				// 未登陆的时候,点击自己的广场,进登陆了之后需要更新一下.
-				String loginUserId = ILoginService.getIntance().getLastUserId();
+				String loginUserId = lastUserId = ILoginService.getIntance().getLastUserId();
 				// isMe is recomputed after login, because a viewer who opened their own feed while
 				// logged out only becomes the owner now.
 				isMe = loginUserId.equals(PersonalShareActivity.this.userid);
@@ -232,8 +232,8 @@ public class PersonalShareActivity extends CircleBaseActivity implements
 		dp2Px = Dp2Px(mContext, 24);
 		imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		lastUserId = ILoginService.getIntance().getLastUserId();
-		// lastUserId is read once here, and the later "is it me" checks in this screen compare
-		// against this value. It must be non-null, since equals is called on it.
+		// lastUserId is read here and again on login, and the later "is it me" checks in this screen
+		// compare against this value. It must be non-null, since equals is called on it.
 		isMe = lastUserId.equals(userid);
 		initView();
 		initData();
@@ -689,6 +689,8 @@ public class PersonalShareActivity extends CircleBaseActivity implements
 						}
 					});
 			excutor.addTask(task);
+		} else {
+			mRefreshView.onFooterRefreshComplete();
 		}
 	}
 

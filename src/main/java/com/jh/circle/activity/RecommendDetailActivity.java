@@ -167,7 +167,9 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mContext = this;
 		setContentView(R.layout.circle_activity_details);
+		mActionBar = getActionBar();
 		mActionBar.setTitle("详情");
 		loginUserId = ILoginService.getIntance().getLastUserId();
 		String noticeIdString = getIntent().getStringExtra("notice");
@@ -299,8 +301,8 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 		mVseparate = (LinearLayout) view.findViewById(R.id.v_separate);
 
 		// 加载动画
-		iv_no_data_icon = (ImageView) view.findViewById(R.id.iv_no_data_icon);
-		loadingImageView = (ImageView) view.findViewById(R.id.loading_ImageView);
+		iv_no_data_icon = (ImageView) findViewById(R.id.iv_no_data_icon);
+		loadingImageView = (ImageView) findViewById(R.id.loading_ImageView);
 
 		mLvNoticeComment.addHeaderView(view);
 		mHeaderView.setOnClickListener(startPersonalShare);
@@ -311,7 +313,11 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 	 * 显示当前数据并从网络刷新
 	 */
 	private void LoadLocalData(String noticeIdString) {
-		initData();
+		NoticeContentDTO cached = new RecommendsDAO(this).getNoticeById(noticeIdString, ContextDTO.getCurrentUserId());
+		if (cached.getNoticeId() != null) {
+			notice = cached;
+			initData();
+		}
 		getDataFromNetServices();
 	}
 
@@ -322,7 +328,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 		if (notice == null && NetworkUtils.isNetworkAvailable(this)) {
 			setProgressViewVisible(true);
 		}
-		excuteTask(new GetRecommendDetailTask(mContext,"", new IGetRecommendDetail() {
+		excuteTask(new GetRecommendDetailTask(mContext, getIntent().getStringExtra("notice"), new IGetRecommendDetail() {
 
 			@Override
 			public void getNoticeDetail(NoticeContentDTO dto) {
@@ -331,13 +337,15 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 				}
 				if(dto!=null){
 				notice = dto;
-				}else{
+				}else if (notice != null) {
 					RecommendsDAO dao=new RecommendsDAO(RecommendDetailActivity.this);
 					dao.deleteRecommend(notice.getNoticeId(), ContextDTO.getCurrentUserId(), null);
 					showToast("查看分享失败");
 				}
 				initData();
-				notifyChanged();
+				if (notice != null) {
+					notifyChanged();
+				}
 
 			}
 		}));
@@ -634,7 +642,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 				// 如果未登录
 				LoginActivity.startLogin(this); // 去登录
 			} else {
-
+				loginUserId = ILoginService.getIntance().getLastUserId();
 				NoticePraiseDTO temp = null;
 				List<NoticePraiseDTO> noticeSupport = new ArrayList<NoticePraiseDTO>();
 				for (NoticePraiseDTO obj : mNoticeSupportList) {
@@ -902,7 +910,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 
 						notifyChanged();
 						commentsDAO.insertComment(cusCommentDto, CirclePartType.recommend, ContextDTO.getCurrentUserId());
-					} else {
+					} else if (n != null) {
 						BaseToastV.getInstance(mContext).showToastShort(n.getMessage());
 					}
 				} else {
@@ -936,7 +944,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 	 * @param appId
 	 */
 	public static void startPersonalShare(Context mContext, String userid, String username, String headerIco, String signature, String appId) {
-		Intent mIntent = new Intent(mContext, RecommendDetailActivity.class);
+		Intent mIntent = new Intent(mContext, PersonalShareActivity.class);
 		mIntent.putExtra("userid", userid);
 		mIntent.putExtra("username", username);
 		mIntent.putExtra("headerIco", headerIco);

@@ -144,8 +144,8 @@ public class SelectPicShowImageActivity extends CircleBaseActivity {
 
 	@Override
 	public void finish() {
-		// Unregisters here rather than in onDestroy, and nulls the field so a second finish call
-		// cannot unregister twice.
+		// Unregisters here and in onDestroy, and nulls the field so a second finish call or the
+		// destroy cannot unregister twice.
 		if (receiver != null) {
 			unregisterReceiver(receiver);
 			receiver = null;
@@ -154,6 +154,16 @@ public class SelectPicShowImageActivity extends CircleBaseActivity {
 		// Clears the image cache of the loader every time this screen closes.
 		ImageLoader.getInstance(mContext).clearCache();
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A destroy without finish (configuration change, system) must drop the receiver too.
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+			receiver = null;
+		}
+		super.onDestroy();
 	}
 
 	/**

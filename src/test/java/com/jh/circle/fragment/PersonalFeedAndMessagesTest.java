@@ -5,11 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,12 +23,14 @@ import com.google.gson.JsonObject;
 import com.jh.circle.activity.MyNewMessagesActivity;
 import com.jh.circle.activity.NoticeDetailsActivity;
 import com.jh.circle.activity.PersonalShareActivity;
+import com.jh.circle.adapter.PersonalShareAdapter;
 import com.jh.circle.common.ListRefreshManager;
 import com.jh.circle.interfaces.CircleComponentApp;
 import com.jh.circle.interfaces.RedPointManager;
 import com.jh.circle.localcache.CircleSQLiteOpenHelper;
 import com.jh.circle.localcache.MyMessagesDAO;
 import com.jh.circle.messagecenter.CircleMessageHandler;
+import com.jh.common.about.view.PullToRefreshView;
 import com.jh.common.app.application.AppSystem;
 import com.jh.common.image.ImageLoader;
 import com.jh.common.login.ILoginService;
@@ -198,6 +206,51 @@ public class PersonalFeedAndMessagesTest {
 		assertEquals("Bob", text(item, R.id.tv_writer));
 		assertEquals(View.VISIBLE, item.findViewById(R.id.tv_message_praise).getVisibility());
 		assertEquals(View.GONE, item.findViewById(R.id.tv_message_content).getVisibility());
+	}
+
+	@Test
+	public void feedOpenedLoggedOutTogglesPraiseAfterLoginAndOfflinePullEnds() throws Exception {
+		FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		PersonalShareActivity.startPersonalShare(from, "uA", "Ann", "", null, AppSystem.getInstance().getAppId());
+		final PersonalShareActivity feed = Robolectric.buildActivity(PersonalShareActivity.class,
+				shadowOf(from).getNextStartedActivity()).setup().get();
+		final ListView listView = (ListView) feed.findViewById(R.id.list_view);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return listView.getAdapter().getCount() == 2;
+			}
+		});
+		ILoginService.getIntance().login("uB", "Bob", "");
+		shadowOf(Looper.getMainLooper()).idle();
+		final PersonalShareAdapter adapter = (PersonalShareAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
+		listView.getAdapter().getView(1, null, listView).findViewById(R.id.iv_comment_notice).performClick();
+		View praise = adapter.getPopupWindow().getContentView().findViewById(R.id.bt_notice_praise);
+		praise.performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return adapter.getPopupwindowNotice().getPraises().size() == 1;
+			}
+		});
+		// the second tap takes the praise back
+		praise.performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return adapter.getPopupwindowNotice().getPraises().isEmpty() && server.store.list("praises").isEmpty();
+			}
+		});
+
+		// pulling up for more without network: the footer's spinner stops
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		PullToRefreshView refresh = (PullToRefreshView) feed.findViewById(R.id.refresh_view);
+		long t = SystemClock.uptimeMillis();
+		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		for (int i = 1; i <= 6; i++) {
+			refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 400 - 50 * i, 0));
+		}
+		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 100, 100, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		View footerBar = refresh.getChildAt(refresh.getChildCount() - 1);
+		assertEquals(View.GONE, ((ViewGroup) footerBar).getChildAt(0).getVisibility());
 	}
 
 	private static void waitUntil(Callable<Boolean> done) throws Exception {

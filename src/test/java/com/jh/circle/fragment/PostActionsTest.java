@@ -1,6 +1,7 @@
 package com.jh.circle.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.ClipboardManager;
@@ -18,6 +21,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -27,13 +31,17 @@ import android.widget.TextView;
 import com.jh.circle.activity.MoreTopicActivity;
 import com.jh.circle.activity.NoticeDetailsActivity;
 import com.jh.circle.activity.NoticeTextLinkActivity;
+import com.jh.circle.activity.PersonalShareActivity;
 import com.jh.circle.activity.PublishImgShowActivity;
+import com.jh.circle.activity.RecommendDetailActivity;
+import com.jh.circle.activity.SelectPicShowImageActivity;
 import com.jh.circle.activity.SelectTopicActivity;
 import com.jh.circle.activity.TopicDetailsActivity;
 import com.jh.circle.common.ListRefreshManager;
 import com.jh.circle.localcache.CircleSQLiteOpenHelper;
 import com.jh.circle.localcache.RecommendsDAO;
 import com.jh.circle.view.ChooseHeadDialog;
+import com.jh.common.about.view.PullToRefreshView;
 import com.jh.common.image.ImageLoader;
 import com.jh.common.login.ILoginService;
 import com.jh.common.login.LoginActivity;
@@ -46,6 +54,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -201,14 +211,75 @@ public class PostActionsTest {
 	}
 
 	@Test
-	public void loggedOutPraiseOpensLogin() throws Exception {
+	public void loggedOutPraiseOpensLoginAndAfterLoginToggles() throws Exception {
 		RecommendsListTest.post(server, "u2", "Bob", "hello", "", "");
 		ILoginService.getIntance().logout();
 		NoticeDetailsActivity detail = openDetail();
 		ListView lv = (ListView) detail.findViewById(R.id.lv_notice_comment);
-		lv.getAdapter().getView(0, null, lv).findViewById(R.id.bt_notice_praise).performClick();
+		View header = lv.getAdapter().getView(0, null, lv);
+		header.findViewById(R.id.bt_notice_praise).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(0, server.store.list("praises").size());
+
+		// another user signs in there: the second tap takes the praise back
+		ILoginService.getIntance().login("u3", "Cid", "");
+		Adapter praisers = ((GridView) header.findViewById(R.id.gv_notice_support)).getAdapter();
+		header.findViewById(R.id.bt_notice_praise).performClick();
+		waitCount(praisers, 1);
+		header.findViewById(R.id.bt_notice_praise).performClick();
+		waitCount(praisers, 0);
+		assertEquals(0, server.store.list("praises").size());
+	}
+
+	@Test
+	public void detailOfPostGoneFromServerOffersNoDelete() throws Exception {
+		RecommendsListTest.post(server, "u1", "Ann", "mine", "", "");
+		RecommendsFragment list = showList();
+		server.store.list("posts").clear();
+		list.adapter.getView(0, null, list.mListView).findViewById(R.id.tv_full_text).performClick();
+		Intent intent = shadowOf(list.getActivity()).getNextStartedActivityForResult().intent;
+		NoticeDetailsActivity detail = Robolectric.buildActivity(NoticeDetailsActivity.class, intent).setup().get();
+		for (int i = 0; i < 500 && !"查看分享失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			idleAfter(20);
+		}
+		ListView lv = (ListView) detail.findViewById(R.id.lv_notice_comment);
+		assertEquals(View.GONE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_delete_notice).getVisibility());
+	}
+
+	@Test
+	public void recommendDetailShowsPostByIdOpensAuthorAndTogglesPraise() throws Exception {
+		RecommendsListTest.post(server, "u2", "Bob", "hello", "", "");
+		showList();
+		String id = server.store.list("posts").get(0).get("Id").getAsString();
+		RecommendsListTest.send(server, "Jinher.AMP.IUS.SV.IUSAddDataSV.svc/AddComment", "{\"dto\":{\"Id\":\"c1\",\"IUSInfoId\":\""
+				+ id + "\",\"UserId\":\"u3\",\"UserName\":\"Cid\",\"UserIcon\":\"\",\"CometContent\":\"nice\"}}");
+		RecommendDetailActivity detail = Robolectric.buildActivity(RecommendDetailActivity.class,
+				new Intent().putExtra("notice", id)).setup().get();
+		ListView lv = (ListView) detail.findViewById(R.id.lv_notice_comment);
+		View header = lv.getAdapter().getView(0, null, lv);
+		// the cached post at once, then the server's copy with the new comment
+		assertFalse(detail.isFinishing());
+		assertEquals("Bob", ((TextView) header.findViewById(R.id.tv_notice_writer)).getText().toString());
+		waitCount(((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter(), 1);
+		header.findViewById(R.id.tv_notice_writer).performClick();
+		Intent author = shadowOf(detail).getNextStartedActivity();
+		assertEquals(PersonalShareActivity.class.getName(), author.getComponent().getClassName());
+		assertEquals("u2", author.getStringExtra("userid"));
+		// another user signs in there: the second tap takes the praise back
+		ILoginService.getIntance().login("u3", "Cid", "");
+		Adapter praisers = ((GridView) header.findViewById(R.id.gv_notice_support)).getAdapter();
+		header.findViewById(R.id.bt_notice_praise).performClick();
+		waitCount(praisers, 1);
+		header.findViewById(R.id.bt_notice_praise).performClick();
+		waitCount(praisers, 0);
+
+		// a post neither cached nor on the server closes the screen
+		RecommendDetailActivity gone = Robolectric.buildActivity(RecommendDetailActivity.class,
+				new Intent().putExtra("notice", "none")).setup().get();
+		for (int i = 0; i < 500 && !gone.isFinishing(); i++) {
+			idleAfter(20);
+		}
+		assertTrue(gone.isFinishing());
 	}
 
 	@Test
@@ -240,6 +311,37 @@ public class PostActionsTest {
 		assertEquals(Arrays.asList("/sdcard/b.jpg"), last.getStringArrayListExtra("selected"));
 		assertTrue(last.getBooleanExtra("isSend", false));
 		assertTrue(show.isFinishing());
+	}
+
+	@Test
+	public void albumDestroyedWhilePreviewingDropsItsReceiver() throws Exception {
+		Intent intent = new Intent().putExtra("folderName", "all")
+				.putStringArrayListExtra("data", new ArrayList<String>(Arrays.asList("/sdcard/a.jpg")));
+		ActivityController<SelectPicShowImageActivity> album = Robolectric.buildActivity(SelectPicShowImageActivity.class, intent).setup();
+		GridView grid = (GridView) album.get().findViewById(R.id.child_grid);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.child_image).performClick();
+		Intent select = new Intent(SelectPicShowImageActivity.SELECTPIC);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(select));
+		album.pause().stop().destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(select));
+	}
+
+	@Test
+	public void topicsPullDownWithoutNetworkEnds() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		MoreTopicActivity more = Robolectric.buildActivity(MoreTopicActivity.class).setup().get();
+		PullToRefreshView refresh = (PullToRefreshView) more.findViewById(R.id.moretopic_refresh_view);
+		long t = SystemClock.uptimeMillis();
+		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int i = 1; i <= 6; i++) {
+			refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 100 + 50 * i, 0));
+		}
+		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 100, 400, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		// the header's spinner is stopped
+		View headerRow = ((ViewGroup) refresh.getChildAt(0)).getChildAt(0);
+		assertEquals(View.GONE, ((ViewGroup) headerRow).getChildAt(0).getVisibility());
 	}
 
 	@Test
