@@ -1,9 +1,11 @@
 package com.jh.square;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.jh.app.util.BaseTask;
@@ -15,6 +17,7 @@ import com.jh.common.app.application.AppSystem;
 import com.jh.common.login.ILoginService;
 import com.jh.square.bean.CommentReqDTO;
 import com.jh.square.bean.GetIUSInfoParam;
+import com.jh.square.bean.HotData;
 import com.jh.square.bean.IUSPicTextParamDTO;
 import com.jh.square.bean.NoticeContentDTO;
 import com.jh.square.bean.NoticePraiseDTO;
@@ -153,6 +156,33 @@ public class SquareDataTest {
 				new GetHotTopicTask(context, System.currentTimeMillis() + 1000, 20, 0, "trip", local()));
 		waitGot();
 		assertEquals(1, ((List<?>) got[0]).size());
+	}
+
+	@Test
+	public void topicDetailCountsOnlyTheTopicsNewRows() {
+		// two new trip posts and six newer posts of another topic: the page still shows the two
+		NoticeMainDao dao = NoticeMainDao.getInstance(context);
+		for (int i = 0; i < 8; i++) {
+			NoticeContentDTO n = new NoticeContentDTO();
+			n.setNoticeId("n" + i);
+			n.setSendTime(new Date(2000 + i));
+			n.setParentId(i < 2 ? "[\"trip\"]" : "[\"food\"]");
+			dao.addNotice(n);
+		}
+		assertEquals(2, dao.getHotTopicDetailList("trip", 0, 1000, 5).size());
+	}
+
+	@Test
+	public void failedHotDataWriteEndsItsTransaction() {
+		HotDataDao dao = HotDataDao.getInstance(context);
+		SQLiteDatabase db = DBHelper.getInstance(context).mDB;
+		List<HotData> broken = Arrays.asList((HotData) null);
+		assertFalse(dao.insertHotDataBat(broken));
+		assertFalse(db.inTransaction());
+		assertFalse(dao.insertHotData(null));
+		assertFalse(db.inTransaction());
+		assertFalse(dao.addHotDataList(broken, "n1", 0));
+		assertFalse(db.inTransaction());
 	}
 
 	private IGetLocalNoticeContentListCallback local() {

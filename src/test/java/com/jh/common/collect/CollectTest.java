@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import standin.server.StandInServer;
 
@@ -66,7 +67,7 @@ public class CollectTest {
 		app.onCreate();
 		Intent upload = shadowOf(app).getNextStartedService();
 		Robolectric.buildService(CollectService.class, upload).create().startCommand(0, 1);
-		for (int i = 0; i < 500 && !helper.getSessionInfo(null).isEmpty(); i++) {
+		for (int i = 0; i < 500 && !(helper.getSessionInfo(null).isEmpty() && helper.getAppInfo().isEmpty()); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -87,6 +88,37 @@ public class CollectTest {
 		CollectConfig.setUserDataCollectionEnabled(false);
 		openCircleAndLeave();
 		assertEquals(recorded, helper.getOperateInfo().size());
+	}
+
+	@Test
+	public void uploadDeletesOnlyTheRowsItRead() {
+		// a row written while the upload is on its way stays for the next upload
+		BehaviourAppInfoDTO app1 = new BehaviourAppInfoDTO();
+		app1.setAppId("a1");
+		helper.insertAppInfo(app1);
+		List<BehaviourAppInfoDTO> apps = helper.getAppInfo();
+		BehaviourAppInfoDTO app2 = new BehaviourAppInfoDTO();
+		app2.setAppId("a2");
+		helper.insertAppInfo(app2);
+		helper.deleteAppInfo(apps);
+		assertEquals(1, helper.getAppInfo().size());
+		assertEquals("a2", helper.getAppInfo().get(0).getAppId());
+
+		helper.insertSessionInfo(session("t1"));
+		List<BehaviourSessionDTO> sessions = helper.getSessionInfo(null);
+		helper.insertSessionInfo(session("t2"));
+		helper.deleteSessionInfo(sessions, false);
+		assertEquals(1, helper.getSessionInfo(null).size());
+		assertEquals("t2", helper.getSessionInfo(null).get(0).getUserInfo().getRecodeTime());
+	}
+
+	private BehaviourSessionDTO session(String time) {
+		BehaviourUserInfoDTO user = new BehaviourUserInfoDTO();
+		user.setRecodeTime(time);
+		BehaviourSessionDTO session = new BehaviourSessionDTO();
+		session.setSessionType(0);
+		session.setUserInfo(user);
+		return session;
 	}
 
 	private void openCircleAndLeave() {

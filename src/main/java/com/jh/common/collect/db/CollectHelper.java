@@ -153,15 +153,29 @@ public class CollectHelper extends SQLiteOpenHelper {
 
 	// 删除数据
 	public void deleteAppInfo(List<BehaviourAppInfoDTO> behaviourAppInfoDTO) {
-		// Each pass deletes every row in appinfo, not the row matching dto. A null or empty list
-		// leaves the table untouched. The other delete methods in this class follow the same
-		// pattern.
+		// Each pass deletes one row of appinfo matching dto, so rows inserted after the upload read
+		// stay. A null or empty list leaves the table untouched. The other delete methods in this
+		// class follow the same pattern.
 		if (behaviourAppInfoDTO != null) {
 			for (BehaviourAppInfoDTO dto : behaviourAppInfoDTO) {
-				getDbInstance().delete("appinfo",
-						null, null);
+				deleteRow("appinfo", new String[] { "AppId", "AppVersion", "AppSource", "AppComLibVersion",
+						"RecodeTime", "SessionId", "UserId" }, new Object[] { dto.getAppId(), dto.getAppVersion(),
+						dto.getAppSource(), dto.getAppComLibVersion(), dto.getRecodeTime(), dto.getSessionId(),
+						dto.getUserId() });
 			}
 		}
+	}
+
+	/**
+	 * Deletes one row of the table whose columns hold these values (a null value matches NULL).
+	 */
+	private void deleteRow(String table, String[] columns, Object[] values) {
+		StringBuilder where = new StringBuilder();
+		for (String column : columns) {
+			where.append(where.length() == 0 ? "" : " and ").append(column).append(" is ?");
+		}
+		getDbInstance().execSQL("delete from " + table + " where mainId in (select mainId from " + table
+				+ " where " + where + " limit 1)", values);
 	}
 
 	// 查询
@@ -261,8 +275,11 @@ public class CollectHelper extends SQLiteOpenHelper {
 	public void deleteEquipmentInfo(List<BehaviourEquipmentInfoDTO> session) {
 		if (session != null) {
 			for (BehaviourEquipmentInfoDTO dto : session) {
-				getDbInstance().delete(
-						"equipmentinfo", null, null);
+				deleteRow("equipmentinfo", new String[] { "EquipmentOS", "EquipmentScreenResolution",
+						"EquipmentOSVersion", "EquipmentModels", "EquipmentSer", "RecodeTime", "SessionId", "AppId",
+						"MacAddress" }, new Object[] { dto.getEquipmentOS(), dto.getEquipmentScreenResolution(),
+						dto.getEquipmentOSVersion(), dto.getEquipmentModels(), dto.getEquipmentSer(),
+						dto.getRecodeTime(), dto.getSessionId(), dto.getAppId(), dto.getMacAddress() });
 			}
 		}
 	}
@@ -386,8 +403,12 @@ public class CollectHelper extends SQLiteOpenHelper {
 	public void deleteLocationInfo(List<BehaviourLocationDTONew> session) {
 		if (session != null) {
 			for (BehaviourLocationDTONew bldton : session) {
-				getDbInstance().delete("locationinfo",
-						null, null);
+				deleteRow("locationinfo", new String[] { "UserId", "AppId", "SessionId", "Longitude", "Latitude",
+						"LocalTime", "Provider", "Range", "Velocity", "AccountId", "AppVersion", "InstallSource",
+						"LocationInfoDescription" }, new Object[] { bldton.getUserId(), bldton.getAppId(),
+						bldton.getSessionId(), bldton.getLongitude(), bldton.getLatitude(), bldton.getLocalTime(),
+						bldton.getProvider(), bldton.getRange(), bldton.getVelocity(), bldton.getAccountId(),
+						bldton.getAppVersion(), bldton.getInstallSource(), bldton.getLocationInfoDescription() });
 			}
 		}
 	}
@@ -516,8 +537,10 @@ public class CollectHelper extends SQLiteOpenHelper {
 	public void deleteOperateInfo(List<BehaviourOperateDTO> session) {
 		if (session != null) {
 			for (BehaviourOperateDTO dto : session) {
-				getDbInstance().delete("operateinfo",
-						null, null);
+				deleteRow("operateinfo", new String[] { "SessionID", "AppId", "UserId", "InterfaceName",
+						"InterfaceInTime", "InterfaceOutTime", "InterfaceId", "AccountId" }, new Object[] {
+						dto.getSessionID(), dto.getAppId(), dto.getUserId(), dto.getInterfaceName(),
+						dto.getInterfaceInTime(), dto.getInterfaceOutTime(), dto.getInterfaceId(), dto.getAccountId() });
 			}
 		}
 	}
@@ -636,21 +659,16 @@ public class CollectHelper extends SQLiteOpenHelper {
 	// 删除数据
 	public void deleteSessionInfo(List<BehaviourSessionDTO> session,
 			boolean isError) {
-		// The loop runs once per element of the list, but the elements are never used. With
-		// isError true, every pass deletes all rows whose SessionType is 1. Otherwise every pass
-		// empties the whole table. An empty or null list deletes nothing.
+		// Each pass deletes the one row matching dto; with isError true only a row whose
+		// SessionType is 1. An empty or null list deletes nothing.
 		if (session != null) {
 			for (BehaviourSessionDTO dto : session) {
-				if (isError) {
-					getDbInstance().delete(
-							"sessioninfo",
-							"SessionType=?",
-							new String[] { "1" });
-				} else {
-					getDbInstance().delete(
-							"sessioninfo", null, null);
-				}
-
+				BehaviourUserInfoDTO user = dto.getUserInfo();
+				deleteRow("sessioninfo", new String[] { "SessionType", "ErrorMsg", "RecodeTime", "NetType", "AppId",
+						"UserId", "UserType", "IUAccount", "IWAccount", "IWUAccount", "SessionId" }, new Object[] {
+						isError ? Integer.valueOf(1) : dto.getSessionType(), dto.getErrorMsg(), user.getRecodeTime(),
+						user.getNetType(), user.getAppId(), user.getUserId(), user.getUserType(), user.getIUAccount(),
+						user.getIWAccount(), user.getIWUAccount(), user.getSessionId() });
 			}
 		}
 	}
@@ -776,8 +794,10 @@ public class CollectHelper extends SQLiteOpenHelper {
 	public void deleteUserInfo(List<BehaviourUserInfoDTO> session) {
 		if (session != null) {
 			for (BehaviourUserInfoDTO dto : session) {
-				getDbInstance().delete("userinfo",
-						null, null);
+				deleteRow("userinfo", new String[] { "RecodeTime", "NetType", "AppId", "UserId", "UserType",
+						"IUAccount", "IWAccount", "IWUAccount", "SessionId" }, new Object[] { dto.getRecodeTime(),
+						dto.getNetType(), dto.getAppId(), dto.getUserId(), dto.getUserType(), dto.getIUAccount(),
+						dto.getIWAccount(), dto.getIWUAccount(), dto.getSessionId() });
 			}
 		}
 	}

@@ -58,9 +58,11 @@ public class HotDataDao {
 			}
 			mDBHepler.mDB.setTransactionSuccessful();
 		} catch (Exception e) {
-			// On failure the transaction is not ended here and the method returns false.
+			// On failure the transaction ends without being marked successful, so it rolls back,
+			// and the method returns false.
 			SquareCrashHandler.getInstance().getDeviceInfo(mContext);
 			SquareCrashHandler.getInstance().saveCrashLogToFile(e, "addNoticePraise");
+			mDBHepler.mDB.endTransaction();
 			return false;
 		}
 		mDBHepler.mDB.endTransaction();
@@ -80,6 +82,7 @@ public class HotDataDao {
 		} catch (Exception e) {
 			SquareCrashHandler.getInstance().getDeviceInfo(mContext);
 			SquareCrashHandler.getInstance().saveCrashLogToFile(e, "addNoticePraise");
+			mDBHepler.mDB.endTransaction();
 			return false;
 		}
 		mDBHepler.mDB.endTransaction();
@@ -276,6 +279,7 @@ public class HotDataDao {
 		} catch (Exception e) {
 			SquareCrashHandler.getInstance().getDeviceInfo(mContext);
 			SquareCrashHandler.getInstance().saveCrashLogToFile(e, "addHotDataList");
+			mDBHepler.mDB.endTransaction();
 			return false;
 		}
 		mDBHepler.mDB.endTransaction();

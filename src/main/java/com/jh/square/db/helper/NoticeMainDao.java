@@ -579,7 +579,7 @@ public class NoticeMainDao {
 		if (loadType == 0) {
 			int startPos = 0;
 			if (lastTime > 0) {
-				int newMessageCount = getNewTopicCount(lastTime);
+				int newMessageCount = getNewTopicCount(topicPattern, lastTime);
 				// If more new rows exist than fit on one page, the window is widened and shifted.
 				// With 12 new rows and pageSize 5, startPos becomes 7 and mPagerSize becomes 12.
 				if (newMessageCount > pageSize) {
@@ -600,12 +600,11 @@ public class NoticeMainDao {
 		return convertNotice(cursor, true);
 	}
 
-	private int getNewTopicCount(long lastTime) {
+	private int getNewTopicCount(String topicPattern, long lastTime) {
 		int result = 0;
-		selectionArgs = new String[] { lastTime + "" };
-		// Only the send time is filtered here, not the topic. The count covers every notice newer
-		// than lastTime.
-		sql = "select count(*) as number from noticemain where sendtime > ? order by sendtime desc ";
+		selectionArgs = new String[] { topicPattern, lastTime + "" };
+		// Counts the notices of this topic newer than lastTime, the rows the page query walks.
+		sql = "select count(*) as number from noticemain where topicparentid like ? and sendtime > ? order by sendtime desc ";
 		Cursor cursor = mBaseDao.rawQuery(sql, selectionArgs);
 		try {
 			if (cursor.moveToFirst()) {

@@ -58,8 +58,8 @@ public class GetPersonalForumTask extends BaseTask {
 			if(listNoticeContentDTO!=null){
 				noticeList = listNoticeContentDTO.getData();
 			}
-			// A null response leaves noticeList null, and an empty list skips the database
-			// entirely, so a clear flag on an empty page deletes nothing.
+			// A null response leaves noticeList null and skips the database; a clear flag on an
+			// empty page still deletes the old rows.
 			if(noticeList!=null){
 				if(noticeList.size()>0){
 					for(NoticeContentDTO dto:noticeList){
@@ -78,13 +78,13 @@ public class GetPersonalForumTask extends BaseTask {
 						dto.setTopicSource(1);	
 						dto.setDataObj(dto.getData());
 					}
-					// Clearing happens only after every item is prepared and just before the
-					// insert, so the old rows are replaced by this page.
-					if(listNoticeContentDTO.isClear()){
-						BBSNoticeMainDao.getInstance(context).deleteAllNotice();
-					}
-					BBSNoticeMainDao.getInstance(context).addNoticeList(noticeList);
 				}
+				// Clearing happens only after every item is prepared and just before the
+				// insert, so the old rows are replaced by this page.
+				if(listNoticeContentDTO.isClear()){
+					BBSNoticeMainDao.getInstance(context).deleteAllNotice();
+				}
+				BBSNoticeMainDao.getInstance(context).addNoticeList(noticeList);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -67,8 +67,8 @@ public class GetSquareDataTask extends BaseTask {
 			if(listNoticeContentDTO!=null){
 				noticeList = listNoticeContentDTO.getData();
 			}
-			// A null or empty result writes nothing and keeps existing rows, even when the
-			// response asks for a clear.
+			// A null result writes nothing and keeps existing rows; a clear flag on an empty page
+			// still deletes the old rows.
 			if(noticeList!=null){
 				if(noticeList.size()>0){
 					for(NoticeContentDTO dto:noticeList){
@@ -90,13 +90,13 @@ public class GetSquareDataTask extends BaseTask {
 						dto.setTopicSource(1);	
 						dto.setDataObj(dto.getData());
 					}
-					if(listNoticeContentDTO.isClear()){
-						// Only ContextDTO.UnInitiateException is caught here; request or parse
-						// errors leave doTask through BaseTask's own handling.
-						NoticeMainDao.getInstance(context).deleteAllNotice();
-					}
-					NoticeMainDao.getInstance(context).addNoticeList(noticeList);
 				}
+				if(listNoticeContentDTO.isClear()){
+					// Only ContextDTO.UnInitiateException is caught here; request or parse
+					// errors leave doTask through BaseTask's own handling.
+					NoticeMainDao.getInstance(context).deleteAllNotice();
+				}
+				NoticeMainDao.getInstance(context).addNoticeList(noticeList);
 			}
 			
 		} catch (ContextDTO.UnInitiateException e) {
