@@ -6,6 +6,8 @@ package com.jinhe.goldappInterface.interfaces;
 
 import android.content.Context;
 
+import com.jh.app.util.BaseTask;
+
 public interface IGetNoUserEarnTask {
-	void getNoUserEarnTask(Context context, IGetNoUserEarnCallBack callBack);
+	BaseTask getNoUserEarnTask(Context context, IGetNoUserEarnCallBack callBack);
 }

@@ -14,6 +14,7 @@ import com.jh.common.image.ImageLoader;
 import com.jh.util.LogUtil;
 import com.jinher.commonlib.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,7 +123,15 @@ public class EmojiUtil {
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/** 添加表情 */
@@ -172,9 +181,8 @@ public class EmojiUtil {
 			emojis.add(emoji);
 		}
 		
-		// Integer division drops the remainder, so only full pages of 20 are built. The padding in
-		// getData therefore runs only if this is changed to round up.
-		int pageCount = emojis.size()/pageSize;
+		// Rounds up, so a trailing partial page is built too and padded in getData.
+		int pageCount = (emojis.size() + pageSize - 1)/pageSize;
 		for (int i = 0; i < pageCount; i++) {
 			emojiLists.add(getData(i));
 		}

@@ -166,7 +166,7 @@ public class FileUtils {
 		// same time unit overwrite each other.
 		String filename = path + TimeUtils.formatTime(new Date()) + srcpath.substring(srcpath.lastIndexOf("."));           
 		// The file is written only when external storage is mounted. The computed name is returned
-		// either way, even if nothing was written.
+		// only if the file was written, else null.
 		if (status.equals(Environment.MEDIA_MOUNTED))
 		{
 			if(thumbnail){
@@ -185,18 +185,23 @@ public class FileUtils {
 				file.createNewFile();
 				fout = new FileOutputStream(file);
 				// Always stored as JPEG at quality 70, whatever the source extension is.
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fout);    
+				if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fout)) {
+					filename = null;
+				}
 				fout.flush();  
 				fout.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				filename = null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				filename = null;
 			}        	
 		}
 		else
 		{
             showToast(R.string.circle_str_toast_no_storage_hide);
+            filename = null;
 		}
 		return filename;
 	}
@@ -204,7 +209,7 @@ public class FileUtils {
 	
 	/**
 	 * Copies filepath into targetpath, keeping the name after the last "/". targetpath must end
-	 * with a separator. Streams stay open if an exception is thrown mid-copy.
+	 * with a separator. Both streams are closed even if an exception is thrown mid-copy.
 	 */
 	public static String saveToSDCard(String filepath, String targetpath) throws Exception 
 	{
@@ -213,16 +218,21 @@ public class FileUtils {
     	
     	File file=new File(targetPath);
     	BufferedInputStream inBuff=new BufferedInputStream(new FileInputStream(filepath));
-    	BufferedOutputStream outBuff=new BufferedOutputStream(new FileOutputStream(file));
-    	// Allocates a 5 MB buffer on every call.
-    	byte[] buffer=new byte[1024*1024*5];//创建缓存字节
-    	int len;
-    	while((len=inBuff.read(buffer))!=-1){
-    		outBuff.write(buffer,0,len);
+    	BufferedOutputStream outBuff=null;
+    	try {
+    		outBuff=new BufferedOutputStream(new FileOutputStream(file));
+    		// Allocates a 5 MB buffer on every call.
+    		byte[] buffer=new byte[1024*1024*5];//创建缓存字节
+    		int len;
+    		while((len=inBuff.read(buffer))!=-1){
+    			outBuff.write(buffer,0,len);
+    		}
+    	} finally {
+    		inBuff.close();
+    		if(outBuff!=null){
+    			outBuff.close();
+    		}
     	}
-    	
-    	inBuff.close();
-    	outBuff.close();
 
         return targetPath;
 	}
@@ -265,15 +275,18 @@ public class FileUtils {
 	}
 	
 	/**
-	 * If decoding fails, the original path is returned unchanged; otherwise a new JPEG path in the
-	 * thumbnail cache is returned.
+	 * If decoding or saving fails, the original path is returned unchanged; otherwise a new JPEG
+	 * path in the thumbnail cache is returned.
 	 */
 	public static String compressPic(String filepath, int screenWidth, int screenHeight,boolean thumbnail) 
 	{
 		Bitmap bitmap = ImageFactory.getFileBitmap(filepath, screenHeight, screenWidth, AppSystem.getInstance().getContext());
 
 		if(bitmap != null){
-			return FileUtils.saveToSDCard(CircleConstants.STORAGE_PATH_CACHE_THUMBNAIL, bitmap, filepath,thumbnail);
+			String savePath = FileUtils.saveToSDCard(CircleConstants.STORAGE_PATH_CACHE_THUMBNAIL, bitmap, filepath,thumbnail);
+			if(savePath != null){
+				return savePath;
+			}
 		}
 		return filepath;
 	}

@@ -163,6 +163,7 @@ public class StringUtils {
 						.getColumnIndexOrThrow(Media.DATA);
 				actualimagecursor.moveToFirst();
 				st = actualimagecursor.getString(actual_image_column_index);
+				actualimagecursor.close();
 			}
 		return st;
 	}
@@ -170,8 +171,8 @@ public class StringUtils {
 	static View.OnTouchListener onTouchListener = null;
 
 	/**
-	 * A single shared listener is created once and reused for every view. It keeps the Context
-	 * from its first call and holds touch state in fields that all views share.
+	 * A single shared listener is created once and reused for every view. A click uses the touched
+	 * view's Context, and touch state is held in fields that all views share.
 	 */
 	public static View.OnTouchListener getLinkedTextViewListener(final Context con) {
 		if (onTouchListener == null) {
@@ -195,9 +196,8 @@ public class StringUtils {
 							}
 						};
 					}
-					// Action 2 is MOVE. The product of the x and y deltas is compared with
-					// DEVIATION squared, so a move along only one axis gives 0 and never cancels
-					// the long press.
+					// Action 2 is MOVE. The squared distance moved is compared with DEVIATION
+					// squared, so a move along either axis cancels the long press.
 					if (2 == event.getAction()) {
 						// 滑动手指则移除待执行的任务
 						v.setPressed(true);
@@ -205,7 +205,7 @@ public class StringUtils {
 						newX = event.getX();
 						oldY = newY;
 						newY = event.getY();
-						float dis = (newX - oldX) * (newY - oldY);
+						float dis = (newX - oldX) * (newX - oldX) + (newY - oldY) * (newY - oldY);
 						if (Math.abs(dis) > DEVIATION * DEVIATION) {
 							handler.removeCallbacks(runnable);
 							runnable = null;
@@ -236,7 +236,7 @@ public class StringUtils {
 						runnable = null;
 						// 短按视为点击
 						if (endTime - startTime < LONG_PRESSED_TIME) {
-							textOnClick(v, event, con);
+							textOnClick(v, event, v.getContext());
 						}
 
 					}

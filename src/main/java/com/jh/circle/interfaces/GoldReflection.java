@@ -65,13 +65,13 @@ public class GoldReflection {
      * 创建一个获取未登陆用户金币任务
      */
     public static BaseTask newInstanceGetNoUserEarnTask(Context context, IGetNoUserEarnCallBack callBack) {
-        // The task from the gold module is not captured, so this method always returns null.
+        // Returns null when the gold module is absent.
         BaseTask task = null;
         Object object = ImplerControl.getInstance().getImpl(
                 "gold", "IGetNoUserEarnTask", null);
 
         if (object != null) {
-            ((IGetNoUserEarnTask) object).getNoUserEarnTask(context, callBack);
+            task = ((IGetNoUserEarnTask) object).getNoUserEarnTask(context, callBack);
         } else {
             System.out.println("--GoldReflection.java newInstanceGetNoUserEarnTask error");
         }

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -145,9 +147,13 @@ public class CircleMessageHandler extends DefaultMessageHandler {
 		String noticeTime = formater.format(new Date(commentMessage.getCometTime().getTime()));
 		RemoteViews contentView = new RemoteViews(context.getPackageName(),
 				R.layout.circle_message_notice_layout);
-		contentView.setImageViewBitmap(
-				R.id.message_newstory_icon,
-				((BitmapDrawable) application.loadIcon(context.getPackageManager())).getBitmap());
+		// The icon is drawn into a bitmap, so adaptive and vector icons show too.
+		Drawable icon = application.loadIcon(context.getPackageManager());
+		Bitmap iconBitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(),
+				Bitmap.Config.ARGB_8888);
+		icon.setBounds(0, 0, iconBitmap.getWidth(), iconBitmap.getHeight());
+		icon.draw(new Canvas(iconBitmap));
+		contentView.setImageViewBitmap(R.id.message_newstory_icon, iconBitmap);
 		contentView.setTextViewText(R.id.message_newstory_title, noticeTitle);
 		contentView.setTextViewText(R.id.message_newstory_content, noticeContent);
 		contentView.setTextViewText(R.id.message_newstory_time, noticeTime);

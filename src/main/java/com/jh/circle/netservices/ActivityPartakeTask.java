@@ -54,9 +54,9 @@ public class ActivityPartakeTask extends BaseTask {
 			
 			
 		} catch (ContextDTO.UnInitiateException e) {
-			// If the web client is not initiated, the error is only printed and the task still
-			// ends as a success.
 			e.printStackTrace();
+			// If the web client is not initiated, the task fails, so the callback is told.
+			setSuccessFlag(false);
 		}
 	}
 

@@ -54,9 +54,9 @@ public class GetActivityDetailHottest extends BaseTask {
 				}
 			}
 		} catch (ContextDTO.UnInitiateException e) {
-			// If the client is not initiated, the error is only printed and success() runs with
-			// dtos null.
 			e.printStackTrace();
+			// If the client is not initiated, the task fails, so onFail runs instead of onSuccess.
+			setSuccessFlag(false);
 		}
 	}
 

@@ -53,9 +53,9 @@ public class GetActivityDetailLatestTask extends BaseTask {
 				}
 			}
 		} catch (ContextDTO.UnInitiateException e) {
-			// If the client is not initiated, the error is only printed and the task still ends as
-			// a success.
 			e.printStackTrace();
+			// If the client is not initiated, the task fails, so onFail runs instead of onSuccess.
+			setSuccessFlag(false);
 		}
 	}
 

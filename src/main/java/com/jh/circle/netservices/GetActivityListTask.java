@@ -53,9 +53,9 @@ public class GetActivityListTask extends BaseTask {
 			}
 
 		} catch (ContextDTO.UnInitiateException e) {
-			// If the client is not initiated, the error is only printed and success() delivers a
-			// null list.
 			e.printStackTrace();
+			// If the client is not initiated, the task fails, so onFail runs instead of onSuccess.
+			setSuccessFlag(false);
 		}
 	}
 

@@ -76,6 +76,7 @@ public class GetRecommendsTask extends BaseTask {
 
 		} catch (ContextDTO.UnInitiateException e) {
 			e.printStackTrace();
+			setSuccessFlag(false);
 		}
 
 	}

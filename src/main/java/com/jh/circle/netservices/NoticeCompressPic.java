@@ -30,11 +30,14 @@ public class NoticeCompressPic extends BaseTask {
 		}
 	}
 	/**
-	 * Failure does not reach the callback, so the caller gets no notice from this task.
+	 * Failure reaches the callback, so the caller learns that compression failed.
 	 */
 	@Override
 	public void fail(String errorMessage) {
 		super.fail(errorMessage);
+		if(callback!=null){
+			callback.fail();
+		}
 	}
 	@Override
 	public void success() {

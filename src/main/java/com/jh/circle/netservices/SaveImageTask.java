@@ -47,8 +47,12 @@ public class SaveImageTask extends BaseTask {
 					itemVisiableHeight,
 					AppSystem.getInstance().getContext());
 		}
-		// Saves whatever bitmap was loaded; a null bitmap is passed on as it is.
+		// Saves whatever bitmap was loaded; a null bitmap is passed on as it is. A file that was
+		// not written fails the task.
 		targetFile = FileUtils.saveToSDCard(CircleConstants.STORAGE_PATH_IMG, bitmap, null);
+		if (targetFile == null) {
+			setSuccessFlag(false);
+		}
 	}
 
 

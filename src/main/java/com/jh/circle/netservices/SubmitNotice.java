@@ -105,6 +105,7 @@ public class SubmitNotice {
                         public void fail() {
                             super.fail();
                             BaseToastV.getInstance(context).showToastShort("图片压缩失败");
+                            callback.submitNoticeFail(req);
                         }
                         
                     }, urls));
@@ -122,8 +123,7 @@ public class SubmitNotice {
 	        // One picture gets a larger thumbnail than several.
 	        final boolean isOne = upPicPath.size() == 1;
 	        final UploadFile uploadFile = new UploadFile();
-	        // The count starts at the number of paths, but empty paths are skipped without
-	        // lowering it, so the final send needs every path to be non-empty.
+	        // The count starts at the number of paths; empty paths are skipped and lower it.
 	        uploadFile.setUploadCount(upPicPath.size());
 	        final List<UploadFile.UploadFileInner> uploadList = uploadFile.getUploadList();
 
@@ -187,16 +187,20 @@ public class SubmitNotice {
 
 	                    }
 
-	                    // A failed upload never lowers the count, so the notice is not sent.
+	                    // A failed upload never lowers the count, so the notice is not sent; the
+	                    // caller is told it failed.
 	                    @Override
 	                    public void failed(String filePath, Exception e) {
 	                        super.failed(filePath, e);
 	                        BaseToastV.getInstance(context).showToastShort("图片上传失败");
+	                        callback.submitNoticeFail(noticeReq);
 	                    }
 
 	                };
 	                UpLoadService.getInstance().executeRetryUploadTask(picPath, suffix,
 	                        inner.getGuid(), listener);
+	            } else {
+	                uploadFile.setUploadCount(uploadFile.getUploadCount() - 1);
 	            }
 	        }
 	    }

@@ -26,8 +26,24 @@ import com.jh.circle.activity.ActivityDetailActvity;
 import com.jh.circle.activity.ActivityPartakeActivity;
 import com.jh.circle.activity.CirclePublishActivity;
 import com.jh.circle.activity.SelectPicShowImageActivity;
+import com.jh.app.util.BaseTask;
+import com.jh.circle.callback.ISubmitNoticeCallback;
+import com.jh.circle.entity.ActivityDetailHottestReqDTO;
+import com.jh.circle.entity.ActivityDetailLatestReqDTO;
+import com.jh.circle.entity.ActivityListReqDTO;
+import com.jh.circle.entity.ActivityPartakeReqDTO;
+import com.jh.circle.entity.CircleReturnInfoDTO;
+import com.jh.circle.entity.GetReCommendsReqDTO;
+import com.jh.circle.entity.IUSPicTextParamDTO;
 import com.jh.circle.entity.NoticeContentDTO;
 import com.jh.circle.interfaces.CircleAppInit;
+import com.jh.circle.netservices.ActivityPartakeTask;
+import com.jh.circle.netservices.GetActivityDetailHottest;
+import com.jh.circle.netservices.GetActivityDetailLatestTask;
+import com.jh.circle.netservices.GetActivityListTask;
+import com.jh.circle.netservices.GetRecommendsTask;
+import com.jh.circle.netservices.SubmitNotice;
+import com.jh.common.app.application.AppSystem;
 import com.jh.common.login.ILoginService;
 import com.jinher.commonlib.R;
 
@@ -38,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,6 +63,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -151,6 +170,80 @@ public class CirclePublishTest {
 			InputStream in = new URL(url).openStream();
 			assertTrue(in.read() >= 0);
 			in.close();
+		}
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void submitSkipsAnEmptyPictureAndReportsOneThatCannotBeSent() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		File dir = java.nio.file.Files.createTempDirectory("pics").toFile();
+		File png = new File(dir, "p.png");
+		File bare = new File(dir, "p");
+		for (File f : new File[] { png, bare }) {
+			FileOutputStream out = new FileOutputStream(f);
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		}
+		final List<Boolean> sent = new ArrayList<Boolean>();
+		ISubmitNoticeCallback callback = new ISubmitNoticeCallback() {
+			public void submitNoticeSuccess(IUSPicTextParamDTO tipPicText, CircleReturnInfoDTO result) {
+				sent.add(true);
+			}
+
+			public void submitNoticeFail(IUSPicTextParamDTO tipPicText) {
+				sent.add(false);
+			}
+		};
+		// the photo string starts with the user id, so its first picture is empty: the post goes with the other
+		submit("u9" + png.getPath(), callback);
+		waitSize(sent, 1);
+		assertEquals(Arrays.asList(true), sent);
+		assertEquals(1, waitPosts(1).get(0).get("PhotoUrl").getAsString().split(",").length);
+		// a picture whose path has no dot fails to compress, one the server cannot take fails to upload: the caller hears both
+		submit(bare.getPath(), callback);
+		waitSize(sent, 2);
+		server.stop();
+		submit(png.getPath(), callback);
+		waitSize(sent, 3);
+		server = new StandInServer(18480).start();
+		assertEquals(Arrays.asList(true, false, false), sent);
+	}
+
+	private static void submit(String photoUrl, ISubmitNoticeCallback callback) {
+		NoticeContentDTO notice = new NoticeContentDTO();
+		notice.setNoticeId(java.util.UUID.randomUUID().toString());
+		notice.setContent("hi");
+		notice.setPhotoUrl(photoUrl);
+		new SubmitNotice(RuntimeEnvironment.getApplication()).submitNotice(notice, callback);
+	}
+
+	private static void waitSize(List<?> list, int size) throws InterruptedException {
+		for (int i = 0; i < 500 && list.size() < size; i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		assertEquals(size, list.size());
+	}
+
+	@Test
+	public void tasksFailWhileTheWebClientIsNotInitiated() throws Exception {
+		BaseTask[] tasks = { new ActivityPartakeTask(new ActivityPartakeReqDTO(), null),
+				new GetActivityDetailHottest(new ActivityDetailHottestReqDTO(), null),
+				new GetActivityDetailLatestTask(new ActivityDetailLatestReqDTO(), null),
+				new GetActivityListTask(new ActivityListReqDTO(), null),
+				new GetRecommendsTask(RuntimeEnvironment.getApplication(), new GetReCommendsReqDTO(), null) };
+		java.lang.reflect.Field context = AppSystem.class.getDeclaredField("context");
+		context.setAccessible(true);
+		Object app = context.get(AppSystem.getInstance());
+		context.set(AppSystem.getInstance(), null);
+		try {
+			for (BaseTask task : tasks) {
+				task.doTask();
+				assertFalse(task.getClass().getSimpleName(), task.isSuccess());
+			}
+		} finally {
+			context.set(AppSystem.getInstance(), app);
 		}
 	}
 
