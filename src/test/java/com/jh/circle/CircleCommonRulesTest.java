@@ -52,6 +52,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Rules of the circle's helpers: linked text touches, files, cursors and streams, the coupon
@@ -81,7 +83,12 @@ public class CircleCommonRulesTest {
 		Activity first = Robolectric.buildActivity(Activity.class).setup().get();
 		StringUtils.getLinkedTextViewListener(first);
 		first.finish();
-		Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+		final List<Intent> started = new ArrayList<Intent>();
+		Context second = new ContextWrapper(Robolectric.buildActivity(Activity.class).setup().get()) {
+			public void startActivity(Intent intent) {
+				started.add(intent);
+			}
+		};
 		TextView tv = new TextView(second);
 		SpannableString text = new SpannableString("123456");
 		text.setSpan(new URLSpan("tel:123456"), 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -92,7 +99,7 @@ public class CircleCommonRulesTest {
 		View.OnTouchListener listener = StringUtils.getLinkedTextViewListener(second);
 		touch(listener, tv, MotionEvent.ACTION_DOWN, 1);
 		touch(listener, tv, MotionEvent.ACTION_UP, 1);
-		assertEquals(Intent.ACTION_DIAL, shadowOf(second).getNextStartedActivity().getAction());
+		assertEquals(Intent.ACTION_DIAL, started.get(0).getAction());
 
 		// a purely horizontal drag is a scroll, not a long press
 		final boolean[] longPressed = new boolean[1];
@@ -149,10 +156,11 @@ public class CircleCommonRulesTest {
 			assertNotEquals(picture.getCanonicalPath(), fd.getCanonicalPath());
 		}
 
-		// a folder that cannot be written, or no storage: no path, and saving the picture fails
+		// a folder that cannot be written, or no storage: no path; a compressed picture stays the original, saving it fails
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		assertNull(FileUtils.saveToSDCard(picture.getPath() + "/", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "a.jpg"));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		assertEquals(picture.getPath(), FileUtils.compressPic(picture.getPath()));
 		SaveImageTask save = new SaveImageTask(picture.getPath(), app);
 		save.doTask();
 		assertFalse(save.isSuccess());
