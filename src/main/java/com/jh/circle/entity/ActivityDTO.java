@@ -75,6 +75,10 @@ public class ActivityDTO {
 		return ActType;
 	}
 
+	public void setActType(int actType) {
+		ActType = actType;
+	}
+
 	public Date getStartTime() {
 		return StartTime;
 	}

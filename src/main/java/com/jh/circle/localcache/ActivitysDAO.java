@@ -30,15 +30,18 @@ public class ActivitysDAO {
 
     /**
      * One transaction around all inserts so the batch is stored together; an exception skips
-     * setTransactionSuccessful and endTransaction is never reached.
+     * setTransactionSuccessful, so endTransaction rolls the batch back.
      */
     public void insertActivitys(List<ActivityDTO> dtos, String belongUserId) {
         db.beginTransaction();
-        for (ActivityDTO dto : dtos) {
-            insertActivity(dto, belongUserId);
+        try {
+            for (ActivityDTO dto : dtos) {
+                insertActivity(dto, belongUserId);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
 
 
@@ -94,6 +97,7 @@ public class ActivitysDAO {
                     dto.setActIconPath(cursor.getString(cursor.getColumnIndex(ActivitysColumns.ACTICONPATH)));
                     dto.setActStatus(cursor.getInt(cursor.getColumnIndex(ActivitysColumns.ACTSTATUS)));
                     dto.setActTheme(cursor.getString(cursor.getColumnIndex(ActivitysColumns.ACTTHEME)));
+                    dto.setActType(cursor.getInt(cursor.getColumnIndex(ActivitysColumns.ACTTYPE)));
                     dto.setDescription(cursor.getString(cursor
                             .getColumnIndex(ActivitysColumns.DESCRIPTION)));
                     dto.setEndTime(new Date(cursor.getLong(cursor.getColumnIndex(ActivitysColumns.ENDTIME))));
@@ -168,6 +172,7 @@ public class ActivitysDAO {
                 dto.setActIconPath(cursor.getString(cursor.getColumnIndex(ActivitysColumns.ACTICONPATH)));
                 dto.setActStatus(cursor.getInt(cursor.getColumnIndex(ActivitysColumns.ACTSTATUS)));
                 dto.setActTheme(cursor.getString(cursor.getColumnIndex(ActivitysColumns.ACTTHEME)));
+                dto.setActType(cursor.getInt(cursor.getColumnIndex(ActivitysColumns.ACTTYPE)));
                 dto.setDescription(cursor.getString(cursor
                         .getColumnIndex(ActivitysColumns.DESCRIPTION)));
                 dto.setEndTime(new Date(cursor.getLong(cursor.getColumnIndex(ActivitysColumns.ENDTIME))));

@@ -234,13 +234,16 @@ public class ActivitysDetailDAO{
      */
     private void insertActivityDetails(List<NoticeContentDTO> noitceList, String userId, String activityId, CirclePartType circlePartType){
         db.beginTransaction();
-        if (noitceList != null && noitceList.size() > 0){
-            for (NoticeContentDTO noticeContentDTO : noitceList) {
-                insertActivityDetail(noticeContentDTO, userId, activityId, circlePartType);
+        try {
+            if (noitceList != null && noitceList.size() > 0){
+                for (NoticeContentDTO noticeContentDTO : noitceList) {
+                    insertActivityDetail(noticeContentDTO, userId, activityId, circlePartType);
+                }
             }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
     
     public void insertActivityDetail(NoticeContentDTO notice, String userId, String activityId, CirclePartType circlePartType){

@@ -137,11 +137,14 @@ public class CommentsDAO {
 		// A single transaction makes the whole batch commit together. If insertComment throws,
 		// setTransactionSuccessful is never reached.
 		db.beginTransaction();
-		for (NoticeCommentDTO comment : commentDTOs) {
-			insertComment(comment, type, belongUserId);
+		try {
+			for (NoticeCommentDTO comment : commentDTOs) {
+				insertComment(comment, type, belongUserId);
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 
 	public void insertComment(NoticeCommentDTO commentDTO, CirclePartType type,

@@ -59,8 +59,8 @@ public class HotDatasDAO {
 							.getColumnIndex(RECOMMENDID)));
 					circleData.setTitle(cursor.getString(cursor
 							.getColumnIndex(TITLE)));
-					// The type column is declared TEXT but is read with getInt. insertHotData
-					// never writes this column, so cached rows read back as 0.
+					// The type column is declared TEXT but is read with getInt; insertHotData
+					// writes the item's int type there.
 					circleData.setType(cursor.getInt(cursor.getColumnIndex(TYPE)));
 					circleData.setLabel(cursor.getString(cursor.getColumnIndex(LABEL)));
 					circleData.setUrl(cursor.getString(cursor.getColumnIndex(URL)));

@@ -86,11 +86,10 @@ public class HotTopicsDAO {
 		db.beginTransaction();
 		try {
 			for (HotTopicDTO d : list) {
-				// The delete matches on d.getId(), but initValue stores d.getTopicId(). The old
-				// row is only removed when the two values are equal.
+				// The delete matches on d.getTopicId(), the value initValue stores.
 				db.delete(TABLE_HOTTOPICS, BELONGUSERID + "=? and "
 						+ TOPICID + "=? ", new String[] { userId,
-						d.getId() });
+						d.getTopicId() });
 				ContentValues cv = initValue(d, userId);
 				db.replace(TABLE_HOTTOPICS, null, cv);
 			}

@@ -131,11 +131,10 @@ public class PersonalShareDAO {
 				// Circles row and later passes delete nothing. The id list has to be read before
 				// this step, because the rows it comes from are gone afterwards.
 				db.delete("Circles", buffer.toString(), new String[]{belongUserId,userId,CirclePartType.personalShare.value()+""});
-				// The child tables are cleared with userId as their belongUserId argument, not
-				// belongUserId.
-				praisesDAO.deletePraises(noticeId, CirclePartType.personalShare, userId);
-				commentsDAO.deleteComments(noticeId,CirclePartType.personalShare, userId);
-				hotDatasDAO.deleteHotDatas(noticeId, CirclePartType.personalShare, userId);
+				// The child tables are cleared under belongUserId, the owner they were stored under.
+				praisesDAO.deletePraises(noticeId, CirclePartType.personalShare, belongUserId);
+				commentsDAO.deleteComments(noticeId,CirclePartType.personalShare, belongUserId);
+				hotDatasDAO.deleteHotDatas(noticeId, CirclePartType.personalShare, belongUserId);
 			}
 			db.setTransactionSuccessful();
 			db.endTransaction();
@@ -176,13 +175,16 @@ public class PersonalShareDAO {
 	 */
 	public void insertPersonalShares(List<NoticeContentDTO> noitceList,String belongUserId){
 		db.beginTransaction();
-		if (noitceList != null && noitceList.size() > 0) {
-			for (NoticeContentDTO noticeContentDTO : noitceList) {
-				insertPersonalShare(noticeContentDTO,belongUserId);
+		try {
+			if (noitceList != null && noitceList.size() > 0) {
+				for (NoticeContentDTO noticeContentDTO : noitceList) {
+					insertPersonalShare(noticeContentDTO,belongUserId);
+				}
 			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 	
 	/**

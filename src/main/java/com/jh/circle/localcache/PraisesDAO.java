@@ -168,11 +168,14 @@ public class PraisesDAO {
 		PraiseStatusManager.getInstance().refresh();
 		if (praises != null && praises.size() > 0) {
 			db.beginTransaction();
-			for (NoticePraiseDTO praise : praises) {
-				insertPraise(praise, circlePartType ,belongUserId);
+			try {
+				for (NoticePraiseDTO praise : praises) {
+					insertPraise(praise, circlePartType ,belongUserId);
+				}
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
 			}
-			db.setTransactionSuccessful();
-			db.endTransaction();
 		}
 	}
 	

@@ -298,13 +298,16 @@ public class RecommendsDAO {
 	 */
 	public void insertRecommends(List<NoticeContentDTO> noitceList,String userId) {
 		db.beginTransaction();
-		if (noitceList != null && noitceList.size() > 0) {
-			for (NoticeContentDTO noticeContentDTO : noitceList) {
-				insertRecommend(noticeContentDTO,userId);
+		try {
+			if (noitceList != null && noitceList.size() > 0) {
+				for (NoticeContentDTO noticeContentDTO : noitceList) {
+					insertRecommend(noticeContentDTO,userId);
+				}
 			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 
 	/**

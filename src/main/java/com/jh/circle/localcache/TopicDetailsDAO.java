@@ -234,13 +234,16 @@ public class TopicDetailsDAO {
 	public void insertHotTopicDetails(List<NoticeContentDTO> noitceList, 
 			String userId, String keyWord) {
 		db.beginTransaction();
-		if (null != noitceList && noitceList.size() > 0) {
-			for (NoticeContentDTO noticeContentDTO : noitceList) {
-				insertHotTopicDetail(noticeContentDTO, userId, keyWord);
+		try {
+			if (null != noitceList && noitceList.size() > 0) {
+				for (NoticeContentDTO noticeContentDTO : noitceList) {
+					insertHotTopicDetail(noticeContentDTO, userId, keyWord);
+				}
 			}
+		  	db.setTransactionSuccessful();
+		} finally {
+		  	db.endTransaction();
 		}
-	  	db.setTransactionSuccessful();
-	  	db.endTransaction();
 	}
 	
 	/**

@@ -1,8 +1,15 @@
 package com.jh.circle.localcache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.jh.circle.common.CirclePartType;
+import com.jh.circle.entity.ActivityDTO;
 import com.jh.circle.entity.DataShare;
 import com.jh.circle.entity.DataSubmit;
 import com.jh.circle.entity.NoticeCommentDTO;
@@ -18,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -82,6 +90,33 @@ public class RecommendsDAOTest {
 		NoticeContentDTO second = cached.get(1);
 		assertEquals("a link", ((DataShare) second.getDataObj()).getTitle());
 		assertEquals("s.png", second.getThumPhotoUrl());
+	}
+
+	@Test
+	public void insertThatThrowsStillEndsItsTransaction() {
+		final Context ctx = RuntimeEnvironment.getApplication();
+		SQLiteDatabase db = CircleSQLiteOpenHelper.getInstance(ctx).getWritableDatabase();
+		// each item has no time, so its insert throws
+		final List<NoticeContentDTO> notices = Collections.singletonList(notice("n1", 9, "{}", null));
+		assertEndsTransaction(db, () -> new RecommendsDAO(ctx).insertRecommends(notices, "u1"));
+		assertEndsTransaction(db, () -> new TopicDetailsDAO(ctx).insertHotTopicDetails(notices, "u1", "trip"));
+		assertEndsTransaction(db, () -> new ActivitysDetailDAO(ctx).insertNewestActivityDetails(notices, "u1", "a1"));
+		assertEndsTransaction(db, () -> new PersonalShareDAO(ctx).insertPersonalShares(notices, "u1"));
+		assertEndsTransaction(db, () -> new ActivitysDAO(ctx).insertActivitys(
+				Collections.singletonList(new ActivityDTO()), "u1"));
+		assertEndsTransaction(db, () -> new CommentsDAO(ctx).insertComments(
+				Collections.singletonList(new NoticeCommentDTO()), CirclePartType.recommend, "u1"));
+		assertEndsTransaction(db, () -> new PraisesDAO(ctx).insertPraises(
+				Collections.singletonList(new NoticePraiseDTO()), CirclePartType.recommend, "u1"));
+	}
+
+	private static void assertEndsTransaction(SQLiteDatabase db, Runnable insert) {
+		try {
+			insert.run();
+			fail("insert should throw");
+		} catch (NullPointerException expected) {
+		}
+		assertFalse(db.inTransaction());
 	}
 
 	private static NoticeContentDTO notice(String id, int source, String data, Date time) {
