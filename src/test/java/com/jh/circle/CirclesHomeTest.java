@@ -119,29 +119,37 @@ public class CirclesHomeTest {
 	@Test
 	public void pullUpAppendsNextPageAndPullDownAddsNewer() throws Exception {
 		ILoginService.getIntance().login("u2", "Ann", null);
-		ActivityListRulesTest.addActivities(server, 0, 25);
+		ActivityListRulesTest.addActivities(server, 0, 45);
 		CirclesMainActivity activity = open().get();
 		ListView lv = activityList(activity);
 		waitFor(lv, 20);
-		// scrolled to the end of the list
-		lv.setSelection(19);
+		pullUp(lv);
+		waitFor(lv, 40);
+		assertEquals("theme 44", text(lv.getAdapter().getView(0, null, lv), R.id.tv_activitysname));
+		assertEquals("theme 5", text(lv.getAdapter().getView(39, null, lv), R.id.tv_activitysname));
+		// the next pull up fetches the page after that
+		pullUp(lv);
+		waitFor(lv, 45);
+		assertEquals("theme 0", text(lv.getAdapter().getView(44, null, lv), R.id.tv_activitysname));
+
+		ActivityListRulesTest.addActivities(server, 45, 47);
+		lv.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag((PullToRefreshView) ((View) lv.getParent()), 100, 300);
+		waitFor(lv, 47);
+		assertEquals("theme 46", text(lv.getAdapter().getView(0, null, lv), R.id.tv_activitysname));
+	}
+
+	/** Scrolls to the end of the list and pulls up. */
+	private static void pullUp(ListView lv) {
+		lv.setSelection(lv.getAdapter().getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		lv.scrollListBy(1000);
 		shadowOf(Looper.getMainLooper()).idle();
 		drag((PullToRefreshView) ((View) lv.getParent()), 400, -300);
-		waitFor(lv, 25);
-		assertEquals("theme 24", text(lv.getAdapter().getView(0, null, lv), R.id.tv_activitysname));
-		assertEquals("theme 0", text(lv.getAdapter().getView(24, null, lv), R.id.tv_activitysname));
-
-		ActivityListRulesTest.addActivities(server, 25, 27);
-		lv.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		drag((PullToRefreshView) ((View) lv.getParent()), 100, 300);
-		waitFor(lv, 27);
-		assertEquals("theme 26", text(lv.getAdapter().getView(0, null, lv), R.id.tv_activitysname));
 	}
 
-	private static void drag(View view, int fromY, int dy) {
+	public static void drag(View view, int fromY, int dy) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
 		for (int i = 1; i <= 6; i++) {

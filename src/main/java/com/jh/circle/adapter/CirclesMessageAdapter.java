@@ -837,6 +837,8 @@ public class CirclesMessageAdapter extends BaseAdapter {
         } else {
             // 连接没有显示的时候就单单显示 link的标题
             holder.mIvLinkPic.setVisibility(View.GONE);
+            holder.mRlNoticeLink.setTag(Integer.MAX_VALUE, null);
+            holder.mRlNoticeLink.setTag(Integer.MIN_VALUE, null);
         }
         holder.mRlNoticeLink.setVisibility(View.VISIBLE);
         holder.mTvLinkTitle.setText(title);
@@ -1107,7 +1109,10 @@ public class CirclesMessageAdapter extends BaseAdapter {
 
                 start = end;
                 end = start + replyUserName.length();
-                setCommentUser(noticeCommentDTO, builder, start, end);
+                NoticeCommentDTO replyUser = new NoticeCommentDTO();
+                replyUser.setUserId(replyuid);
+                replyUser.setCommentUserName(replyUserName);
+                setCommentUser(replyUser, builder, start, end);
 
                 builder.append(commentLink);
 

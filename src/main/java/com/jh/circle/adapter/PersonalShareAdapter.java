@@ -842,7 +842,7 @@ public class PersonalShareAdapter extends BaseAdapter {
 		// While scrolling, a plain string is returned and not cached, so a full spannable version
 		// is built on a later non-scrolling bind.
 		if(isScroll) {
-			if(TextUtils.isEmpty(noticeCommentDTO.getReplyuid())){
+			if(TextUtils.isEmpty(noticeCommentDTO.getReplyuid()) || noticeCommentDTO.getReplyuid().equals("00000000-0000-0000-0000-000000000000")){
 				subSequence = new StringBuilder()
 				.append(noticeCommentDTO.getCommentUserName())
 				.append(": ").append(noticeCommentDTO.getCometContent())
@@ -877,7 +877,10 @@ public class PersonalShareAdapter extends BaseAdapter {
 				int replyIndex = commentName.length() + reply.length();
 				builder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.notice_comment)), commentName.length(), replyIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				int replyEndIndex = replyIndex + replyName.length();
-				setCommentUser(noticeCommentDTO, builder, replyIndex, replyEndIndex);
+				NoticeCommentDTO replyUser = new NoticeCommentDTO();
+				replyUser.setUserId(replyId);
+				replyUser.setCommentUserName(replyName);
+				setCommentUser(replyUser, builder, replyIndex, replyEndIndex);
 				builder.append(cmmentLink);
 				commentCache.put(cacheKey, subSequence);
 			} else {

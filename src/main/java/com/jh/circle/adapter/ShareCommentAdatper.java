@@ -98,7 +98,7 @@ public class ShareCommentAdatper extends BaseAdapter {
         mHeaderview.setImageURI(uri);
         // With no reply target, only the commenter's name is a link; otherwise the text is "name +
         // reply word + reply name".
-        if(TextUtils.isEmpty(comment.getReplyuid())) {
+        if(TextUtils.isEmpty(comment.getReplyuid()) || comment.getReplyuid().equals("00000000-0000-0000-0000-000000000000")) {
             SpannableStringBuilder style = new SpannableStringBuilder(name);
             // name must not be null here, since SpannableStringBuilder and length() would fail on
             // it.
@@ -115,9 +115,11 @@ public class ShareCommentAdatper extends BaseAdapter {
             // reply name of 4, the spans cover 0-3, 3-5 and 5-9.
             style.setSpan(new MyClickablieSpan(comment), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.black)), name.length(), name.length()+reply.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            // Both links open the commenter's own page, since both spans are given the same
-            // comment.
-            style.setSpan(new MyClickablieSpan(comment), name.length()+reply.length(), commentName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The second link opens the replied-to user's page.
+            NoticeCommentDTO replyUser = new NoticeCommentDTO();
+            replyUser.setUserId(comment.getReplyuid());
+            replyUser.setCommentUserName(replyName);
+            style.setSpan(new MyClickablieSpan(replyUser), name.length()+reply.length(), commentName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mFriendName.setText(style);
         }
         mFriendName.setClickable(true);

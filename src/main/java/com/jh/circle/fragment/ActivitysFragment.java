@@ -258,8 +258,8 @@ public class ActivitysFragment extends BaseCollectFragment implements
 				setVisible();
 				break;
 			case 2:
-				// After any footer load, success or not, further footer loading is switched off.
-				mRefreshView.setNoAddMore(true);
+				// After any footer load, success or not, further footer loading stays on.
+				mRefreshView.setNoAddMore(false);
 				mRefreshView.onFooterRefreshComplete();
 				getDataFromLocalCache();
 				setVisible();

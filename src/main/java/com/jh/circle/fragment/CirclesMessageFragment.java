@@ -571,7 +571,7 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 	private void deletePraiseStatus(final NoticeContentDTO notice,
 			final NoticePraiseDTO noticePraise, final List<NoticePraiseDTO> praises) {
 		// The local like state is cleared before the request is sent, so the list reflects the
-		// change at once whatever the server answers.
+		// change at once; a failed request restores it.
 		PraiseStatusManager.getInstance().removePraise(notice.getNoticeId(),
 				ContextDTO.getCurrentUserId());
 		DeleteSupportReqDTO req = new DeleteSupportReqDTO();
@@ -604,10 +604,14 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 								}
 								handler.sendEmptyMessage(273);
 							} else {
+								PraiseStatusManager.getInstance().addPraise(notice.getNoticeId(),
+										ContextDTO.getCurrentUserId());
 								CirclesMessageFragment.this.showToast(dto
 										.getMessage());
 							}
 						} else {
+							PraiseStatusManager.getInstance().addPraise(notice.getNoticeId(),
+									ContextDTO.getCurrentUserId());
 							showToast("当前网络未连接，您只能使用部分功能");
 						}
 					}
@@ -622,8 +626,8 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 	 */
 	private void submitPriaseStatus(final NoticeContentDTO notice,
 			final List<NoticePraiseDTO> praises) {
-		// The like is recorded locally before the request goes out; the praise entry itself is
-		// added only after the server answers.
+		// The like is recorded locally before the request goes out and dropped again if the request
+		// fails; the praise entry itself is added only after the server answers.
 		PraiseStatusManager.getInstance().addPraise(notice.getNoticeId(),
 				ContextDTO.getCurrentUserId());
 		SupportReqDTO req = new SupportReqDTO();
@@ -646,6 +650,8 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 				// Code -1 or a missing praise means no usable reply. Code 3 shows the returned
 				// praise's user name as a toast and adds nothing; any other code adds the praise.
 				if(returnCode == -1 || noticePraise == null) {
+					PraiseStatusManager.getInstance().removePraise(notice.getNoticeId(),
+							ContextDTO.getCurrentUserId());
 					BaseToastV.getInstance(mContext).showToastShort(content);
 				} else if (returnCode != 3) {
 					NoticePraiseDTO isSupportDto = null;
@@ -663,6 +669,8 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 						praisesDAO.insertPraise(noticePraise, getChildFragmentType(), ContextDTO.getCurrentUserId());
 					}
 				} else {
+					PraiseStatusManager.getInstance().removePraise(notice.getNoticeId(),
+							ContextDTO.getCurrentUserId());
 					BaseToastV.getInstance(mContext).showToastShort(noticePraise.getUserName());
 				}
 				// Sent for every outcome, including failure, so the list redraws after the like
@@ -727,7 +735,8 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 			mRefreshView.setNoAddMore(true);
 			getAppForumDataFromNetServices(2);
 		} else {
-			mRefreshView.setNoRefresh(false);
+			mRefreshView.setNoAddMore(false);
+			mRefreshView.onFooterRefreshComplete();
 			handler.sendEmptyMessage(99);
 		}
 	}

@@ -44,6 +44,8 @@ public class EmojiEditText extends EditText{
 			mAddEmojiDrawable = getResources().getDrawable(R.drawable.circle_selector_chatting_setmode_biaoqing);
 		}
 		mAddEmojiDrawable.setBounds(0, 0, mAddEmojiDrawable.getIntrinsicWidth(),mAddEmojiDrawable.getIntrinsicHeight());
+		Drawable[] drawables = getCompoundDrawables();
+		setCompoundDrawables(drawables[0], drawables[1], mAddEmojiDrawable, drawables[3]);
 	}
 	
 	@Override
@@ -56,9 +58,10 @@ public class EmojiEditText extends EditText{
 			// are consumed so the cursor does not move there.
 			if(event.getX() >= leftX && event.getX()<= rightX){
 				if(action == MotionEvent.ACTION_UP){
-					// A listener must be set before the icon is tapped, since it is called without
-					// a null check.
-					addEmojiListener.onEmojiClick();
+					// A tap before any listener is set does nothing.
+					if(addEmojiListener != null){
+						addEmojiListener.onEmojiClick();
+					}
 				}
 				return true;
 			}

@@ -138,6 +138,7 @@ public class ShareEditView extends FrameLayout implements
 		// Disabling focus and clicks on both views blocks input and sending, for example while a
 		// send is in progress.
 		mEmojiEt.setFocusable(flag);
+		mEmojiEt.setFocusableInTouchMode(flag);
 		mEmojiEt.setClickable(flag);
 		mSend.setFocusable(flag);
 		mSend.setClickable(flag);

@@ -1,6 +1,8 @@
 package com.jh.circle.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,16 +14,24 @@ import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jh.circle.activity.MoreTopicActivity;
 import com.jh.circle.activity.TopicDetailsActivity;
+import com.jh.circle.adapter.PersonalShareAdapter;
+import com.jh.circle.adapter.ShareCommentAdatper;
+import com.jh.circle.CirclesHomeTest;
 import com.jh.circle.common.ListRefreshManager;
+import com.jh.circle.common.PraiseStatusManager;
+import com.jh.circle.entity.NoticeCommentDTO;
 import com.jh.circle.entity.NoticeContentDTO;
 import com.jh.circle.localcache.CircleSQLiteOpenHelper;
 import com.jh.circle.messagecenter.CircleMessageHandler;
+import com.jh.circle.view.EmojiEditText;
 import com.jh.common.app.application.AppSystem;
 import com.jh.common.image.ImageLoader;
 import com.jh.common.login.ILoginService;
@@ -43,6 +53,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -206,6 +217,133 @@ public class RecommendsListTest {
 		CircleMessageHandler.getInstance().handleMessage(comment("m2"));
 		idle();
 		assertEquals("2条新消息", list.mTvMessageNum.getText().toString());
+	}
+
+	@Test
+	public void commentInputShowsEmojiIconAndRefocuses() throws Exception {
+		RecommendsFragment list = show();
+		TextView input = (TextView) list.editView.findViewById(R.id.et_content);
+		assertNotNull(input.getCompoundDrawables()[2]);
+		list.editView.setEnabledClick(false);
+		list.editView.setEnabledClick(true);
+		assertTrue(input.isFocusableInTouchMode());
+		// a tap on the icon strip of an input with no emoji listener yet
+		EmojiEditText bare = new EmojiEditText(list.getActivity());
+		bare.layout(0, 0, 400, 80);
+		int x = 400 - bare.getPaddingRight() - 1;
+		assertTrue(bare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 40, 0)));
+	}
+
+	@Test
+	public void offlineFooterPullEndsAndFailedPraiseChangesAreUndone() throws Exception {
+		resetSingletons(PraiseStatusManager.class);
+		post("u3", "Cid", "other post");
+		post("u2", "Bob", "liked post");
+		post("u2", "Bob", "also liked");
+		for (int i = 1; i < 3; i++) {
+			send(server, "admin/add?collection=praises", "{\"Id\":\"s" + i + "\",\"IUSInfoId\":\"" + server.store.list("posts").get(i).get("Id").getAsString()
+					+ "\",\"UserId\":\"u1\",\"UserName\":\"Ann\",\"SubTime\":\"2026-01-01 10:00:00\"}");
+		}
+		RecommendsFragment list = show();
+		waitFor(list, 3);
+		noNetwork();
+		list.mListView.setSelection(3);
+		idle();
+		list.mListView.scrollListBy(1000);
+		idle();
+		CirclesHomeTest.drag(list.mRefreshView, 400, -300);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.circle_str_network_connection_is_not_available),
+				ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, ((ViewGroup) list.mRefreshView.getChildAt(2)).getChildAt(0).getVisibility());
+
+		// cancelling a like and liking the other post both fail without network
+		int liked = row(list, "liked post");
+		int other = row(list, "other post");
+		View popup = popup(list, liked);
+		assertEquals("取消", text(popup, R.id.tv_notice_praise));
+		popup.findViewById(R.id.bt_notice_praise).performClick();
+		idleFor(600);
+		assertEquals("取消", text(popup(list, liked), R.id.tv_notice_praise));
+		popup(list, other).findViewById(R.id.bt_notice_praise).performClick();
+		idleFor(600);
+		assertFalse(PraiseStatusManager.getInstance().isExist(list.mNotices.get(other).getNoticeId(), "u1"));
+	}
+
+	@Test
+	public void linkAndReplyNameTapsOpenTheirOwnTargets() throws Exception {
+		send(server, "admin/add?collection=posts", "[{\"Id\":\"p1\",\"UserId\":\"u2\",\"UserName\":\"Bob\",\"UserIcon\":\"\",\"Content\":\"\",\"Source\":1,"
+				+ "\"Data\":\"{\\\"Title\\\":\\\"Lake\\\",\\\"ShareUrl\\\":\\\"http://lake.example.com\\\"}\",\"SubTime\":\"2026-01-01 10:02:00\"},"
+				+ "{\"Id\":\"p2\",\"UserId\":\"u2\",\"UserName\":\"Bob\",\"UserIcon\":\"\",\"Content\":\"\",\"Source\":1,\"SubTime\":\"2026-01-01 10:01:00\"}]");
+		send(server, "admin/add?collection=comments", "{\"Id\":\"c1\",\"IUSInfoId\":\"p1\",\"UserId\":\"u3\",\"UserName\":\"Cid\",\"UserIcon\":\"\","
+				+ "\"ReplyUid\":\"u4\",\"ReplyName\":\"Dan\",\"CometContent\":\"hi\",\"CometTime\":\"2026-01-01 10:03:00\"}");
+		RecommendsFragment list = show();
+		waitFor(list, 2);
+		FragmentActivity activity = list.getActivity();
+		// a row of a link post without share data, recycled from the link post with share data
+		View row = list.adapter.getView(0, null, list.mListView);
+		list.adapter.getView(1, row, list.mListView).findViewById(R.id.rl_notice_link).performClick();
+		assertEquals(null, shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+
+		clickName((TextView) list.adapter.getView(0, null, list.mListView).findViewById(R.id.pinglun1), "Dan");
+		assertEquals("u4", shadowOf(activity).getNextStartedActivity().getStringExtra("userid"));
+
+		// the same comment and one whose reply id is all zeros, as the feed and detail screens get them
+		NoticeContentDTO notice = list.mNotices.get(0);
+		NoticeCommentDTO none = new NoticeCommentDTO();
+		none.setId("c2");
+		none.setUserId("u3");
+		none.setCommentUserName("Cid");
+		none.setCommentUserPhotoUrl("");
+		none.setReplyuid("00000000-0000-0000-0000-000000000000");
+		none.setCometContent("hey");
+		none.setCometTime(new Date());
+		notice.getComments().add(none);
+		PersonalShareAdapter feed = new PersonalShareAdapter(activity);
+		feed.getNoticeList().add(notice);
+		feed.setScroll(true);
+		assertEquals("Cid: hey", text(feed.getView(0, null, null), R.id.pinglun2));
+		feed.setScroll(false);
+		clickName((TextView) feed.getView(0, null, null).findViewById(R.id.pinglun1), "Dan");
+		assertEquals("u4", shadowOf(activity).getNextStartedActivity().getStringExtra("userid"));
+		ShareCommentAdatper details = new ShareCommentAdatper(activity);
+		details.setmPraiseList(notice.getComments());
+		clickName((TextView) details.getView(0, null, null).findViewById(R.id.tv_friend_name), "Dan");
+		assertEquals("u4", shadowOf(activity).getNextStartedActivity().getStringExtra("userid"));
+		assertEquals("Cid", text(details.getView(1, null, null), R.id.tv_friend_name));
+	}
+
+	/** Taps the clickable span that starts at the name. */
+	private static void clickName(TextView view, String name) {
+		Spanned text = (Spanned) view.getText();
+		for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+			if (text.getSpanStart(span) == text.toString().indexOf(name)) {
+				span.onClick(view);
+				return;
+			}
+		}
+		throw new AssertionError("no link on " + name + " in " + text);
+	}
+
+	private static int row(RecommendsFragment list, String content) {
+		for (int i = 0; i < list.mNotices.size(); i++) {
+			if (content.equals(list.mNotices.get(i).getContent())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Opens the row's like / comment popup and returns its content. */
+	private static View popup(RecommendsFragment list, int row) {
+		list.adapter.getView(row, null, list.mListView).findViewById(R.id.iv_comment_notice).performClick();
+		return list.adapter.getPopupWindow().getContentView();
+	}
+
+	private static void idleFor(int millis) throws InterruptedException {
+		for (int i = 0; i < millis / 20; i++) {
+			Thread.sleep(20);
+			idle();
+		}
 	}
 
 	private MessagePacket comment(String id) {
