@@ -137,14 +137,14 @@ public class PraisesDAO {
 	
 	/*根据话题Id和circlePartType删除点赞数据信息*/
 	public void deletePraises(String noticeId, CirclePartType circlePartType,String belongUserId) {
-		// The status manager is refreshed before the delete, not after it.
-		PraiseStatusManager.getInstance().refresh();
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(PraisesColumns.NOTICEID).append("=? ");
 		buffer.append(" and ").append(PraisesColumns.BELONGUSERID).append("=? ");
 		buffer.append(" and ").append(PraisesColumns.CIRCLEPARTTYPE).append("=? ");
 		// Removes all praises of one notice for this owner and part type.
 		db.delete(TABLE_PRAISES, buffer.toString(), new String[]{noticeId,belongUserId,circlePartType.value()+""});
+		// The status manager is refreshed after the delete, so it no longer holds these praises.
+		PraiseStatusManager.getInstance().refresh();
 	}
 	
 	/*根据点赞id,circlePartType删除某点赞数据信息*/
@@ -160,12 +160,11 @@ public class PraisesDAO {
 	
 	/**
 	 * Inserts praises in one transaction. When the caller already holds a transaction, as
-	 * insertPersonalShares does, this one nests inside it. The status refresh runs even for a null
-	 * or empty list.
+	 * insertPersonalShares does, this one nests inside it. The status refresh runs after the
+	 * inserts, and even for a null or empty list.
 	 */
 	public void insertPraises(List<NoticePraiseDTO> praises,
 			CirclePartType circlePartType,String belongUserId) {
-		PraiseStatusManager.getInstance().refresh();
 		if (praises != null && praises.size() > 0) {
 			db.beginTransaction();
 			try {
@@ -177,6 +176,7 @@ public class PraisesDAO {
 				db.endTransaction();
 			}
 		}
+		PraiseStatusManager.getInstance().refresh();
 	}
 	
 	/*插入一条点赞信息*/

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.jh.circle.common.CirclePartType;
+import com.jh.circle.common.PraiseStatusManager;
 import com.jh.circle.entity.ActivityDTO;
 import com.jh.circle.entity.DataShare;
 import com.jh.circle.entity.DataSubmit;
@@ -16,6 +17,8 @@ import com.jh.circle.entity.NoticeCommentDTO;
 import com.jh.circle.entity.NoticeContentDTO;
 import com.jh.circle.entity.NoticePraiseDTO;
 import com.jh.circle.entity.TopicParamDTO;
+import com.jh.circle.fragment.RecommendsListTest;
+import com.jh.common.bean.ContextDTO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +93,25 @@ public class RecommendsDAOTest {
 		NoticeContentDTO second = cached.get(1);
 		assertEquals("a link", ((DataShare) second.getDataObj()).getTitle());
 		assertEquals("s.png", second.getThumPhotoUrl());
+	}
+
+	@Test
+	public void likeStatusHoldsTheLastStoredPost() throws Exception {
+		RecommendsListTest.resetSingletons(PraiseStatusManager.class);
+		String me = ContextDTO.getCurrentUserId();
+		List<NoticeContentDTO> list = new ArrayList<NoticeContentDTO>();
+		for (String id : new String[] { "n1", "n2" }) {
+			NoticePraiseDTO praise = new NoticePraiseDTO();
+			praise.setId("s" + id);
+			praise.setNoticeId(id);
+			praise.setSupport_UId(me);
+			praise.setSupportTime(new Date());
+			NoticeContentDTO n = notice(id, 9, "{}", new Date(1000));
+			n.setPraises(Collections.singletonList(praise));
+			list.add(n);
+		}
+		new RecommendsDAO(RuntimeEnvironment.getApplication()).insertRecommends(list, me);
+		assertTrue(PraiseStatusManager.getInstance().isExist("n2", me));
 	}
 
 	@Test
