@@ -9,9 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.jh.circle.CirclesHomeTest;
 import com.jh.circle.activity.MyNewMessagesActivity;
 import com.jh.circle.activity.NoticeDetailsActivity;
 import com.jh.circle.activity.PersonalShareActivity;
@@ -148,10 +147,7 @@ public class PersonalFeedAndMessagesTest {
 		ILoginService.getIntance().login("uB", "Bob", "");
 		// the start hands the chat entry to the circle
 		Robolectric.buildActivity(InitAcitivity.class).create();
-		FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		PersonalShareActivity.startPersonalShare(from, "uA", "Ann", "", null, AppSystem.getInstance().getAppId());
-		final PersonalShareActivity feed = Robolectric.buildActivity(PersonalShareActivity.class,
-				shadowOf(from).getNextStartedActivity()).setup().get();
+		final PersonalShareActivity feed = openFeed();
 		final ListView listView = (ListView) feed.findViewById(R.id.list_view);
 		final View header = listView.getAdapter().getView(0, null, listView);
 		waitUntil(new Callable<Boolean>() {
@@ -187,10 +183,7 @@ public class PersonalFeedAndMessagesTest {
 				return new MyMessagesDAO(app).getNewMessageCount("uA") == 1;
 			}
 		});
-		FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		PersonalShareActivity.startPersonalShare(from, "uA", "Ann", "", null, AppSystem.getInstance().getAppId());
-		final PersonalShareActivity feed = Robolectric.buildActivity(PersonalShareActivity.class,
-				shadowOf(from).getNextStartedActivity()).setup().get();
+		final PersonalShareActivity feed = openFeed();
 		final ListView listView = (ListView) feed.findViewById(R.id.list_view);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -210,10 +203,7 @@ public class PersonalFeedAndMessagesTest {
 
 	@Test
 	public void feedOpenedLoggedOutTogglesPraiseAfterLoginAndOfflinePullEnds() throws Exception {
-		FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		PersonalShareActivity.startPersonalShare(from, "uA", "Ann", "", null, AppSystem.getInstance().getAppId());
-		final PersonalShareActivity feed = Robolectric.buildActivity(PersonalShareActivity.class,
-				shadowOf(from).getNextStartedActivity()).setup().get();
+		final PersonalShareActivity feed = openFeed();
 		final ListView listView = (ListView) feed.findViewById(R.id.list_view);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -242,15 +232,17 @@ public class PersonalFeedAndMessagesTest {
 		// pulling up for more without network: the footer's spinner stops
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		PullToRefreshView refresh = (PullToRefreshView) feed.findViewById(R.id.refresh_view);
-		long t = SystemClock.uptimeMillis();
-		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		for (int i = 1; i <= 6; i++) {
-			refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 400 - 50 * i, 0));
-		}
-		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 100, 100, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		CirclesHomeTest.drag(refresh, 400, -300);
 		View footerBar = refresh.getChildAt(refresh.getChildCount() - 1);
 		assertEquals(View.GONE, ((ViewGroup) footerBar).getChildAt(0).getVisibility());
+	}
+
+	/** Opens Ann's feed from another screen, as a tap on her name does. */
+	private static PersonalShareActivity openFeed() {
+		FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		PersonalShareActivity.startPersonalShare(from, "uA", "Ann", "", null, AppSystem.getInstance().getAppId());
+		return Robolectric.buildActivity(PersonalShareActivity.class,
+				shadowOf(from).getNextStartedActivity()).setup().get();
 	}
 
 	private static void waitUntil(Callable<Boolean> done) throws Exception {

@@ -13,6 +13,7 @@ import com.jh.circle.common.PraiseStatusManager;
 import com.jh.circle.entity.ActivityDTO;
 import com.jh.circle.entity.DataShare;
 import com.jh.circle.entity.DataSubmit;
+import com.jh.circle.entity.HotTopicDTO;
 import com.jh.circle.entity.NoticeCommentDTO;
 import com.jh.circle.entity.NoticeContentDTO;
 import com.jh.circle.entity.NoticePraiseDTO;
@@ -33,8 +34,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The recommended posts cache: children are stored under getId() and read back under
- * getNoticeId() (one field), at most 5 comments come back, and Data is rebuilt by source.
+ * The circle's caches: children are stored under getId() and read back under getNoticeId() (one
+ * field), at most 5 comments come back, Data is rebuilt by source, and what is stored is read back
+ * and replaced or deleted under the keys it was stored with.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendsDAOTest {
@@ -112,6 +114,50 @@ public class RecommendsDAOTest {
 		}
 		new RecommendsDAO(RuntimeEnvironment.getApplication()).insertRecommends(list, me);
 		assertTrue(PraiseStatusManager.getInstance().isExist("n2", me));
+	}
+
+	@Test
+	public void hotTopicStoredAgainReplacesItsRow() {
+		HotTopicsDAO dao = new HotTopicsDAO(RuntimeEnvironment.getApplication());
+		HotTopicDTO topic = new HotTopicDTO();
+		topic.setId("h1");
+		topic.setTopicId("t1");
+		topic.setTopicName("trip");
+		List<HotTopicDTO> list = Collections.singletonList(topic);
+		dao.insertHotTopDataBat(list, "u1");
+		dao.insertHotTopDataBat(list, "u1");
+		assertEquals(1, dao.getHotTopic("u1").size());
+	}
+
+	@Test
+	public void deletingAnotherUsersSharesDeletesTheirPraises() {
+		PersonalShareDAO dao = new PersonalShareDAO(RuntimeEnvironment.getApplication());
+		NoticeContentDTO share = new NoticeContentDTO();
+		share.setNoticeId("n1");
+		share.setUserId("u2");
+		share.setSource(9);
+		share.setSendTime(new Date());
+		NoticePraiseDTO praise = new NoticePraiseDTO();
+		praise.setId("s1");
+		praise.setNoticeId("n1");
+		praise.setSupportTime(new Date());
+		share.setPraises(Collections.singletonList(praise));
+		dao.insertPersonalShares(Collections.singletonList(share), "u1");
+		dao.deletePersonalShares("u2", "u1");
+		assertEquals(0, new PraisesDAO(RuntimeEnvironment.getApplication()).getNoticePraiseList("n1", CirclePartType.personalShare, "u1").size());
+	}
+
+	@Test
+	public void cachedActivityKeepsItsType() {
+		ActivitysDAO dao = new ActivitysDAO(RuntimeEnvironment.getApplication());
+		ActivityDTO act = new ActivityDTO();
+		act.setId("a1");
+		act.setActType(2);
+		act.setStartTime(new Date());
+		act.setEndTime(new Date());
+		dao.insertActivitys(Collections.singletonList(act), "u1");
+		assertEquals(2, dao.getActivitys("u1").get(0).getActType());
+		assertEquals(2, dao.getActivity("a1", "u1").getActType());
 	}
 
 	@Test
