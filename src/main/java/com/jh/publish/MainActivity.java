@@ -13,6 +13,7 @@ import com.jh.publish.activity.PublishCardActivity;
 import com.jh.publish.activity.PublishForumActivity;
 import com.jh.publish.activity.PublishImageCollectionsActivity;
 import com.jh.publish.activity.PublishListActivity;
+import com.jh.publish.utils.Constants;
 import com.jinher.commonlib.R;
 
 public class MainActivity extends Activity implements View.OnClickListener {
@@ -56,14 +57,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 			// Type values used here: list 0, image collections 2, card 3, forum 5; each matches
 			// the screen it opens.
-			type = 0;
+			type = Constants.TYPE_LIST_LEFT;
 			PublishListActivity.startPublishListActivity(
 					this,
 					"2010e3d7-305e-4f46-b23d-cf15852f63df",
 					"b7c0ffe2-08b0-4dfb-ba7f-f3b2c4bff142",
 					"2b2b6576-397c-40cf-a857-f659a9bcac19", type);
 		} else if (v == publish_card) {
-			type = 3;
+			type = Constants.TYPE_IMAGE_CARD;
 			PublishCardActivity.startPublishCardActivity(
 					this,
 					"2010e3d7-305e-4f46-b23d-cf15852f63df",
@@ -71,7 +72,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					"89d8e00e-0b61-4943-b739-100ecb101134", type);
 		} else if (v == publish_pics) {
 
-			type = 2;
+			type = Constants.TYPE_IMAGE_COLLECTIONS;
 			PublishImageCollectionsActivity.startPublishImageCollectionsActivity(
 					this,
 					"2010e3d7-305e-4f46-b23d-cf15852f63df",
@@ -79,7 +80,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					"2a0101ab-6e06-4f66-9321-14c54e14ae97", type);
 		} else if (v == publish_forum) {
 
-			type = 5;
+			type = Constants.TYPE_FORUM;
 			PublishForumActivity.startPublishForumActivity(this,
 					"2010e3d7-305e-4f46-b23d-cf15852f63df",
 					"9abc7545-2345-4d51-9fc9-cb691449e381",

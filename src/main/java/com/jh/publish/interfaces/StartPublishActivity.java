@@ -7,6 +7,7 @@ import com.jh.publish.activity.PublishCardActivity;
 import com.jh.publish.activity.PublishForumActivity;
 import com.jh.publish.activity.PublishImageCollectionsActivity;
 import com.jh.publish.activity.PublishListActivity;
+import com.jh.publish.utils.Constants;
 import com.jinher.publishinterface.interfaces.IStartPublishActivity;
 
 /**
@@ -35,18 +36,18 @@ public class StartPublishActivity implements IStartPublishActivity {
 	public void startPublishActivity(Context context, String appId,
 			String lvOnePartId, String lvTwoPartId, int newsPartType) {
 		switch (newsPartType) {
-		case 0://列表版块
-		case 1:
-		case 6:
+		case Constants.TYPE_LIST_LEFT://列表版块
+		case Constants.TYPE_LIST_RIGHT:
+		case Constants.TYPE_MEDIA:
 			PublishListActivity.startPublishListActivity(context,appId,lvOnePartId,lvTwoPartId,newsPartType);
 			break;
-		case 2:
+		case Constants.TYPE_IMAGE_COLLECTIONS:
 			PublishImageCollectionsActivity.startPublishImageCollectionsActivity(context, AppSystem.getInstance().getAppId(),lvOnePartId,lvTwoPartId,newsPartType);
 			break;
-		case 3:
+		case Constants.TYPE_IMAGE_CARD:
 			PublishCardActivity.startPublishCardActivity(context, AppSystem.getInstance().getAppId(),lvOnePartId,lvTwoPartId,newsPartType);
 			break;
-		case 5:
+		case Constants.TYPE_FORUM:
 			PublishForumActivity.startPublishForumActivity(context, AppSystem.getInstance().getAppId(),lvOnePartId,lvTwoPartId,newsPartType);
 			break;
 
