@@ -205,7 +205,7 @@ public class PublishBaseActivity extends Activity implements View.OnClickListene
 			list.add(bean);
 			uploadList.add(bean);
 			imageList.add(bean);
-			compressImages(50, 1);
+			compressImages(PublishImageCollectionsActivity.COMPRESS, PublishImageCollectionsActivity.MIN);
 		} else if (requestCode == Constants.REQ_CODE_AUDIO_LOCAL && intent != null) {
 			String path = getImagePathFromUri(intent.getData());
 			if (path == null || !new File(path).exists()) {

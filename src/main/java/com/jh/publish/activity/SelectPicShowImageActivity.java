@@ -33,7 +33,7 @@ public class SelectPicShowImageActivity extends Activity {
 		Intent intent = getIntent();
 		((TextView) findViewById(R.id.tv_folder_name)).setText(intent.getStringExtra("folderName"));
 		list = intent.getStringArrayListExtra("data");
-		maxSelect = intent.getIntExtra("MAX_SELECT", 9);
+		maxSelect = intent.getIntExtra("MAX_SELECT", PublishBaseActivity.MAX_PIC);
 		GridView grid = (GridView) findViewById(R.id.child_grid);
 		grid.setAdapter(new SelectPicChildAdapter(this,
 				(ArrayList<CompressImageBean>) intent.getSerializableExtra("PUBLISH_PIC"),

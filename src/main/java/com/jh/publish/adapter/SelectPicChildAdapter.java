@@ -10,8 +10,11 @@ import android.widget.RelativeLayout;
 
 import com.jh.app.util.BaseToastV;
 import com.jh.common.image.ImageLoader;
+import com.jh.publish.activity.PublishBaseActivity;
+import com.jh.publish.activity.PublishImageCollectionsActivity;
 import com.jh.publish.activity.SelectPicShowImageActivity;
 import com.jh.publish.domain.CompressImageBean;
+import com.jh.publish.utils.Constants;
 import com.jh.publish.view.SelectImageView;
 import com.jinher.commonlib.R;
 import com.nineoldandroids.animation.AnimatorSet;
@@ -108,7 +111,7 @@ public class SelectPicChildAdapter extends BaseAdapter {
 		viewHolder.rl_checkbox.setTag(path);
 		// The listeners are only attached for type 2; for other types a recycled view keeps no
 		// listeners of its own, since it was inflated under the same type.
-		if (type == 2) {
+		if (type == PublishImageCollectionsActivity.SELECT_PIC_TYPE_NOTICE) {
     		final ViewHolder holder = viewHolder;
 			viewHolder.rl_checkbox.setOnClickListener(new View.OnClickListener() {
 
@@ -135,8 +138,8 @@ public class SelectPicChildAdapter extends BaseAdapter {
 						// The total cap is 9, or 50 when newsPartType is 2, counting pictures
 						// already published plus those selected now. For example, 7 published and
 						// 2 selected reach the cap of 9, so only deselection is allowed.
-						int max_num = 9;
-						if (newsPartType == 2) {
+						int max_num = PublishBaseActivity.MAX_PIC;
+						if (newsPartType == Constants.TYPE_IMAGE_COLLECTIONS) {
 							max_num = 50;
 						}
 						if (publishPiclist.size() + mSelectList.size() >= max_num) {
@@ -145,7 +148,7 @@ public class SelectPicChildAdapter extends BaseAdapter {
 							} else {
 								BaseToastV.getInstance(context)
 										.showToastShort(
-												context.getString((newsPartType == 2 ? R.string.str_max_num_fifty
+												context.getString((newsPartType == Constants.TYPE_IMAGE_COLLECTIONS ? R.string.str_max_num_fifty
 														: R.string.str_max_num)));
 							}
 						} else if (mSelectList.size() < maxSelect) {
@@ -189,7 +192,7 @@ public class SelectPicChildAdapter extends BaseAdapter {
 				}
 			});
 		}
-		if (type != 2) {
+		if (type != PublishImageCollectionsActivity.SELECT_PIC_TYPE_NOTICE) {
 			viewHolder.mCheckBox.setVisibility(View.GONE);
 		} else {
 			viewHolder.mCheckBox.setVisibility(View.VISIBLE);
