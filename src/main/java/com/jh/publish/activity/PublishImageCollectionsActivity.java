@@ -518,11 +518,10 @@ public class PublishImageCollectionsActivity extends PublishBaseActivity impleme
 								e.printStackTrace();
 							}
 							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-							String localPath = tempPath;
 
 							CompressImageBean bean = new CompressImageBean();
-							bean.setLocalPath(localPath);
-							bean.setLocalPath_temp(localPath);
+							bean.setLocalPath(tempPath);
+							bean.setLocalPath_temp(tempPath);
 							bean.setUploadStatus(PublishPicView.UploadStatus.pre);
 							bean.setUploadType(PublishPicView.PublishAttachType.TYPE_PIC);
 							bean.setProgress(0);
@@ -589,8 +588,7 @@ public class PublishImageCollectionsActivity extends PublishBaseActivity impleme
 	public Bitmap rotaingImageView(Bitmap bitmap, int angle) {
 		Matrix matrix = new Matrix();
 		matrix.postRotate(angle);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return resizedBitmap;
+		return Bitmap.createBitmap(bitmap, 0, 0,bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}
 
 	/**

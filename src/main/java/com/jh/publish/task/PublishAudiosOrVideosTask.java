@@ -36,7 +36,7 @@ public class PublishAudiosOrVideosTask extends BaseTask {
 			String url = Constants.PUBLISH_AUDIO_URL;
 			String input = GsonUtil.format(dto);
 			result =  webClient.request(url, input);
-			resultDto = (ResultDTO) GsonUtil.parseMessage(result, ResultDTO.class);
+			resultDto = GsonUtil.parseMessage(result, ResultDTO.class);
 	        
 		} catch (Exception e) {
 			e.printStackTrace();

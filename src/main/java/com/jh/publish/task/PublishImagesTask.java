@@ -35,7 +35,7 @@ public class PublishImagesTask extends BaseTask {
 			String url = Constants.PUBLISH_IMAGE_URL;
 			String input = GsonUtil.format(dto);
 			result =  webClient.request(url, input);
-			resultDto = (ResultDTO) GsonUtil.parseMessage(result, ResultDTO.class);
+			resultDto = GsonUtil.parseMessage(result, ResultDTO.class);
 	        
 		} catch (Exception e) {
 			e.printStackTrace();

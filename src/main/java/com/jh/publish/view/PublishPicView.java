@@ -191,8 +191,7 @@ public class PublishPicView extends FrameLayout implements View.OnClickListener 
             Canvas c = new Canvas(mGrayImage);
             Paint paint = new Paint();
             ColorMatrix cm = new ColorMatrix();
-            float Saturation = (float) 0.2;
-            cm.setSaturation(Saturation);// 设置饱和度
+            cm.setSaturation(0.2f);// 设置饱和度
             ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);// 建立一个颜色过滤矩阵对象
             paint.setColorFilter(f);
             c.drawBitmap(bm, 0, 0, paint);
