@@ -108,10 +108,10 @@ public class PublishImageCollectionsAdapter extends PublishBaseAdapter {
 	}
 
 	private class MyTextWatcher implements TextWatcher {
-		ViewHolder vhodle;
+		ViewHolder holder;
 
 		public MyTextWatcher(ViewHolder vh) {
-			vhodle = vh;
+			holder = vh;
 		}
 
 		@Override
@@ -128,7 +128,7 @@ public class PublishImageCollectionsAdapter extends PublishBaseAdapter {
 		@Override
 		public void afterTextChanged(Editable s) {
 			if (s != null) {
-				int pos = (Integer) vhodle.image_detail.getTag();
+				int pos = (Integer) holder.image_detail.getTag();
 				list.get(pos).setDetail(s.toString());
 			}
 		}

@@ -129,12 +129,12 @@ public class SelectPicChildAdapter extends BaseAdapter {
 							}
 						}
 					}
-					boolean b = true;
+					boolean loaded = true;
 					// 检查是否可以下载ok
 					if (v.getTag(R.id.imageload_success) != null) {
-						b = (Boolean) v.getTag(R.id.imageload_success);
+						loaded = (Boolean) v.getTag(R.id.imageload_success);
 					}
-					if (b) {
+					if (loaded) {
 						// The total cap is 9, or 50 when newsPartType is 2, counting pictures
 						// already published plus those selected now. For example, 7 published and
 						// 2 selected reach the cap of 9, so only deselection is allowed.
@@ -180,12 +180,12 @@ public class SelectPicChildAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					boolean b = true;
+					boolean loaded = true;
 					//检查是否可以下载ok
 					if (v.getTag(R.id.imageload_success) != null) {
-						b = (Boolean) v.getTag(R.id.imageload_success);
+						loaded = (Boolean) v.getTag(R.id.imageload_success);
 					}
-					if (b) {
+					if (loaded) {
 						((SelectPicShowImageActivity) context)
 								.startImageShow(position);
 					}
