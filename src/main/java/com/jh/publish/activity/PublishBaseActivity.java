@@ -375,8 +375,8 @@ public class PublishBaseActivity extends Activity implements View.OnClickListene
 				dto.setUserId(ContextDTO.getCurrentUserId());
 				ConcurrenceExcutor.getInstance().addTask(new CheckOrgUserTask(dto, new ICallBack<String>() {
 					@Override
-					public void success(boolean isTrueOrFaulse) {
-						publishAs(isTrueOrFaulse ? 2 : 1);
+					public void success(boolean isOrgUser) {
+						publishAs(isOrgUser ? 2 : 1);
 					}
 
 					@Override

@@ -62,7 +62,7 @@ public class PublishImageCollectionsActivity extends PublishBaseActivity impleme
 	private ProgressDialog mProgressDialog;
 	public static final int SELECT_PIC_TYPE_NOTICE = 2;
 	public static final int CHOOSE_CAPTURE = 546;
-	private Dialog CancelPublishdialog;
+	private Dialog cancelPublishDialog;
 	private Dialog dialog;
 	private EditText title;
 	private LinearLayout ll_publish;
@@ -252,8 +252,8 @@ public class PublishImageCollectionsActivity extends PublishBaseActivity impleme
 																new ICallBack<String>() {
 																	@Override
 																	public void success(
-																			boolean isTrueOrFaulse) {
-																		if (isTrueOrFaulse) {
+																			boolean isOrgUser) {
+																		if (isOrgUser) {
 																			SharedPreferencesUtil
 																					.getInstance()
 																					.saveUserIdentity(2);
@@ -627,7 +627,7 @@ public class PublishImageCollectionsActivity extends PublishBaseActivity impleme
 	 * 撤销提示
 	 */
 	private void showCancelPublishDialog() {// 撤销发布
-		CancelPublishdialog = new Dialog(this, R.style.process_dialog);
+		cancelPublishDialog = new Dialog(this, R.style.process_dialog);
 		View alert = View.inflate(this, R.layout.ph_dialog_del_layout, null);
 		TextView tv_title = (TextView) alert.findViewById(R.id.tv_title);
 		tv_title.setText(getString(R.string.publish_back_prop_msg));
@@ -635,7 +635,7 @@ public class PublishImageCollectionsActivity extends PublishBaseActivity impleme
 		tv_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CancelPublishdialog.dismiss();
+				cancelPublishDialog.dismiss();
 			}
 		});
 		TextView tv_delete = (TextView) alert.findViewById(R.id.tv_delete);
@@ -643,13 +643,13 @@ public class PublishImageCollectionsActivity extends PublishBaseActivity impleme
 		tv_delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CancelPublishdialog.dismiss();
+				cancelPublishDialog.dismiss();
 				finish();
 			}
 		});
-		CancelPublishdialog.setContentView(alert);
-		CancelPublishdialog.setCanceledOnTouchOutside(true);
-		CancelPublishdialog.show();
+		cancelPublishDialog.setContentView(alert);
+		cancelPublishDialog.setCanceledOnTouchOutside(true);
+		cancelPublishDialog.show();
 	}
 	
 	/**
