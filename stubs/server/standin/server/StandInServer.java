@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -73,7 +74,7 @@ public class StandInServer {
 		route("/admin/add", new Route() {
 			@Override
 			public Object handle(Request request) {
-				JsonElement e = JsonParser.parseString(new String(request.raw, java.nio.charset.StandardCharsets.UTF_8));
+				JsonElement e = JsonParser.parseString(new String(request.raw, StandardCharsets.UTF_8));
 				store.add(request.query.get("collection"), e);
 				return "{\"IsSuccess\":true}";
 			}

@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.jh.common.app.application.AddressConfig;
 import com.jh.common.login.ILoginService;
 import com.jh.common.messagecenter.JHMessage;
@@ -81,6 +82,6 @@ public class PushStandIn implements AppInit {
 		client.setConnectTimeout(3000);
 		client.setReadTimeout(3000);
 		return client.request(AddressConfig.getInstance().getAddress("PushAddress") + "push/GetMessages",
-				"{\"UserId\":" + new com.google.gson.JsonPrimitive(userId) + "}");
+				"{\"UserId\":" + new JsonPrimitive(userId) + "}");
 	}
 }

@@ -3,6 +3,7 @@ package com.jh.util;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -43,7 +44,7 @@ public class GsonUtil {
 
 	public static <T> List<T> parseList(String json, Class<T> cls) throws JSONException {
 		try {
-			Type type = com.google.gson.reflect.TypeToken.getParameterized(List.class, cls).getType();
+			Type type = TypeToken.getParameterized(List.class, cls).getType();
 			return gson.fromJson(json, type);
 		} catch (JsonParseException e) {
 			throw new JSONException(e);

@@ -1,8 +1,11 @@
 package com.jh.app.util;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 /**
  * 图片解码
@@ -16,8 +19,8 @@ public class ImageFactory {
 		if (path == null || !path.startsWith("content://")) {
 			return path;
 		}
-		android.database.Cursor cursor = context.getContentResolver().query(android.net.Uri.parse(path),
-				new String[] { android.provider.MediaStore.Images.Media.DATA }, null, null, null);
+		Cursor cursor = context.getContentResolver().query(Uri.parse(path),
+				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 		if (cursor == null) {
 			return path;
 		}

@@ -2,6 +2,7 @@ package com.jh.component.getImpl;
 
 import com.jh.component.Components;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
 /**
@@ -30,7 +31,7 @@ public class ImplerControl {
 			} catch (NoSuchMethodException e) {
 			}
 			if (arg != null) {
-				for (java.lang.reflect.Constructor<?> c : cls.getConstructors()) {
+				for (Constructor<?> c : cls.getConstructors()) {
 					Class<?>[] types = c.getParameterTypes();
 					if (types.length == 1 && types[0].isInstance(arg)) {
 						return c.newInstance(arg);
