@@ -32,6 +32,7 @@ import com.jh.circle.callback.IDeleteSupportCallback;
 import com.jh.circle.callback.ISendComment;
 import com.jh.circle.callback.ISubmitNoticeCommentCallback;
 import com.jh.circle.callback.ISubmitNoticePraiseCallback;
+import com.jh.circle.common.CircleConstants;
 import com.jh.circle.common.CirclePartType;
 import com.jh.circle.common.CircleUserInfoManager;
 import com.jh.circle.common.PraiseStatusManager;
@@ -418,9 +419,9 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 									getChildFragmentType(),
 									ContextDTO
 									.getCurrentUserId());
-							// What 273 does is only refresh the adapter, so the new comment shows
+							// REFRESH_ADAPTER_DATA only refreshes the adapter, so the new comment shows
 							// without reloading the local cache.
-							handler.sendEmptyMessage(273);
+							handler.sendEmptyMessage(CircleConstants.REFRESH_ADAPTER_DATA);
 
 						} else {
 							BaseToastV.getInstance(mContext).showToastShort(
@@ -602,7 +603,7 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 											noticePraise.getNoticeId(),
 											noticePraise.getId(), getChildFragmentType(), ContextDTO.getCurrentUserId());
 								}
-								handler.sendEmptyMessage(273);
+								handler.sendEmptyMessage(CircleConstants.REFRESH_ADAPTER_DATA);
 							} else {
 								PraiseStatusManager.getInstance().addPraise(notice.getNoticeId(),
 										ContextDTO.getCurrentUserId());
@@ -675,7 +676,7 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 				}
 				// Sent for every outcome, including failure, so the list redraws after the like
 				// state cached in PraiseStatusManager has changed.
-				handler.sendEmptyMessage(273);
+				handler.sendEmptyMessage(CircleConstants.REFRESH_ADAPTER_DATA);
 			}
 		});
 		excutor.addTask(task);
@@ -721,7 +722,7 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 			mRefreshView.onHeaderRefreshComplete(TimeUtils
 					.formatDateTime(new Date(), AppSystem.getInstance()
 							.getContext()));
-			handler.sendEmptyMessage(99);
+			handler.sendEmptyMessage(CircleConstants.NO_NETWORK);
 		}
 
 	}
@@ -737,7 +738,7 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 		} else {
 			mRefreshView.setNoAddMore(false);
 			mRefreshView.onFooterRefreshComplete();
-			handler.sendEmptyMessage(99);
+			handler.sendEmptyMessage(CircleConstants.NO_NETWORK);
 		}
 	}
 
@@ -776,16 +777,16 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 				getAppForumDataFromLocalCache();
 				setVisible();
 				break;
-			case 273:
+			case CircleConstants.REFRESH_ADAPTER_DATA:
 				adapter.notifyDataSetChanged();
 				break;
-			// Message 88 shows the timeout text and toast; 99 shows the offline text and toast.
-			case 88:
+			// The timeout and the offline message each show their text and a toast.
+			case CircleConstants.GET_NOTICE_TIMEOUT:
 				setVisible();
 				setHide(getString(R.string.circle_str_network_connect_timeout));
 				showToast(R.string.circle_str_get_fail);
 				break;
-			case 99:
+			case CircleConstants.NO_NETWORK:
 				setVisible();
 				setHide(getString(R.string.circle_str_network_connection_is_not_available));
 				showToast(R.string.circle_str_network_connection_is_not_available);
