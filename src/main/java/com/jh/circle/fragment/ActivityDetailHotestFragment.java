@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jh.circle.callback.IActivityDetailHottest;
+import com.jh.circle.common.CircleConstants;
 import com.jh.circle.common.CirclePartType;
 import com.jh.circle.common.ListRefreshManager;
 import com.jh.circle.entity.ActivityDetailHottestListParms;
@@ -54,15 +55,15 @@ public class ActivityDetailHotestFragment extends CirclesMessageFragment {
 	}
 
 	/**
-	 * loadType 0 replaces the list, 1 prepends, 2 appends the next page; nothing is done without a
-	 * network.
+	 * LOADTYPE_FIRST replaces the list, LOADTYPE_REFRESH prepends, LOADTYPE_ADDMORE appends the
+	 * next page; nothing is done without a network.
 	 */
 	@Override
 	protected void getAppForumDataFromNetServices(final int loadType) {
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			// Loading more pages does not reset the refresh timer, only a full or top refresh
 			// does.
-			if (loadType != 2) {
+			if (loadType != CircleConstants.LOADTYPE_ADDMORE) {
 				ListRefreshManager.getInstance().activityDetailHotsUpdateStatus(activityId);
 			}
 			// The progress view is shown only when nothing is on screen yet, so a refresh doesn't
@@ -76,9 +77,9 @@ public class ActivityDetailHotestFragment extends CirclesMessageFragment {
 			ActivityDetailHottestListParms param = new ActivityDetailHottestListParms();
 			param.setLoginUserId(ILoginService.getIntance().getLastUserId());
 			param.setPageCount(20);// 每次取20条数据
-			// Paging is keyed on the last item held; mNotices must not be empty when loadType is
-			// 2, or get throws.
-			if (loadType == 2) {
+			// Paging is keyed on the last item held; mNotices must not be empty for
+			// LOADTYPE_ADDMORE, or get throws.
+			if (loadType == CircleConstants.LOADTYPE_ADDMORE) {
 				param.setLastId(mNotices.get(mNotices.size() - 1).getNoticeId());
 			}
 			ActivityDetailHottestReqDTO dto = new ActivityDetailHottestReqDTO();
@@ -94,14 +95,14 @@ public class ActivityDetailHotestFragment extends CirclesMessageFragment {
 					}
 					if (dtos != null && dtos.size() > 0) {
 						processData(dtos);
-						if (loadType == 0) {
+						if (loadType == CircleConstants.LOADTYPE_FIRST) {
 							// A full refresh replaces the list and the cache for this activity
 							// before the new page is stored.
 							mNotices.clear();
 							mNotices.addAll(0, dtos);
 							detailDAO.deletHottestActivityDetails(ContextDTO.getCurrentUserId(),
 									activityId);
-						} else if (loadType == 1) {
+						} else if (loadType == CircleConstants.LOADTYPE_REFRESH) {
 							mNotices.addAll(0, dtos);
 						} else {
 							mNotices.addAll(dtos);
@@ -112,12 +113,12 @@ public class ActivityDetailHotestFragment extends CirclesMessageFragment {
 					}
 					// The message what code matches loadType so the handler can stop the right
 					// loading state, on success or failure alike.
-					if (loadType == 0) {
-						handler.sendEmptyMessage(0);
-					} else if (loadType == 1) {
-						handler.sendEmptyMessage(1);
-					} else if (loadType == 2) {
-						handler.sendEmptyMessage(2);
+					if (loadType == CircleConstants.LOADTYPE_FIRST) {
+						handler.sendEmptyMessage(CircleConstants.LOADTYPE_FIRST);
+					} else if (loadType == CircleConstants.LOADTYPE_REFRESH) {
+						handler.sendEmptyMessage(CircleConstants.LOADTYPE_REFRESH);
+					} else if (loadType == CircleConstants.LOADTYPE_ADDMORE) {
+						handler.sendEmptyMessage(CircleConstants.LOADTYPE_ADDMORE);
 					}
 				}
 
@@ -127,12 +128,12 @@ public class ActivityDetailHotestFragment extends CirclesMessageFragment {
 					if (mNotices == null || mNotices.size() == 0) {
 						setProgressViewVisible(false);
 					}
-					if (loadType == 0) {
-						handler.sendEmptyMessage(0);
-					} else if (loadType == 1) {
-						handler.sendEmptyMessage(1);
-					} else if (loadType == 2) {
-						handler.sendEmptyMessage(2);
+					if (loadType == CircleConstants.LOADTYPE_FIRST) {
+						handler.sendEmptyMessage(CircleConstants.LOADTYPE_FIRST);
+					} else if (loadType == CircleConstants.LOADTYPE_REFRESH) {
+						handler.sendEmptyMessage(CircleConstants.LOADTYPE_REFRESH);
+					} else if (loadType == CircleConstants.LOADTYPE_ADDMORE) {
+						handler.sendEmptyMessage(CircleConstants.LOADTYPE_ADDMORE);
 					}
 				}
 			});

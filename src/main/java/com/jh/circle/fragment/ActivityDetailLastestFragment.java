@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jh.circle.callback.IActivityDetailLatest;
+import com.jh.circle.common.CircleConstants;
 import com.jh.circle.common.CirclePartType;
 import com.jh.circle.common.ListRefreshManager;
 import com.jh.circle.entity.ActivityDetailLatestListParms;
@@ -63,15 +64,15 @@ public class ActivityDetailLastestFragment extends CirclesMessageFragment {
 	protected void getAppForumDataFromNetServices(final int loadType) {
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			// Loading more pages does not reset the refresh timer.
-			if (loadType != 2) {
+			if (loadType != CircleConstants.LOADTYPE_ADDMORE) {
 				ListRefreshManager.getInstance().activityDetailLastestUpdateStatus(activityId);
 			}
 			ActivityDetailLatestListParms param = new ActivityDetailLatestListParms();
 			param.setLoginUserId(ILoginService.getIntance().getLastUserId());
 			param.setPageCount(20);
-			// 0 is a full refresh from page 0 with no LastId, 1 fetches items newer than the first
-			// held, 2 fetches older ones.
-			if (loadType == 0) {
+			// LOADTYPE_FIRST is a full refresh from page 0 with no LastId, LOADTYPE_REFRESH fetches
+			// items newer than the first held, LOADTYPE_ADDMORE fetches older ones.
+			if (loadType == CircleConstants.LOADTYPE_FIRST) {
 				// 下拉刷新时 LastId为空
 				if ((mNotices == null || mNotices.size() == 0)) {
 					if (NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -79,7 +80,7 @@ public class ActivityDetailLastestFragment extends CirclesMessageFragment {
 					}
 				}
 				param.setIUSInfoPager(0);
-			} else if (loadType == 1) {
+			} else if (loadType == CircleConstants.LOADTYPE_REFRESH) {
 				// 上一次刷新时获取到的最后一条数据时间和id
 				param.setIUSInfoPager(0);
 				// With an empty list, a top refresh sends no LastId or time, which is the same as
@@ -88,7 +89,7 @@ public class ActivityDetailLastestFragment extends CirclesMessageFragment {
 					param.setLastId(mNotices.get(0).getNoticeId());
 					param.setIUSInfoTime(mNotices.get(0).getSendTime());
 				}
-			} else if (loadType == 2) {
+			} else if (loadType == CircleConstants.LOADTYPE_ADDMORE) {
 				// 上一次刷新时获取到的最后一条数据时间和id
 				param.setIUSInfoPager(1);
 				// Paging continues from the id and send time of the last item held.
@@ -114,14 +115,14 @@ public class ActivityDetailLastestFragment extends CirclesMessageFragment {
 					}
 					if (dtos != null && dtos.size() > 0) {
 						processData(dtos);
-						if (loadType == 0) {
+						if (loadType == CircleConstants.LOADTYPE_FIRST) {
 							// A full refresh replaces both the list and the cached newest items
 							// for this activity.
 							mNotices.clear();
 							mNotices.addAll(0, dtos);
 							detailDAO.deletNewestActivityDetails(ContextDTO.getCurrentUserId(),
 									activityId);
-						} else if (loadType == 1) {
+						} else if (loadType == CircleConstants.LOADTYPE_REFRESH) {
 							// Newer items go to the front, keeping the list newest first.
 							mNotices.addAll(0, dtos);
 						} else {
@@ -132,12 +133,12 @@ public class ActivityDetailLastestFragment extends CirclesMessageFragment {
 					}
 
 					// The what code matches loadType so the handler ends the right loading state.
-					if (loadType == 0) {
-						handler.sendEmptyMessage(0);
-					} else if (loadType == 1) {
-						handler.sendEmptyMessage(1);
-					} else if (loadType == 2) {
-						handler.sendEmptyMessage(2);
+					if (loadType == CircleConstants.LOADTYPE_FIRST) {
+						handler.sendEmptyMessage(CircleConstants.LOADTYPE_FIRST);
+					} else if (loadType == CircleConstants.LOADTYPE_REFRESH) {
+						handler.sendEmptyMessage(CircleConstants.LOADTYPE_REFRESH);
+					} else if (loadType == CircleConstants.LOADTYPE_ADDMORE) {
+						handler.sendEmptyMessage(CircleConstants.LOADTYPE_ADDMORE);
 					}
 				}
 
@@ -146,12 +147,12 @@ public class ActivityDetailLastestFragment extends CirclesMessageFragment {
 					if (mNotices == null || mNotices.size() == 0) {
 						setProgressViewVisible(false);
 					}
-					if (loadType == 0) {
-						handler.sendEmptyMessage(0);
-					} else if (loadType == 1) {
-						handler.sendEmptyMessage(1);
-					} else if (loadType == 2) {
-						handler.sendEmptyMessage(2);
+					if (loadType == CircleConstants.LOADTYPE_FIRST) {
+						handler.sendEmptyMessage(CircleConstants.LOADTYPE_FIRST);
+					} else if (loadType == CircleConstants.LOADTYPE_REFRESH) {
+						handler.sendEmptyMessage(CircleConstants.LOADTYPE_REFRESH);
+					} else if (loadType == CircleConstants.LOADTYPE_ADDMORE) {
+						handler.sendEmptyMessage(CircleConstants.LOADTYPE_ADDMORE);
 					}
 				}
 			});

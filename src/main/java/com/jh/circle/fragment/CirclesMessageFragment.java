@@ -126,7 +126,7 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 		// Subclasses decide whether to fetch on create; otherwise only the cached data and the
 		// empty state are shown.
 		if (needFresh() && NetworkUtils.isNetworkAvailable(getActivity())) {
-			getAppForumDataFromNetServices(0);
+			getAppForumDataFromNetServices(CircleConstants.LOADTYPE_FIRST);
 		} else {
 			setVisible();
 		}
@@ -156,7 +156,7 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 			public void onClick(View v) {
 				mRlNoData.setVisibility(View.GONE);
 				setHide(getString(R.string.circle_str_loading));
-				getAppForumDataFromNetServices(0);
+				getAppForumDataFromNetServices(CircleConstants.LOADTYPE_FIRST);
 
 			}
 		});
@@ -277,10 +277,10 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 
 	protected void loadRefresh() {
 		if (NetUtils.isNetworkConnected(mContext)) {
-			// Refreshing as a header pull (type 1) is done only when something is already shown;
+			// Refreshing as a header pull (LOADTYPE_REFRESH) is done only when something is already shown;
 			// an empty list just stops the refresh spinner.
 			if (mNotices.size() > 0) {
-				getAppForumDataFromNetServices(1);
+				getAppForumDataFromNetServices(CircleConstants.LOADTYPE_REFRESH);
 			} else {
 				mRefreshView.setNoRefresh(false);
 			}
@@ -716,7 +716,7 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 		// 判断无网的时候
 		if (NetUtils.isNetworkConnected(mContext)) {
 			mRefreshView.setNoRefresh(true);
-			getAppForumDataFromNetServices(1);
+			getAppForumDataFromNetServices(CircleConstants.LOADTYPE_REFRESH);
 		} else {
 			mRefreshView.setNoRefresh(false);
 			mRefreshView.onHeaderRefreshComplete(TimeUtils
@@ -731,10 +731,10 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 	public void onFooterRefresh(PullToRefreshView view) {
 		// 判断无网的时候
 		if (NetUtils.isNetworkConnected(mContext)) {
-			// setNoAddMore(true) stops a second footer load while this one runs; message 0 or 2
-			// clears it.
+			// setNoAddMore(true) stops a second footer load while this one runs; message LOADTYPE_FIRST
+			// or LOADTYPE_ADDMORE clears it.
 			mRefreshView.setNoAddMore(true);
-			getAppForumDataFromNetServices(2);
+			getAppForumDataFromNetServices(CircleConstants.LOADTYPE_ADDMORE);
 		} else {
 			mRefreshView.setNoAddMore(false);
 			mRefreshView.onFooterRefreshComplete();
@@ -743,9 +743,9 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 	}
 
 	/**
-	 * Messages 0, 1 and 2 match the load types passed to getAppForumDataFromNetServices: 0 ends
-	 * both header and footer, 1 ends the header pull, 2 ends the footer load. Each reloads from
-	 * the cache afterwards.
+	 * The LOADTYPE_ messages match the load types passed to getAppForumDataFromNetServices:
+	 * LOADTYPE_FIRST ends both header and footer, LOADTYPE_REFRESH ends the header pull,
+	 * LOADTYPE_ADDMORE ends the footer load. Each reloads from the cache afterwards.
 	 */
 	protected Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -753,7 +753,7 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 			case SHOW_INPUTSOFT:
 				changeInputSoftWare();
 				break;
-			case 0:
+			case CircleConstants.LOADTYPE_FIRST:
 				mRefreshView.setNoRefresh(false);
 				mRefreshView.onHeaderRefreshComplete(TimeUtils
 						.formatDateTime(new Date(), AppSystem.getInstance()
@@ -763,7 +763,7 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 				getAppForumDataFromLocalCache();
 				setVisible();
 				break;
-			case 1:
+			case CircleConstants.LOADTYPE_REFRESH:
 				mRefreshView.setNoRefresh(false);
 				mRefreshView.onHeaderRefreshComplete(TimeUtils
 						.formatDateTime(new Date(), AppSystem.getInstance()
@@ -771,7 +771,7 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 				getAppForumDataFromLocalCache();
 				setVisible();
 				break;
-			case 2:
+			case CircleConstants.LOADTYPE_ADDMORE:
 				mRefreshView.setNoAddMore(false);
 				mRefreshView.onFooterRefreshComplete();
 				getAppForumDataFromLocalCache();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jh.circle.activity.MyNewMessagesActivity;
 import com.jh.circle.callback.IGetCirclesRecommend;
+import com.jh.circle.common.CircleConstants;
 import com.jh.circle.common.CirclePartType;
 import com.jh.circle.common.ListRefreshManager;
 import com.jh.circle.entity.GetReCommendsParms;
@@ -122,7 +123,7 @@ public class RecommendsFragment extends CirclesMessageFragment {
 	// 0=刷新 1=上拉 2=下拉
 	protected void getAppForumDataFromNetServices(final int loadType) {
 		
-		if (loadType != 2) {
+		if (loadType != CircleConstants.LOADTYPE_ADDMORE) {
 			ListRefreshManager.getInstance().recommendsUpdateStatus();
 		}
 		// The packet sent with the request is copied from the entry used as the cursor; it stays
@@ -131,18 +132,18 @@ public class RecommendsFragment extends CirclesMessageFragment {
 		GetReCommendsParms param = new GetReCommendsParms();
 		param.setLoginUserId(ILoginService.getIntance().getLastUserId());
 		param.setPageCount(20);
-		if (loadType == 0) {// 刷新 0
+		if (loadType == CircleConstants.LOADTYPE_FIRST) {// 刷新 0
 			if (mNotices == null || mNotices.size() == 0)
 				if (NetworkUtils.isNetworkAvailable(getActivity()))
 					setProgressViewVisible(true);
 			param.setIUSInfoPager(0);
-		} else if (loadType == 1) {// 上拉1
+		} else if (loadType == CircleConstants.LOADTYPE_REFRESH) {// 上拉1
 			param.setIUSInfoPager(0);
 			if (mNotices != null && mNotices.size() > 0) {
 				param.setLastId(mNotices.get(0).getNoticeId());
 				packet = mNotices.get(0).getPacket();
 			}
-		} else if (loadType == 2) {
+		} else if (loadType == CircleConstants.LOADTYPE_ADDMORE) {
 			param.setIUSInfoPager(1);
 			if (mNotices != null && mNotices.size() > 0) {
 				param.setLastId(mNotices.get(mNotices.size() - 1).getNoticeId());
@@ -167,14 +168,14 @@ public class RecommendsFragment extends CirclesMessageFragment {
 
 						if (noticeList != null && noticeList.size() > 0) {
 							processData(noticeList);
-							if (loadType == 0) {
+							if (loadType == CircleConstants.LOADTYPE_FIRST) {
 								// A full refresh replaces the list and this user's cached
 								// recommendations with the new page.
 								mNotices.clear();
 								mNotices.addAll(0, noticeList);
 								recommendsDAO.deleteRecommends(ContextDTO
 										.getCurrentUserId());
-							} else if (loadType == 1) {
+							} else if (loadType == CircleConstants.LOADTYPE_REFRESH) {
 								mNotices.addAll(0, noticeList);
 							} else {
 								mNotices.addAll(noticeList);
@@ -183,12 +184,12 @@ public class RecommendsFragment extends CirclesMessageFragment {
 									ContextDTO.getCurrentUserId());
 						}
 						// 更新到界面上
-						if (loadType == 0) {
-							handler.sendEmptyMessage(0);
-						} else if (loadType == 1) {
-							handler.sendEmptyMessage(1);
-						} else if (loadType == 2) {
-							handler.sendEmptyMessage(2);
+						if (loadType == CircleConstants.LOADTYPE_FIRST) {
+							handler.sendEmptyMessage(CircleConstants.LOADTYPE_FIRST);
+						} else if (loadType == CircleConstants.LOADTYPE_REFRESH) {
+							handler.sendEmptyMessage(CircleConstants.LOADTYPE_REFRESH);
+						} else if (loadType == CircleConstants.LOADTYPE_ADDMORE) {
+							handler.sendEmptyMessage(CircleConstants.LOADTYPE_ADDMORE);
 						}
 					}
 
@@ -198,12 +199,12 @@ public class RecommendsFragment extends CirclesMessageFragment {
 							RecommendsFragment.this.setProgressViewVisible(false);
 						// Failure sends the same message as success so indicators close and the
 						// list redraws with its current contents.
-						if (loadType == 0) {
-							handler.sendEmptyMessage(0);
-						} else if (loadType == 1) {
-							handler.sendEmptyMessage(1);
-						} else if (loadType == 2) {
-							handler.sendEmptyMessage(2);
+						if (loadType == CircleConstants.LOADTYPE_FIRST) {
+							handler.sendEmptyMessage(CircleConstants.LOADTYPE_FIRST);
+						} else if (loadType == CircleConstants.LOADTYPE_REFRESH) {
+							handler.sendEmptyMessage(CircleConstants.LOADTYPE_REFRESH);
+						} else if (loadType == CircleConstants.LOADTYPE_ADDMORE) {
+							handler.sendEmptyMessage(CircleConstants.LOADTYPE_ADDMORE);
 						}
 					}
 				});

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jh.circle.callback.IGetTopicDetailCallback;
+import com.jh.circle.common.CircleConstants;
 import com.jh.circle.common.CirclePartType;
 import com.jh.circle.common.ListRefreshManager;
 import com.jh.circle.entity.ActivityDetailLatestListParms;
@@ -84,27 +85,27 @@ public class TopicDetailsFragment extends CirclesMessageFragment {
     // With no network this returns at once, without ending a pull gesture or hiding a spinner.
     if (!NetworkUtils.isNetworkAvailable(getActivity()))
       return;
-    if (loadType != 2)
+    if (loadType != CircleConstants.LOADTYPE_ADDMORE)
       ListRefreshManager.getInstance().topicDetailsUpdateStatus(this.keyword);
     ActivityDetailLatestListParms parms = new ActivityDetailLatestListParms();
     parms.setLoginUserId(ContextDTO.getCurrentUserId());
     parms.setPageCount(20);
-    if (loadType == 0) {
+    if (loadType == CircleConstants.LOADTYPE_FIRST) {
       parms.setIUSInfoPager(0);
       if ((this.mNotices == null) || (this.mNotices.size() == 0)) {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
           setProgressViewVisible(true);
         }
       }
-    } else if (loadType == 1) {
-      // Type 1 requests items newer than the first entry, using its send time and id as the
-      // cursor; type 2 uses the last entry.
+    } else if (loadType == CircleConstants.LOADTYPE_REFRESH) {
+      // LOADTYPE_REFRESH requests items newer than the first entry, using its send time and id
+      // as the cursor; LOADTYPE_ADDMORE uses the last entry.
       if ((this.mNotices != null) && (this.mNotices.size() > 0)) {
         parms.setIUSInfoTime(((NoticeContentDTO)this.mNotices.get(0)).getSendTime());
         parms.setLastId(((NoticeContentDTO)this.mNotices.get(0)).getNoticeId());
       }
       parms.setIUSInfoPager(0);
-    } else if (loadType == 2) {
+    } else if (loadType == CircleConstants.LOADTYPE_ADDMORE) {
       if ((this.mNotices != null) && (this.mNotices.size() > 0)) {
         parms.setIUSInfoTime(((NoticeContentDTO)this.mNotices.get(this.mNotices.size() - 1)).getSendTime());
         parms.setLastId(((NoticeContentDTO)this.mNotices.get(this.mNotices.size() - 1)).getNoticeId());
@@ -123,24 +124,24 @@ public class TopicDetailsFragment extends CirclesMessageFragment {
           TopicDetailsFragment.this.processData(data);
           // A full refresh clears this keyword's cached details for the user before the new page
           // is stored under the same keyword.
-          if (loadType == 0) {
+          if (loadType == CircleConstants.LOADTYPE_FIRST) {
             TopicDetailsFragment.this.mNotices.clear();
             TopicDetailsFragment.this.mNotices.addAll(0, data);
             TopicDetailsFragment.this.topicDetailsDAO.deleteHotTopicDetails(ContextDTO.getCurrentUserId(), TopicDetailsFragment.this.keyword);
-          } else if (loadType == 1) {
+          } else if (loadType == CircleConstants.LOADTYPE_REFRESH) {
             TopicDetailsFragment.this.mNotices.addAll(0, data);
           } else {
             TopicDetailsFragment.this.mNotices.addAll(data);
           }
           TopicDetailsFragment.this.topicDetailsDAO.insertHotTopicDetails(data, ContextDTO.getCurrentUserId(), TopicDetailsFragment.this.keyword);
         }
-        if (loadType == 0)
-          TopicDetailsFragment.this.handler.sendEmptyMessage(0);
+        if (loadType == CircleConstants.LOADTYPE_FIRST)
+          TopicDetailsFragment.this.handler.sendEmptyMessage(CircleConstants.LOADTYPE_FIRST);
         else
-          if (loadType == 1) {
-            TopicDetailsFragment.this.handler.sendEmptyMessage(1);
-          } else if (loadType == 2)
-            TopicDetailsFragment.this.handler.sendEmptyMessage(2);
+          if (loadType == CircleConstants.LOADTYPE_REFRESH) {
+            TopicDetailsFragment.this.handler.sendEmptyMessage(CircleConstants.LOADTYPE_REFRESH);
+          } else if (loadType == CircleConstants.LOADTYPE_ADDMORE)
+            TopicDetailsFragment.this.handler.sendEmptyMessage(CircleConstants.LOADTYPE_ADDMORE);
       }
     });
     this.excutor.addTask(task);
