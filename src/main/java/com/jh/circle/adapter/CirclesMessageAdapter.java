@@ -506,7 +506,7 @@ public class CirclesMessageAdapter extends BaseAdapter {
         }
         if (ILoginService.getIntance().getLastUserId() != null
                 &&ILoginService.getIntance().getLastUserId().equals(notice.getUserId())
-                && notice.getSource() == 9
+                && notice.getSource() == NoticeContentDTO.SOURCE_SUBMIT
                 &&notice.getSendStatus() !=3) {
             holder.mBtDeleteNotice.setVisibility(View.VISIBLE);
             holder.mBtDeleteNotice.setTag(notice);
@@ -516,7 +516,7 @@ public class CirclesMessageAdapter extends BaseAdapter {
 
         // 评论的追加标签提示
         holder.mTvFlagComment.setVisibility(View.GONE);
-        if (notice.getSource() == 9) {
+        if (notice.getSource() == NoticeContentDTO.SOURCE_SUBMIT) {
             // 非链接／非泛分享的原创贴
             initNoLinkNotice(notice, holder);
         } else {

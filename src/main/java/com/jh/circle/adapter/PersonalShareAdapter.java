@@ -513,10 +513,10 @@ public class PersonalShareAdapter extends BaseAdapter {
 		// Set on every bind, since recycled rows keep tags from their previous position.
 		holder.mViewCommentMore.setTag(Integer.MAX_VALUE, position);
 		NoticeContentDTO notice = mShareList.get(position);
-		// The delete button appears only for the user's own notices with source 9 whose send
+		// The delete button appears only for the user's own posts (SOURCE_SUBMIT) whose send
 		// status is not 3. The tag is set only when visible, so a hidden button may hold a stale
 		// notice.
-		if (loginUserId.equals(notice.getUserId())&&notice.getSource()==9&&notice.getSendStatus()!=3) {
+		if (loginUserId.equals(notice.getUserId())&&notice.getSource()==NoticeContentDTO.SOURCE_SUBMIT&&notice.getSendStatus()!=3) {
 			holder.mBtDeleteNotice.setVisibility(View.VISIBLE);
 			holder.mBtDeleteNotice.setTag(notice);
 		} else {
@@ -544,9 +544,9 @@ public class PersonalShareAdapter extends BaseAdapter {
 			holder.mTvShareDay.setText("");
 			holder.mTvShareMonth.setText("");
 		}
-		// Source 9 is rendered as text or image content; every other source is rendered as a link
+		// A post (SOURCE_SUBMIT) is rendered as text or image content; every other source is a link
 		// card built from DataShare.
-		if (notice.getSource() == 9) {
+		if (notice.getSource() == NoticeContentDTO.SOURCE_SUBMIT) {
 			holder.mRlShareLink.setVisibility(View.GONE);
 			if (TextUtils.isEmpty(notice.getPhotoUrl())
 					&& TextUtils
