@@ -346,7 +346,7 @@ public class PersonalShareAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			NoticeContentDTO notice = (NoticeContentDTO) v.getTag();
 			int position = (Integer) v.getTag(Integer.MAX_VALUE);
-			NoticeDetailsActivity.startActivityForResult((PersonalShareActivity) mContext,
+			NoticeDetailsActivity.startActivityForResult(mContext,
 					notice.getNoticeId(),position,1001);
 		}
 	};
@@ -601,7 +601,7 @@ public class PersonalShareAdapter extends BaseAdapter {
 			String title = "";
 			// The link image is shown only when the DataShare exists, has a title and has a photo
 			// URL; with no title the card shows an empty title and no image.
-			if (((DataShare) notice.getDataObj()) != null&&!TextUtils.isEmpty(((DataShare) notice.getDataObj()).getTitle())) {
+			if (notice.getDataObj() != null&&!TextUtils.isEmpty(((DataShare) notice.getDataObj()).getTitle())) {
 				DataShare ds = (DataShare) notice.getDataObj();
 				title = ds.getTitle();
 				if (TextUtils.isEmpty(ds.getPhotoUrl())) {

@@ -101,14 +101,14 @@ public class TopicDetailsFragment extends CirclesMessageFragment {
       // LOADTYPE_REFRESH requests items newer than the first entry, using its send time and id
       // as the cursor; LOADTYPE_ADDMORE uses the last entry.
       if ((this.mNotices != null) && (this.mNotices.size() > 0)) {
-        parms.setIUSInfoTime(((NoticeContentDTO)this.mNotices.get(0)).getSendTime());
-        parms.setLastId(((NoticeContentDTO)this.mNotices.get(0)).getNoticeId());
+        parms.setIUSInfoTime(this.mNotices.get(0).getSendTime());
+        parms.setLastId(this.mNotices.get(0).getNoticeId());
       }
       parms.setIUSInfoPager(0);
     } else if (loadType == CircleConstants.LOADTYPE_ADDMORE) {
       if ((this.mNotices != null) && (this.mNotices.size() > 0)) {
-        parms.setIUSInfoTime(((NoticeContentDTO)this.mNotices.get(this.mNotices.size() - 1)).getSendTime());
-        parms.setLastId(((NoticeContentDTO)this.mNotices.get(this.mNotices.size() - 1)).getNoticeId());
+        parms.setIUSInfoTime(this.mNotices.get(this.mNotices.size() - 1).getSendTime());
+        parms.setLastId(this.mNotices.get(this.mNotices.size() - 1).getNoticeId());
       }
       parms.setIUSInfoPager(1);
     }
