@@ -474,7 +474,6 @@ public class CirclesMessageAdapter extends BaseAdapter {
     }
 
     private void initNoticeData(NoticeContentDTO notice, ViewHolder holder) {
-        notice.getUserId();
         String headerIcon = notice.getUserPhotoUrl();
         String username = notice.getUserName();
         if (TextUtils.isEmpty(username)) {
@@ -707,7 +706,6 @@ public class CirclesMessageAdapter extends BaseAdapter {
 
                     for (int i = 0; i < noticeComment.size(); i++) {
                         NoticeCommentDTO noticeCommentDTO = noticeComment.get(i);
-                        noticeCommentDTO.getId();
                         // 从缓存中取出来
                         CharSequence setComment = commentCache.get(noticeCommentDTO
                                 .getId());
@@ -1141,8 +1139,7 @@ public class CirclesMessageAdapter extends BaseAdapter {
                 R.color.notice_comment));
         textView2.setAutoLinkMask(Linkify.WEB_URLS);
         textView2.setMovementMethod(LinkMovementMethod.getInstance());
-        CharSequence commentLink = textView2.getText();
-        return commentLink;
+        return textView2.getText();
     }
 
     /**
@@ -1226,9 +1223,7 @@ public class CirclesMessageAdapter extends BaseAdapter {
                     praiseUser.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        CharSequence spannableString = praiseUser.subSequence(0, praiseUser.length());
-
-        return spannableString;
+        return praiseUser.subSequence(0, praiseUser.length());
     }
 
     /**

@@ -116,8 +116,7 @@ public class RecommendsFragment extends CirclesMessageFragment {
 
 	@Override
 	protected List<NoticeContentDTO> getDataFromLocal(long time, int pageCount) {
-		List<NoticeContentDTO> dtos = recommendsDAO.getRecommends(ContextDTO.getCurrentUserId());
-		return dtos;
+		return recommendsDAO.getRecommends(ContextDTO.getCurrentUserId());
 	}
 
 	// 0=刷新 1=上拉 2=下拉

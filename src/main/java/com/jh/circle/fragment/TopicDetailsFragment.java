@@ -74,10 +74,9 @@ public class TopicDetailsFragment extends CirclesMessageFragment {
 
   protected List<NoticeContentDTO> getDataFromLocal(long time, int pageCount)
   {
-	List dtos = this.topicDetailsDAO.getHotTopicDetails(
+	return this.topicDetailsDAO.getHotTopicDetails(
 		      this.keyword, 
 		      ContextDTO.getCurrentUserId());
-    return dtos;
   }
 
   protected void getAppForumDataFromNetServices(final int loadType)
