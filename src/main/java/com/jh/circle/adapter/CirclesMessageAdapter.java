@@ -707,40 +707,40 @@ public class CirclesMessageAdapter extends BaseAdapter {
                     for (int i = 0; i < noticeComment.size(); i++) {
                         NoticeCommentDTO noticeCommentDTO = noticeComment.get(i);
                         // 从缓存中取出来
-                        CharSequence setComment = commentCache.get(noticeCommentDTO
+                        CharSequence commentText = commentCache.get(noticeCommentDTO
                                 .getId());
-                        if (setComment == null) {
-                            setComment = setComment(noticeCommentDTO);
+                        if (commentText == null) {
+                            commentText = setComment(noticeCommentDTO);
                         }
 
                         switch (i) {
                             case 0:
-                                holder.mTvPinglun1.setText(setComment);
+                                holder.mTvPinglun1.setText(commentText);
                                 holder.mTvPinglun1.setVisibility(View.VISIBLE);
                                 // 为评论添加 noticeCommentDTO 和 notice数据
                                 holder.mTvPinglun1.setTag(Integer.MIN_VALUE, noticeCommentDTO);
                                 holder.mTvPinglun1.setTag(Integer.MAX_VALUE, notice);
                                 break;
                             case 1:
-                                holder.mTvPinglun2.setText(setComment);
+                                holder.mTvPinglun2.setText(commentText);
                                 holder.mTvPinglun2.setVisibility(View.VISIBLE);
                                 holder.mTvPinglun2.setTag(Integer.MIN_VALUE, noticeCommentDTO);
                                 holder.mTvPinglun2.setTag(Integer.MAX_VALUE, notice);
                                 break;
                             case 2:
-                                holder.mTvPinglun3.setText(setComment);
+                                holder.mTvPinglun3.setText(commentText);
                                 holder.mTvPinglun3.setVisibility(View.VISIBLE);
                                 holder.mTvPinglun3.setTag(Integer.MIN_VALUE, noticeCommentDTO);
                                 holder.mTvPinglun3.setTag(Integer.MAX_VALUE, notice);
                                 break;
                             case 3:
-                                holder.mTvPinglun4.setText(setComment);
+                                holder.mTvPinglun4.setText(commentText);
                                 holder.mTvPinglun4.setVisibility(View.VISIBLE);
                                 holder.mTvPinglun4.setTag(Integer.MIN_VALUE, noticeCommentDTO);
                                 holder.mTvPinglun4.setTag(Integer.MAX_VALUE, notice);
                                 break;
                             case 4:
-                                holder.mTvPinglun5.setText(setComment);
+                                holder.mTvPinglun5.setText(commentText);
                                 holder.mTvPinglun5.setVisibility(View.VISIBLE);
                                 holder.mTvPinglun5.setTag(Integer.MIN_VALUE, noticeCommentDTO);
                                 holder.mTvPinglun5.setTag(Integer.MAX_VALUE, notice);

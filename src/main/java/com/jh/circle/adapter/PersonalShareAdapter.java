@@ -233,9 +233,9 @@ public class PersonalShareAdapter extends BaseAdapter {
 		popupwindowNotice = notice;
 		View inflate = LayoutInflater.from(mContext).inflate(
 				R.layout.circle_popup_notice, null);
-		int con = DensityUtil.dip2px(mContext, 198);
+		int width = DensityUtil.dip2px(mContext, 198);
 		int height = DensityUtil.dip2px(mContext, 44);
-		popupWindow = new PopupWindow(inflate, con, height);
+		popupWindow = new PopupWindow(inflate, width, height);
 		int[] location = new int[2];
 		view.getLocationOnScreen(location);
 
@@ -263,19 +263,19 @@ public class PersonalShareAdapter extends BaseAdapter {
 		TextView mTvComment = (TextView) inflate
 				.findViewById(R.id.tv_notice_comment);
 
-		NoticePraiseDTO findPariseIndex = null;
+		NoticePraiseDTO ownPraise = null;
 		List<NoticePraiseDTO> praises = notice.getPraises();
 		if (praises != null) {
 			for (NoticePraiseDTO praise : praises) {
 				if (praise.getSupport_UId().equals(loginUserId)) {
-					findPariseIndex = praise;
+					ownPraise = praise;
 					break;
 				}
 			}
 		}
 		// Label is "praise" when the current user is not in the praise list; if present it ends up
 		// as "cancel", since the last setText overrides the PraiseStatusManager branch.
-		if (findPariseIndex == null) {
+		if (ownPraise == null) {
 			mTvPraise.setText(mContext.getString(R.string.circle_str_praise));
 		} else {
 			if(PraiseStatusManager.getInstance().isExist(notice.getNoticeId(), ContextDTO.getCurrentUserId())){

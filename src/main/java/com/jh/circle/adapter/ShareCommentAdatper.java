@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class ShareCommentAdatper extends BaseAdapter {
     private Context mContext;
-    private List<NoticeCommentDTO> mPraiseList;
+    private List<NoticeCommentDTO> mCommentList;
     /**
      * One listener serves every avatar; it reads the comment from the view's tag, which getView
      * sets on each bind.
@@ -47,8 +47,8 @@ public class ShareCommentAdatper extends BaseAdapter {
         }
     };
     
-    public void setmPraiseList(List<NoticeCommentDTO> mPraiseList) {
-        this.mPraiseList = mPraiseList;
+    public void setmPraiseList(List<NoticeCommentDTO> comments) {
+        this.mCommentList = comments;
     }
 
     public ShareCommentAdatper(Context ctx) {
@@ -57,12 +57,12 @@ public class ShareCommentAdatper extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mPraiseList==null?0:mPraiseList.size();
+        return mCommentList==null?0:mCommentList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mPraiseList.get(position);
+        return mCommentList.get(position);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ShareCommentAdatper extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        NoticeCommentDTO comment = mPraiseList.get(position);
+        NoticeCommentDTO comment = mCommentList.get(position);
         
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.circle_item_list_share_details_comment, null);

@@ -270,8 +270,8 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 
 	}
 
-	private void setHide(String context) {
-		SpannableStringBuilder style = new SpannableStringBuilder(context);
+	private void setHide(String hint) {
+		SpannableStringBuilder style = new SpannableStringBuilder(hint);
 		mHint.setText(style);
 	}
 
@@ -326,13 +326,13 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 			editView.setOnSendListener(new OnSendListener() {
 
 				@Override
-				public void onSend(String context) {
+				public void onSend(String content) {
 
-					String contenttemp = StringUtils.regexBlank((context
+					String contenttemp = StringUtils.regexBlank((content
 							.trim()));
 					// Text with only whitespace is refused; the text that is sent is trimmed and
 					// passed through regexBlank.
-					if (!TextUtils.isEmpty(context.trim())) {// 内容不为空
+					if (!TextUtils.isEmpty(content.trim())) {// 内容不为空
 						// The stored draft is cleared only for plain comments, since replies never
 						// load one.
 						if (TextUtils.isEmpty(replyuid)) {// 非回复
@@ -350,10 +350,10 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 		}
 	}
 
-	private void sendComment(final NoticeContentDTO notice, String context,
+	private void sendComment(final NoticeContentDTO notice, String content,
 			String replyuid, String replyName) {
 		final NoticeCommentDTO cusCommentDto = new NoticeCommentDTO();
-		cusCommentDto.setCometContent(context);
+		cusCommentDto.setCometContent(content);
 		cusCommentDto.setCometTime(new Date());
 		cusCommentDto.setUserId(ILoginService.getIntance().getLastUserId());
 		cusCommentDto.setCommentUserName(CircleUserInfoManager.getInstance()
@@ -490,8 +490,8 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 				View itemView = mListView.getChildAt(0);
 				// The first child's top offset, usually zero or negative, is kept so the exact
 				// pixel position can be restored, not only the row.
-				int alpha = itemView != null ? itemView.getTop() : 0;
-				saveState(firstVisibleItemPosition, alpha);
+				int itemTop = itemView != null ? itemView.getTop() : 0;
+				saveState(firstVisibleItemPosition, itemTop);
 				break;
 
 			case OnScrollListener.SCROLL_STATE_FLING:// 滚到状态
