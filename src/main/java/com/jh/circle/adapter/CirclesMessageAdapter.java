@@ -474,7 +474,6 @@ public class CirclesMessageAdapter extends BaseAdapter {
     }
 
     private void initNoticeData(NoticeContentDTO notice, ViewHolder holder) {
-        notice.getUserId();
         String headerIcon = notice.getUserPhotoUrl();
         String username = notice.getUserName();
         if (TextUtils.isEmpty(username)) {
@@ -506,7 +505,7 @@ public class CirclesMessageAdapter extends BaseAdapter {
         }
         if (ILoginService.getIntance().getLastUserId() != null
                 &&ILoginService.getIntance().getLastUserId().equals(notice.getUserId())
-                && notice.getSource() == 9
+                && notice.getSource() == NoticeContentDTO.SOURCE_SUBMIT
                 &&notice.getSendStatus() !=3) {
             holder.mBtDeleteNotice.setVisibility(View.VISIBLE);
             holder.mBtDeleteNotice.setTag(notice);
@@ -516,7 +515,7 @@ public class CirclesMessageAdapter extends BaseAdapter {
 
         // 评论的追加标签提示
         holder.mTvFlagComment.setVisibility(View.GONE);
-        if (notice.getSource() == 9) {
+        if (notice.getSource() == NoticeContentDTO.SOURCE_SUBMIT) {
             // 非链接／非泛分享的原创贴
             initNoLinkNotice(notice, holder);
         } else {
@@ -707,42 +706,41 @@ public class CirclesMessageAdapter extends BaseAdapter {
 
                     for (int i = 0; i < noticeComment.size(); i++) {
                         NoticeCommentDTO noticeCommentDTO = noticeComment.get(i);
-                        noticeCommentDTO.getId();
                         // 从缓存中取出来
-                        CharSequence setComment = commentCache.get(noticeCommentDTO
+                        CharSequence commentText = commentCache.get(noticeCommentDTO
                                 .getId());
-                        if (setComment == null) {
-                            setComment = setComment(noticeCommentDTO);
+                        if (commentText == null) {
+                            commentText = setComment(noticeCommentDTO);
                         }
 
                         switch (i) {
                             case 0:
-                                holder.mTvPinglun1.setText(setComment);
+                                holder.mTvPinglun1.setText(commentText);
                                 holder.mTvPinglun1.setVisibility(View.VISIBLE);
                                 // 为评论添加 noticeCommentDTO 和 notice数据
                                 holder.mTvPinglun1.setTag(Integer.MIN_VALUE, noticeCommentDTO);
                                 holder.mTvPinglun1.setTag(Integer.MAX_VALUE, notice);
                                 break;
                             case 1:
-                                holder.mTvPinglun2.setText(setComment);
+                                holder.mTvPinglun2.setText(commentText);
                                 holder.mTvPinglun2.setVisibility(View.VISIBLE);
                                 holder.mTvPinglun2.setTag(Integer.MIN_VALUE, noticeCommentDTO);
                                 holder.mTvPinglun2.setTag(Integer.MAX_VALUE, notice);
                                 break;
                             case 2:
-                                holder.mTvPinglun3.setText(setComment);
+                                holder.mTvPinglun3.setText(commentText);
                                 holder.mTvPinglun3.setVisibility(View.VISIBLE);
                                 holder.mTvPinglun3.setTag(Integer.MIN_VALUE, noticeCommentDTO);
                                 holder.mTvPinglun3.setTag(Integer.MAX_VALUE, notice);
                                 break;
                             case 3:
-                                holder.mTvPinglun4.setText(setComment);
+                                holder.mTvPinglun4.setText(commentText);
                                 holder.mTvPinglun4.setVisibility(View.VISIBLE);
                                 holder.mTvPinglun4.setTag(Integer.MIN_VALUE, noticeCommentDTO);
                                 holder.mTvPinglun4.setTag(Integer.MAX_VALUE, notice);
                                 break;
                             case 4:
-                                holder.mTvPinglun5.setText(setComment);
+                                holder.mTvPinglun5.setText(commentText);
                                 holder.mTvPinglun5.setVisibility(View.VISIBLE);
                                 holder.mTvPinglun5.setTag(Integer.MIN_VALUE, noticeCommentDTO);
                                 holder.mTvPinglun5.setTag(Integer.MAX_VALUE, notice);
@@ -1141,8 +1139,7 @@ public class CirclesMessageAdapter extends BaseAdapter {
                 R.color.notice_comment));
         textView2.setAutoLinkMask(Linkify.WEB_URLS);
         textView2.setMovementMethod(LinkMovementMethod.getInstance());
-        CharSequence commentLink = textView2.getText();
-        return commentLink;
+        return textView2.getText();
     }
 
     /**
@@ -1226,9 +1223,7 @@ public class CirclesMessageAdapter extends BaseAdapter {
                     praiseUser.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        CharSequence spannableString = praiseUser.subSequence(0, praiseUser.length());
-
-        return spannableString;
+        return praiseUser.subSequence(0, praiseUser.length());
     }
 
     /**

@@ -233,9 +233,9 @@ public class PersonalShareAdapter extends BaseAdapter {
 		popupwindowNotice = notice;
 		View inflate = LayoutInflater.from(mContext).inflate(
 				R.layout.circle_popup_notice, null);
-		int con = DensityUtil.dip2px(mContext, 198);
+		int width = DensityUtil.dip2px(mContext, 198);
 		int height = DensityUtil.dip2px(mContext, 44);
-		popupWindow = new PopupWindow(inflate, con, height);
+		popupWindow = new PopupWindow(inflate, width, height);
 		int[] location = new int[2];
 		view.getLocationOnScreen(location);
 
@@ -263,19 +263,19 @@ public class PersonalShareAdapter extends BaseAdapter {
 		TextView mTvComment = (TextView) inflate
 				.findViewById(R.id.tv_notice_comment);
 
-		NoticePraiseDTO findPariseIndex = null;
+		NoticePraiseDTO ownPraise = null;
 		List<NoticePraiseDTO> praises = notice.getPraises();
 		if (praises != null) {
 			for (NoticePraiseDTO praise : praises) {
 				if (praise.getSupport_UId().equals(loginUserId)) {
-					findPariseIndex = praise;
+					ownPraise = praise;
 					break;
 				}
 			}
 		}
 		// Label is "praise" when the current user is not in the praise list; if present it ends up
 		// as "cancel", since the last setText overrides the PraiseStatusManager branch.
-		if (findPariseIndex == null) {
+		if (ownPraise == null) {
 			mTvPraise.setText(mContext.getString(R.string.circle_str_praise));
 		} else {
 			if(PraiseStatusManager.getInstance().isExist(notice.getNoticeId(), ContextDTO.getCurrentUserId())){
@@ -346,7 +346,7 @@ public class PersonalShareAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			NoticeContentDTO notice = (NoticeContentDTO) v.getTag();
 			int position = (Integer) v.getTag(Integer.MAX_VALUE);
-			NoticeDetailsActivity.startActivityForResult((PersonalShareActivity) mContext,
+			NoticeDetailsActivity.startActivityForResult(mContext,
 					notice.getNoticeId(),position,1001);
 		}
 	};
@@ -513,10 +513,10 @@ public class PersonalShareAdapter extends BaseAdapter {
 		// Set on every bind, since recycled rows keep tags from their previous position.
 		holder.mViewCommentMore.setTag(Integer.MAX_VALUE, position);
 		NoticeContentDTO notice = mShareList.get(position);
-		// The delete button appears only for the user's own notices with source 9 whose send
+		// The delete button appears only for the user's own posts (SOURCE_SUBMIT) whose send
 		// status is not 3. The tag is set only when visible, so a hidden button may hold a stale
 		// notice.
-		if (loginUserId.equals(notice.getUserId())&&notice.getSource()==9&&notice.getSendStatus()!=3) {
+		if (loginUserId.equals(notice.getUserId())&&notice.getSource()==NoticeContentDTO.SOURCE_SUBMIT&&notice.getSendStatus()!=3) {
 			holder.mBtDeleteNotice.setVisibility(View.VISIBLE);
 			holder.mBtDeleteNotice.setTag(notice);
 		} else {
@@ -544,9 +544,9 @@ public class PersonalShareAdapter extends BaseAdapter {
 			holder.mTvShareDay.setText("");
 			holder.mTvShareMonth.setText("");
 		}
-		// Source 9 is rendered as text or image content; every other source is rendered as a link
+		// A post (SOURCE_SUBMIT) is rendered as text or image content; every other source is a link
 		// card built from DataShare.
-		if (notice.getSource() == 9) {
+		if (notice.getSource() == NoticeContentDTO.SOURCE_SUBMIT) {
 			holder.mRlShareLink.setVisibility(View.GONE);
 			if (TextUtils.isEmpty(notice.getPhotoUrl())
 					&& TextUtils
@@ -601,7 +601,7 @@ public class PersonalShareAdapter extends BaseAdapter {
 			String title = "";
 			// The link image is shown only when the DataShare exists, has a title and has a photo
 			// URL; with no title the card shows an empty title and no image.
-			if (((DataShare) notice.getDataObj()) != null&&!TextUtils.isEmpty(((DataShare) notice.getDataObj()).getTitle())) {
+			if (notice.getDataObj() != null&&!TextUtils.isEmpty(((DataShare) notice.getDataObj()).getTitle())) {
 				DataShare ds = (DataShare) notice.getDataObj();
 				title = ds.getTitle();
 				if (TextUtils.isEmpty(ds.getPhotoUrl())) {

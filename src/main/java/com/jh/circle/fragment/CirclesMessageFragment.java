@@ -32,6 +32,7 @@ import com.jh.circle.callback.IDeleteSupportCallback;
 import com.jh.circle.callback.ISendComment;
 import com.jh.circle.callback.ISubmitNoticeCommentCallback;
 import com.jh.circle.callback.ISubmitNoticePraiseCallback;
+import com.jh.circle.common.CircleConstants;
 import com.jh.circle.common.CirclePartType;
 import com.jh.circle.common.CircleUserInfoManager;
 import com.jh.circle.common.PraiseStatusManager;
@@ -125,7 +126,7 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 		// Subclasses decide whether to fetch on create; otherwise only the cached data and the
 		// empty state are shown.
 		if (needFresh() && NetworkUtils.isNetworkAvailable(getActivity())) {
-			getAppForumDataFromNetServices(0);
+			getAppForumDataFromNetServices(CircleConstants.LOADTYPE_FIRST);
 		} else {
 			setVisible();
 		}
@@ -155,7 +156,7 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 			public void onClick(View v) {
 				mRlNoData.setVisibility(View.GONE);
 				setHide(getString(R.string.circle_str_loading));
-				getAppForumDataFromNetServices(0);
+				getAppForumDataFromNetServices(CircleConstants.LOADTYPE_FIRST);
 
 			}
 		});
@@ -269,17 +270,17 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 
 	}
 
-	private void setHide(String context) {
-		SpannableStringBuilder style = new SpannableStringBuilder(context);
+	private void setHide(String hint) {
+		SpannableStringBuilder style = new SpannableStringBuilder(hint);
 		mHint.setText(style);
 	}
 
 	protected void loadRefresh() {
 		if (NetUtils.isNetworkConnected(mContext)) {
-			// Refreshing as a header pull (type 1) is done only when something is already shown;
+			// Refreshing as a header pull (LOADTYPE_REFRESH) is done only when something is already shown;
 			// an empty list just stops the refresh spinner.
 			if (mNotices.size() > 0) {
-				getAppForumDataFromNetServices(1);
+				getAppForumDataFromNetServices(CircleConstants.LOADTYPE_REFRESH);
 			} else {
 				mRefreshView.setNoRefresh(false);
 			}
@@ -325,13 +326,13 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 			editView.setOnSendListener(new OnSendListener() {
 
 				@Override
-				public void onSend(String context) {
+				public void onSend(String content) {
 
-					String contenttemp = StringUtils.regexBlank((context
+					String contenttemp = StringUtils.regexBlank((content
 							.trim()));
 					// Text with only whitespace is refused; the text that is sent is trimmed and
 					// passed through regexBlank.
-					if (!TextUtils.isEmpty(context.trim())) {// 内容不为空
+					if (!TextUtils.isEmpty(content.trim())) {// 内容不为空
 						// The stored draft is cleared only for plain comments, since replies never
 						// load one.
 						if (TextUtils.isEmpty(replyuid)) {// 非回复
@@ -349,10 +350,10 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 		}
 	}
 
-	private void sendComment(final NoticeContentDTO notice, String context,
+	private void sendComment(final NoticeContentDTO notice, String content,
 			String replyuid, String replyName) {
 		final NoticeCommentDTO cusCommentDto = new NoticeCommentDTO();
-		cusCommentDto.setCometContent(context);
+		cusCommentDto.setCometContent(content);
 		cusCommentDto.setCometTime(new Date());
 		cusCommentDto.setUserId(ILoginService.getIntance().getLastUserId());
 		cusCommentDto.setCommentUserName(CircleUserInfoManager.getInstance()
@@ -418,9 +419,9 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 									getChildFragmentType(),
 									ContextDTO
 									.getCurrentUserId());
-							// What 273 does is only refresh the adapter, so the new comment shows
+							// REFRESH_ADAPTER_DATA only refreshes the adapter, so the new comment shows
 							// without reloading the local cache.
-							handler.sendEmptyMessage(273);
+							handler.sendEmptyMessage(CircleConstants.REFRESH_ADAPTER_DATA);
 
 						} else {
 							BaseToastV.getInstance(mContext).showToastShort(
@@ -489,8 +490,8 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 				View itemView = mListView.getChildAt(0);
 				// The first child's top offset, usually zero or negative, is kept so the exact
 				// pixel position can be restored, not only the row.
-				int alpha = itemView != null ? itemView.getTop() : 0;
-				saveState(firstVisibleItemPosition, alpha);
+				int itemTop = itemView != null ? itemView.getTop() : 0;
+				saveState(firstVisibleItemPosition, itemTop);
 				break;
 
 			case OnScrollListener.SCROLL_STATE_FLING:// 滚到状态
@@ -602,7 +603,7 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 											noticePraise.getNoticeId(),
 											noticePraise.getId(), getChildFragmentType(), ContextDTO.getCurrentUserId());
 								}
-								handler.sendEmptyMessage(273);
+								handler.sendEmptyMessage(CircleConstants.REFRESH_ADAPTER_DATA);
 							} else {
 								PraiseStatusManager.getInstance().addPraise(notice.getNoticeId(),
 										ContextDTO.getCurrentUserId());
@@ -675,7 +676,7 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 				}
 				// Sent for every outcome, including failure, so the list redraws after the like
 				// state cached in PraiseStatusManager has changed.
-				handler.sendEmptyMessage(273);
+				handler.sendEmptyMessage(CircleConstants.REFRESH_ADAPTER_DATA);
 			}
 		});
 		excutor.addTask(task);
@@ -715,13 +716,13 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 		// 判断无网的时候
 		if (NetUtils.isNetworkConnected(mContext)) {
 			mRefreshView.setNoRefresh(true);
-			getAppForumDataFromNetServices(1);
+			getAppForumDataFromNetServices(CircleConstants.LOADTYPE_REFRESH);
 		} else {
 			mRefreshView.setNoRefresh(false);
 			mRefreshView.onHeaderRefreshComplete(TimeUtils
 					.formatDateTime(new Date(), AppSystem.getInstance()
 							.getContext()));
-			handler.sendEmptyMessage(99);
+			handler.sendEmptyMessage(CircleConstants.NO_NETWORK);
 		}
 
 	}
@@ -730,21 +731,21 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 	public void onFooterRefresh(PullToRefreshView view) {
 		// 判断无网的时候
 		if (NetUtils.isNetworkConnected(mContext)) {
-			// setNoAddMore(true) stops a second footer load while this one runs; message 0 or 2
-			// clears it.
+			// setNoAddMore(true) stops a second footer load while this one runs; message LOADTYPE_FIRST
+			// or LOADTYPE_ADDMORE clears it.
 			mRefreshView.setNoAddMore(true);
-			getAppForumDataFromNetServices(2);
+			getAppForumDataFromNetServices(CircleConstants.LOADTYPE_ADDMORE);
 		} else {
 			mRefreshView.setNoAddMore(false);
 			mRefreshView.onFooterRefreshComplete();
-			handler.sendEmptyMessage(99);
+			handler.sendEmptyMessage(CircleConstants.NO_NETWORK);
 		}
 	}
 
 	/**
-	 * Messages 0, 1 and 2 match the load types passed to getAppForumDataFromNetServices: 0 ends
-	 * both header and footer, 1 ends the header pull, 2 ends the footer load. Each reloads from
-	 * the cache afterwards.
+	 * The LOADTYPE_ messages match the load types passed to getAppForumDataFromNetServices:
+	 * LOADTYPE_FIRST ends both header and footer, LOADTYPE_REFRESH ends the header pull,
+	 * LOADTYPE_ADDMORE ends the footer load. Each reloads from the cache afterwards.
 	 */
 	protected Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -752,7 +753,7 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 			case SHOW_INPUTSOFT:
 				changeInputSoftWare();
 				break;
-			case 0:
+			case CircleConstants.LOADTYPE_FIRST:
 				mRefreshView.setNoRefresh(false);
 				mRefreshView.onHeaderRefreshComplete(TimeUtils
 						.formatDateTime(new Date(), AppSystem.getInstance()
@@ -762,7 +763,7 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 				getAppForumDataFromLocalCache();
 				setVisible();
 				break;
-			case 1:
+			case CircleConstants.LOADTYPE_REFRESH:
 				mRefreshView.setNoRefresh(false);
 				mRefreshView.onHeaderRefreshComplete(TimeUtils
 						.formatDateTime(new Date(), AppSystem.getInstance()
@@ -770,22 +771,22 @@ public class CirclesMessageFragment extends BaseCollectFragment implements
 				getAppForumDataFromLocalCache();
 				setVisible();
 				break;
-			case 2:
+			case CircleConstants.LOADTYPE_ADDMORE:
 				mRefreshView.setNoAddMore(false);
 				mRefreshView.onFooterRefreshComplete();
 				getAppForumDataFromLocalCache();
 				setVisible();
 				break;
-			case 273:
+			case CircleConstants.REFRESH_ADAPTER_DATA:
 				adapter.notifyDataSetChanged();
 				break;
-			// Message 88 shows the timeout text and toast; 99 shows the offline text and toast.
-			case 88:
+			// The timeout and the offline message each show their text and a toast.
+			case CircleConstants.GET_NOTICE_TIMEOUT:
 				setVisible();
 				setHide(getString(R.string.circle_str_network_connect_timeout));
 				showToast(R.string.circle_str_get_fail);
 				break;
-			case 99:
+			case CircleConstants.NO_NETWORK:
 				setVisible();
 				setHide(getString(R.string.circle_str_network_connection_is_not_available));
 				showToast(R.string.circle_str_network_connection_is_not_available);
