@@ -6,5 +6,5 @@ import com.jh.circle.entity.UserLevelDTO;
  * Receives the user level result as one object.
  */
 public interface GetUserLevelCallback {
-	void getUserLevelDTO(UserLevelDTO up);
+	void getUserLevelDTO(UserLevelDTO userLevel);
 }

@@ -9,5 +9,5 @@ import java.util.List;
  */
 public interface IActivityDetailLatest {
 	public void onSuccess(List<NoticeContentDTO> noticeDTOList);
-	public void onFail(String ExtensionObject);
+	public void onFail(String errorMessage);
 }

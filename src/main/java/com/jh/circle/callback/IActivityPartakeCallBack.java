@@ -7,5 +7,5 @@ import com.jh.circle.entity.ActivityPartakeReqDTO;
  */
 public interface IActivityPartakeCallBack {
 	public void onSuccess(ActivityPartakeReqDTO partake);
-	public void onFail(String ExtensionObject);
+	public void onFail(String errorMessage);
 }

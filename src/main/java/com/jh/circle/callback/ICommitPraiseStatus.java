@@ -7,5 +7,5 @@ import com.jh.circle.entity.CommitPraiseStatusReqDTO;
  */
 public interface ICommitPraiseStatus {
 	public void onSuccess(CommitPraiseStatusReqDTO parises);
-	public void onFail(String ExtensionObject);
+	public void onFail(String errorMessage);
 }

@@ -3,10 +3,10 @@ package com.jh.circle.callback;
 import com.jh.common.bean.ReturnInfoExt;
 
 /**
- * Reports a notice deletion status together with its circle id.
+ * Reports a notice deletion status together with the deleted notice's id.
  */
 public interface IDeleteNoticeCallback {
 
-	void notifyDeleteNoticeStatus(ReturnInfoExt status, String circleId);
+	void notifyDeleteNoticeStatus(ReturnInfoExt status, String noticeId);
 
 }

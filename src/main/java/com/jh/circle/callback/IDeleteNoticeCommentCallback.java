@@ -3,10 +3,10 @@ package com.jh.circle.callback;
 import com.jh.circle.entity.CircleReturnInfoDTO;
 
 /**
- * Reports a comment deletion result along with its list position.
+ * Reports a comment deletion result along with the task status (1 when a reply came back).
  */
 public interface IDeleteNoticeCommentCallback {
 
-	void notifyDeleteNoticeComment(int postion,CircleReturnInfoDTO status);
+	void notifyDeleteNoticeComment(int status,CircleReturnInfoDTO result);
 
 }

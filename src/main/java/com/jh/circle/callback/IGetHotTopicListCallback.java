@@ -8,5 +8,5 @@ import java.util.List;
  * Delivers the hot topic list to the caller after loading.
  */
 public interface IGetHotTopicListCallback {
-	void notifyHotTopicList(List<HotTopicDTO> status);
+	void notifyHotTopicList(List<HotTopicDTO> topics);
 }
