@@ -295,7 +295,7 @@ public class ActivitysDetailDAO{
         // For any source other than 9 the data object is taken as DataShare, and its small photo
         // url replaces the thumbnail written above and fills the title. A wrong type is caught and
         // logged, keeping the values already set.
-        if (type != 9){
+        if (type != NoticeContentDTO.SOURCE_SUBMIT){
 			try {
 				
 				DataShare ds = (DataShare) notice.getDataObj();

@@ -229,7 +229,7 @@ public class PersonalShareDAO {
 		int type = notice.getSource();
 		values.put("Source", type);
 		// source 9 carries no DataShare object
-		if (type != 9) {
+		if (type != NoticeContentDTO.SOURCE_SUBMIT) {
 			try {
 				DataShare ds = (DataShare)notice.getDataObj();
 				if(ds!=null){

@@ -372,7 +372,7 @@ public class RecommendsDAO {
 		// caught, so the row keeps the earlier values.
 		switch (type) {
 		// source 9 stores no share thumbnail or title
-		case 9:
+		case NoticeContentDTO.SOURCE_SUBMIT:
 			break;
 		default:
 			try {

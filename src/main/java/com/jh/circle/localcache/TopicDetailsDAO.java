@@ -310,7 +310,7 @@ public class TopicDetailsDAO {
 		// url overrides the one put above.
 		int type = notice.getSource();
 		values.put("Source", type);
-		if(type != 9){
+		if(type != NoticeContentDTO.SOURCE_SUBMIT){
 			try{
 				DataShare ds = (DataShare) notice.getDataObj();
 				if( ds != null ){
