@@ -196,9 +196,9 @@ public class StringUtils {
 							}
 						};
 					}
-					// Action 2 is MOVE. The squared distance moved is compared with DEVIATION
-					// squared, so a move along either axis cancels the long press.
-					if (2 == event.getAction()) {
+					// The squared distance moved is compared with DEVIATION squared, so a move
+					// along either axis cancels the long press.
+					if (MotionEvent.ACTION_MOVE == event.getAction()) {
 						// 滑动手指则移除待执行的任务
 						v.setPressed(true);
 						oldX = newX;
@@ -211,23 +211,22 @@ public class StringUtils {
 							runnable = null;
 						}
 					}
-					// Action 3 is CANCEL and action 4 is OUTSIDE.
-					if ((3 == event.getAction()) || (4 == event.getAction())) {
+					if ((MotionEvent.ACTION_CANCEL == event.getAction()) || (MotionEvent.ACTION_OUTSIDE == event.getAction())) {
 						// 取消或移出时移除待执行的任务
 						handler.removeCallbacks(runnable);
 						runnable = null;
 						v.setPressed(false);
 					}
-					// Action 0 is DOWN and action 1 is UP. The long-press runnable is posted 650
-					// ms after DOWN; an UP before then counts as a click.
-					if (event.getAction() == 0) {
+					// The long-press runnable is posted 650 ms after DOWN; an UP before then counts
+					// as a click.
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						// 按下
 						v.setPressed(true);
 						newX = event.getX();
 						newY = event.getY();
 						startTime = System.currentTimeMillis();
 						handler.postDelayed(runnable, LONG_PRESSED_TIME);
-					} else if (1 == event.getAction()) {
+					} else if (MotionEvent.ACTION_UP == event.getAction()) {
 						// 抬起
 						v.setPressed(false);
 						endTime = System.currentTimeMillis();
