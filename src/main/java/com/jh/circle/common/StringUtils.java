@@ -256,21 +256,19 @@ public class StringUtils {
 	 */
 	public static void textOnClick(View v, MotionEvent event, Context con) {
 		TextView widget = (TextView) v;
-		Object text = ((TextView) v).getText();
 		Spannable stext = Spannable.Factory.getInstance().newSpannable(
-				(CharSequence) text);
-		TextView tex = widget;
+				widget.getText());
 
 		int x = (int) event.getX();
 		int y = (int) event.getY();
 
-		x -= tex.getTotalPaddingLeft();
-		y -= tex.getTotalPaddingTop();
+		x -= widget.getTotalPaddingLeft();
+		y -= widget.getTotalPaddingTop();
 
-		x += tex.getScrollX();
-		y += tex.getScrollY();
+		x += widget.getScrollX();
+		y += widget.getScrollY();
 
-		Layout layout = tex.getLayout();
+		Layout layout = widget.getLayout();
 		int line = layout.getLineForVertical(y);
 		int off = layout.getOffsetForHorizontal(line, x);
 		if (off >= stext.length()) {
@@ -282,7 +280,7 @@ public class StringUtils {
 				v.performClick();
 			} else {
 				if (!(link[0] instanceof URLSpan)) {
-					link[0].onClick(tex);
+					link[0].onClick(widget);
 				} else {
 					URLSpan span = (URLSpan) link[0];
 					final String url = span.getURL();
@@ -296,7 +294,7 @@ public class StringUtils {
 						// If no app can handle the mail intent, a toast is shown instead of
 						// crashing.
 						try {
-							link[0].onClick(tex);
+							link[0].onClick(widget);
 						} catch (Exception e) {
 							BaseToastV
 									.getInstance(con)
