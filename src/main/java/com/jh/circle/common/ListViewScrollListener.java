@@ -27,16 +27,12 @@ public class ListViewScrollListener implements OnScrollListener {
 		case OnScrollListener.SCROLL_STATE_IDLE:
 			com.jh.common.image.ImageLoader.getInstance(mContext).setScroll(
 					false);
-			com.jh.common.image.ImageLoader.getInstance(mContext).setScroll(
-					false);
 			if (adapter != null)
 				adapter.notifyDataSetChanged();
 			break;
 		// During a fling the loader is marked as scrolling. A slow touch scroll leaves the flag
 		// unchanged.
 		case OnScrollListener.SCROLL_STATE_FLING:
-			com.jh.common.image.ImageLoader.getInstance(mContext).setScroll(
-					true);
 			com.jh.common.image.ImageLoader.getInstance(mContext).setScroll(
 					true);
 			break;
