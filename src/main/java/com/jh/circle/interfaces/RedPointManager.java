@@ -52,15 +52,13 @@ public class RedPointManager implements IRedPointManager {
     @Override
     public boolean hasMessage() {
         // Defaults to false when no value was stored for the current user.
-        boolean b = sp.getBoolean(SP_KEY_EXIST + ContextDTO.getCurrentUserId(), false);
-        return b;
+        return sp.getBoolean(SP_KEY_EXIST + ContextDTO.getCurrentUserId(), false);
     }
 
     @Override
     public int getMessageCount() {
         // Defaults to 0 when no count was stored for the current user.
-        int count = sp.getInt(SP_KEY_COUNT + ContextDTO.getCurrentUserId(), 0);
-        return count;
+        return sp.getInt(SP_KEY_COUNT + ContextDTO.getCurrentUserId(), 0);
     }
 
     @Override

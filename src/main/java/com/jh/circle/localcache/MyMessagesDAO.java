@@ -164,9 +164,7 @@ public class MyMessagesDAO {
 	 * @return
 	 */
 	public int getNewMessageCount(String memberId){
-	    int CommentsCount = getCommentsCount(memberId);
-        int PraisesCount = getPraisesCount(memberId);
-	    return CommentsCount + PraisesCount;
+	    return getCommentsCount(memberId) + getPraisesCount(memberId);
 	}
 	/**
 	 * 获取评论新消息数量

@@ -15,8 +15,6 @@ import com.jh.net.JHHttpClient;
 import com.jh.net.NetworkUtils;
 import com.jh.util.GsonUtil;
 
-import java.util.Date;
-
 /**
  * 提交赞任务
  *
@@ -62,16 +60,12 @@ public class SubmitNoticePraiseTask extends BaseTask{
 		// With no parsed response, praise stays null and status stays -1.
 		if(dto!=null){
 			praise=new NoticePraiseDTO();
-			String subId;
-			Date date;
 			// Id and support time are filled only when the server returns data; otherwise they
 			// stay unset.
 			if(dto.getData()!=null){
 				ReturnData data = dto.getData();
-				subId = data.getId();
-				date = data.getSubTime();
-				praise.setSupportTime(date);
-				praise.setId(subId);
+				praise.setSupportTime(data.getSubTime());
+				praise.setId(data.getId());
 			}
 			praise.setNoticeId(req.getDto().getIUSInfoId());
 			praise.setUserName(req.getDto().getUserName());
