@@ -135,12 +135,12 @@ public class ActivitysDAO {
 
         List<ActivityDTO> endedTopicList = new ArrayList<ActivityDTO>();
         for (int i = 0; i < list.size(); i++) {
-            ActivityDTO topicParamDTO = list.get(i);
-            if (topicParamDTO.getActStatus() != 0 && TimeUtils.compareData(topicParamDTO.getEndTime(), new Date()) == 0 && !topicParamDTO.isIsJoin()) {
-                endedTopicList.add(topicParamDTO);
+            ActivityDTO activity = list.get(i);
+            if (activity.getActStatus() != 0 && TimeUtils.compareData(activity.getEndTime(), new Date()) == 0 && !activity.isIsJoin()) {
+                endedTopicList.add(activity);
                 // The index is stepped back after removal so the element shifted into this slot is
                 // not skipped.
-                list.remove(topicParamDTO);
+                list.remove(activity);
                 i--;
             }
         }
