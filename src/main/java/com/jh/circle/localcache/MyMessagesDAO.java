@@ -242,7 +242,7 @@ public class MyMessagesDAO {
 	 * @param message
 	 * @param memberId
 	 */
-	public void inertCircles(CommentMessage message,String memberId){
+	public void insertCircles(CommentMessage message,String memberId){
 		
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("belongUserId").append("=? ");
@@ -275,7 +275,7 @@ public class MyMessagesDAO {
 	public void insertComments(CommentMessage message,String memberId){
 		// Must run before the Comments insert so the join in the reads and counts can find this
 		// comment.
-		inertCircles(message,memberId);
+		insertCircles(message,memberId);
 	    ContentValues values = new ContentValues();
 		values.put("commentId", message.getId());
 	    values.put("noticeId", message.getIUSInfoId());
@@ -300,7 +300,7 @@ public class MyMessagesDAO {
 	 * @param memberId
 	 */
 	public void insertPraises(CommentMessage message,String memberId){
-		inertCircles(message,memberId);
+		insertCircles(message,memberId);
 	    ContentValues values = new ContentValues();
 		values.put("praiseId", message.getId());
 	    values.put("noticeId", message.getIUSInfoId());
