@@ -40,10 +40,10 @@ public class ThemeUtil {
 			break;
 
 		case 1:
-			resId = getDrawableResIdThemeRead(context, drawableName);
+			resId = getDrawableResIdThemeRed(context, drawableName);
 			break;
 		default:
-			resId = getDrawableResIdThemeRead(context, drawableName);
+			resId = getDrawableResIdThemeRed(context, drawableName);
 			break;
 		}
 		return resId;
@@ -63,7 +63,7 @@ public class ThemeUtil {
 			resId = getColorResIdThemeGreen(context, colorName);
 			break;
 		case 1:
-			resId = getColorResIdThemeRead(context, colorName);
+			resId = getColorResIdThemeRed(context, colorName);
 			break;
 		default:
 			resId = getColorResIdThemeGreen(context, colorName);
@@ -75,7 +75,7 @@ public class ThemeUtil {
 	/**
 	 * Every drawable lookup returns 0, so callers must be ready for no resource.
 	 */
-	private int getDrawableResIdThemeRead(Context context, String drawableName) {
+	private int getDrawableResIdThemeRed(Context context, String drawableName) {
 		int resId = 0;
 		return resId;
 	}
@@ -83,7 +83,7 @@ public class ThemeUtil {
 	/**
 	 * Only "tab_button_nor" maps to a color; any other name returns 0.
 	 */
-	private int getColorResIdThemeRead(Context context, String colorName) {
+	private int getColorResIdThemeRed(Context context, String colorName) {
 		int resId = 0;
 		if (colorName.equals("tab_button_nor")) {
 			resId = R.color.tab_button_nor_red;
