@@ -214,7 +214,7 @@ public class FileUtils {
 	public static String saveToSDCard(String filepath, String targetpath) throws Exception 
 	{
 	   	int pos=filepath.lastIndexOf("/");
-    	String targetPath=targetpath+""+filepath.substring(pos+1);
+    	String targetPath=targetpath+filepath.substring(pos+1);
     	
     	File file=new File(targetPath);
     	BufferedInputStream inBuff=new BufferedInputStream(new FileInputStream(filepath));
@@ -449,12 +449,12 @@ public class FileUtils {
 			BigDecimal longFileLength_bigDecimal = new BigDecimal(Double.valueOf(String.valueOf(longFileLength)).toString());
 			BigDecimal SIZE_MB_bigDecimal = new BigDecimal(Double.valueOf(String.valueOf(SIZE_MB)).toString());
 			result = longFileLength_bigDecimal.divide(SIZE_MB_bigDecimal, SACLE, BigDecimal.ROUND_HALF_UP).toString();
-			result = String.valueOf(result) + "GB";
+			result = result + "GB";
 		}else{
 			BigDecimal longFileLength_bigDecimal = new BigDecimal(Double.valueOf(String.valueOf(longFileLength)).toString());
 			BigDecimal SIZE_GB_bigDecimal = new BigDecimal(Double.valueOf(String.valueOf(SIZE_GB)).toString());
 			result = longFileLength_bigDecimal.divide(SIZE_GB_bigDecimal, SACLE, BigDecimal.ROUND_HALF_UP).toString();
-			result = String.valueOf(result) + "TB";
+			result = result + "TB";
 		}
 		return result;
 	}

@@ -36,7 +36,7 @@ public class PraiseStatusManager {
 			for(NoticePraiseDTO dto: dtos){
 				// The key is noticeId followed directly by userId with no separator, and must
 				// match the concatenation used in isExist, addPraise and removePraise.
-				String key = String.valueOf(dto.getNoticeId())+dto.getUserId();
+				String key = dto.getNoticeId()+dto.getUserId();
 				if(!maps.containsKey(key)){
 					maps.put(key, key);
 				}
