@@ -196,9 +196,9 @@ public class StringUtils {
 							}
 						};
 					}
-					// Action 2 is MOVE. The squared distance moved is compared with DEVIATION
-					// squared, so a move along either axis cancels the long press.
-					if (2 == event.getAction()) {
+					// The squared distance moved is compared with DEVIATION squared, so a move
+					// along either axis cancels the long press.
+					if (MotionEvent.ACTION_MOVE == event.getAction()) {
 						// 滑动手指则移除待执行的任务
 						v.setPressed(true);
 						oldX = newX;
@@ -211,23 +211,22 @@ public class StringUtils {
 							runnable = null;
 						}
 					}
-					// Action 3 is CANCEL and action 4 is OUTSIDE.
-					if ((3 == event.getAction()) || (4 == event.getAction())) {
+					if ((MotionEvent.ACTION_CANCEL == event.getAction()) || (MotionEvent.ACTION_OUTSIDE == event.getAction())) {
 						// 取消或移出时移除待执行的任务
 						handler.removeCallbacks(runnable);
 						runnable = null;
 						v.setPressed(false);
 					}
-					// Action 0 is DOWN and action 1 is UP. The long-press runnable is posted 650
-					// ms after DOWN; an UP before then counts as a click.
-					if (event.getAction() == 0) {
+					// The long-press runnable is posted 650 ms after DOWN; an UP before then counts
+					// as a click.
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						// 按下
 						v.setPressed(true);
 						newX = event.getX();
 						newY = event.getY();
 						startTime = System.currentTimeMillis();
 						handler.postDelayed(runnable, LONG_PRESSED_TIME);
-					} else if (1 == event.getAction()) {
+					} else if (MotionEvent.ACTION_UP == event.getAction()) {
 						// 抬起
 						v.setPressed(false);
 						endTime = System.currentTimeMillis();
@@ -257,21 +256,19 @@ public class StringUtils {
 	 */
 	public static void textOnClick(View v, MotionEvent event, Context con) {
 		TextView widget = (TextView) v;
-		Object text = ((TextView) v).getText();
 		Spannable stext = Spannable.Factory.getInstance().newSpannable(
-				(CharSequence) text);
-		TextView tex = widget;
+				widget.getText());
 
 		int x = (int) event.getX();
 		int y = (int) event.getY();
 
-		x -= tex.getTotalPaddingLeft();
-		y -= tex.getTotalPaddingTop();
+		x -= widget.getTotalPaddingLeft();
+		y -= widget.getTotalPaddingTop();
 
-		x += tex.getScrollX();
-		y += tex.getScrollY();
+		x += widget.getScrollX();
+		y += widget.getScrollY();
 
-		Layout layout = tex.getLayout();
+		Layout layout = widget.getLayout();
 		int line = layout.getLineForVertical(y);
 		int off = layout.getOffsetForHorizontal(line, x);
 		if (off >= stext.length()) {
@@ -283,7 +280,7 @@ public class StringUtils {
 				v.performClick();
 			} else {
 				if (!(link[0] instanceof URLSpan)) {
-					link[0].onClick(tex);
+					link[0].onClick(widget);
 				} else {
 					URLSpan span = (URLSpan) link[0];
 					final String url = span.getURL();
@@ -297,7 +294,7 @@ public class StringUtils {
 						// If no app can handle the mail intent, a toast is shown instead of
 						// crashing.
 						try {
-							link[0].onClick(tex);
+							link[0].onClick(widget);
 						} catch (Exception e) {
 							BaseToastV
 									.getInstance(con)
