@@ -4,7 +4,7 @@ import android.widget.LinearLayout;
 
 import com.jh.placerTemplate.analytical.layout.LayoutControllerImpl;
 import com.jh.placerTemplate.analytical.layout.model.Container;
-import com.jh.placerTemplate.placer.layout.LinearLayout$;
+import com.jh.placerTemplate.placer.layout.ContainerLayout;
 
 import java.util.ArrayList;
 
@@ -29,11 +29,11 @@ public class Placer {
 		for (Container container2 : layout) {
 			// Throws if a container has no position.
 			if(container2.position.equals("bottom")){
-				LinearLayout$ mLayout = new LinearLayout$(bottomPar.getContext(), container2);
+				ContainerLayout mLayout = new ContainerLayout(bottomPar.getContext(), container2);
 				bottomPar.setVisibility(LinearLayout.VISIBLE);
 				bottomPar.addView(mLayout);
 			}else{
-				LinearLayout$ mLayout = new LinearLayout$(container.getContext(), container2);
+				ContainerLayout mLayout = new ContainerLayout(container.getContext(), container2);
 				container.addView(mLayout);
 			}
 			

@@ -13,9 +13,9 @@ import com.jh.placerTemplate.placer.WidgetControler;
 * 功能描述:
 * 纵向排列一个容器的控件，画完后通知各控件填充内容
  */
-public class LinearLayout$ extends LinearLayout {
+public class ContainerLayout extends LinearLayout {
 
-	public LinearLayout$(Context context, Container container) {
+	public ContainerLayout(Context context, Container container) {
 		super(context);
 		setOrientation(LinearLayout.VERTICAL);
 		// 每个容器一个控件管理者，只通知本容器的控件
