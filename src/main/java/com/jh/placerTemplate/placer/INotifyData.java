@@ -10,7 +10,7 @@ public interface INotifyData {
 	/**
 	 * Called by WidgetControler.notifyData to refresh the view's data.
 	 */
-	public abstract void notify$();
+	public abstract void notifyData();
 
 	/**
 	 * 获取Widget对应ID

@@ -111,7 +111,7 @@ public class WidgetControler implements Isubscribe {
 	 */
 	public void notifyData() {
 		for (INotifyData notify : notifys) {
-			notify.notify$();
+			notify.notifyData();
 		}
 	}
 

@@ -156,7 +156,7 @@ public class CarouselFigureView extends LinearLayout implements INotifyData {
     }
 
     @Override
-    public void notify$() {
+    public void notifyData() {
 
     }
 

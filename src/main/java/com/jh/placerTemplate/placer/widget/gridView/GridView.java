@@ -45,7 +45,7 @@ public class GridView extends LinearLayout implements INotifyData {
 	 * 没有对应菜单项的元素留空位
 	 */
 	@Override
-	public void notify$() {
+	public void notifyData() {
 		removeAllViews();
 		HashMap<String, JHMenuItem> menu = MenuControllerImpl.getInstance().getMainMenu();
 		int colums = widget.colums > 0 ? widget.colums : 1;

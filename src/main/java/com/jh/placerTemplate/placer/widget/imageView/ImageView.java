@@ -44,7 +44,7 @@ public class ImageView extends LinearLayout implements INotifyData, ImageInterFa
 	}
 
 	@Override
-	public void notify$() {
+	public void notifyData() {
 		JHMenuItem item = MenuControllerImpl.getInstance().getMainMenu().get(widget.id);
 		if (item == null) {
 			return;

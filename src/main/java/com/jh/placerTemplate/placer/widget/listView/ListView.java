@@ -33,7 +33,7 @@ public class ListView extends LinearLayout implements INotifyData {
 
 	/**
 	 * Only this constructor sets widget and the inner container; the other constructors leave them
-	 * null, so notify$, getWidgetID and setListView would throw on such an instance.
+	 * null, so notifyData, getWidgetID and setListView would throw on such an instance.
 	 */
 	public ListView(Context context, Widget widget) {
 		super(context);
@@ -63,9 +63,9 @@ public class ListView extends LinearLayout implements INotifyData {
 	}
 
 	@Override
-	public void notify$() {
+	public void notifyData() {
 		// The inner container is attached here, not in init, so content set through setListView
-		// shows only once notify$ has run.
+		// shows only once notifyData has run.
 		addView(view);
 	}
 

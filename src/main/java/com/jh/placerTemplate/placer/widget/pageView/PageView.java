@@ -137,7 +137,7 @@ public class PageView extends LinearLayout implements INotifyData {
 
 
 	@Override
-	public void notify$() {
+	public void notifyData() {
 		if (widget.elements.size() <= 0) {
 			return;
 		}
@@ -182,7 +182,7 @@ public class PageView extends LinearLayout implements INotifyData {
 			// added.
 			if ((i + 1) % (mgrid.row * mgrid.colums) == 0 || i == subList.size() - 1) {
 				SonGridView sonGridView = new SonGridView(context, sGrid);
-				sonGridView.notify$();
+				sonGridView.notifyData();
 				list.add(sonGridView);
 			}
 		}

@@ -72,8 +72,8 @@ public class ScrollView extends LinearLayout implements INotifyData {
 		grid.xColums = widget.colums > PlacerTemplateApp.colums ?  PlacerTemplateApp.colums : widget.colums;
 
 		view = new GridView(context, grid);
-		// The grid is built eagerly here; notify$ only attaches it.
-		view.notify$();// 用我们的GridView
+		// The grid is built eagerly here; notifyData only attaches it.
+		view.notifyData();// 用我们的GridView
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class ScrollView extends LinearLayout implements INotifyData {
 
 
 	@Override
-	public void notify$() {
+	public void notifyData() {
 		addView(view);
 	}
 

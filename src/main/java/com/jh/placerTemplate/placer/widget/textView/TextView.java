@@ -82,7 +82,7 @@ public class TextView extends LinearLayout implements INotifyData {
 
 
 	@Override
-	public void notify$() {
+	public void notifyData() {
 
 		// A click handler is bound only when the main menu holds an entry keyed by this widget's
 		// id; otherwise the text is inert.
@@ -92,7 +92,7 @@ public class TextView extends LinearLayout implements INotifyData {
 			MenuBinder.getInstance(context).setClickListener(this,menuItem);
 			initMenuitem(menuItem);
 		}
-		// The text view is added on every call, so calling notify$ twice adds it twice and throws,
+		// The text view is added on every call, so calling notifyData twice adds it twice and throws,
 		// since it already has a parent.
 		addView(view);
 	}

@@ -216,7 +216,7 @@ public class NewsMainMenuView extends MainMenuView implements INotifyData {
     }
 
     @Override
-    public void notify$() {
+    public void notifyData() {
 
         // Rebuilds the sub menu when data changes.
         initSubMenu(context);
