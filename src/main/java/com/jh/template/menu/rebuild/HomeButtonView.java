@@ -134,9 +134,9 @@ public class HomeButtonView extends FrameLayout {
 		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.HomeButtonView);
 		// Indexes follow the attribute order in R.styleable.HomeButtonView: 0 image, 1 text, 2
 		// text color.
-		String text=typedArray.getString(1);
-		int imagenormal = typedArray.getResourceId(0, 0);
-		int textnormal = typedArray.getResourceId(2, 0);
+		String text=typedArray.getString(R.styleable.HomeButtonView_homeButtonText);
+		int imagenormal = typedArray.getResourceId(R.styleable.HomeButtonView_homeButtonImage, 0);
+		int textnormal = typedArray.getResourceId(R.styleable.HomeButtonView_homeButtonTextColor, 0);
 		this.setText(text);
 		// The TypedArray is never recycled here.
 		this.setImageResource(imagenormal);
