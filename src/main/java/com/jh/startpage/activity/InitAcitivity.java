@@ -141,7 +141,7 @@ public class InitAcitivity extends BaseRootActivity {
         serviceImpl = new ServiceImpl(this);
         concurrenceExcutor = ConcurrenceExcutor.getInstance();
         // getActionBar exists only from API 11, so older versions skip hiding it.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             ActionBar actionBar = getActionBar();
             if (actionBar != null) {
                 actionBar.hide();
@@ -319,7 +319,7 @@ public class InitAcitivity extends BaseRootActivity {
      */
     private void setDefaultNotifyState() {
         // Missing keys default to true, so sound and LED are on until the user turns them off.
-        SharedPreferences mPreferences = getSharedPreferences("notifiOnOff", 0);
+        SharedPreferences mPreferences = getSharedPreferences("notifiOnOff", MODE_PRIVATE);
         FeedBackActivityNew.soundAndLED = mPreferences.getBoolean("feedbackKey",
                 true);
         NotifyManager.getManager().setSoundAndLED(
