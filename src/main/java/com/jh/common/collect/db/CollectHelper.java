@@ -906,10 +906,9 @@ public class CollectHelper extends SQLiteOpenHelper {
 	 * @return
 	 */
 	public long hourToSSS(int hour){
-		int tempHour = 60 ;
 		// The product is computed in int and only then widened to long. For example, 1 hour gives
 		// 1 * 60 * 60 * 1000 = 3,600,000 ms, and 24 hours gives 86,400,000 ms.
-		long time = hour * tempHour * 60  * 1000;
+		long time = hour * 60 * 60 * 1000;
 		return time;
 	}
 	/**
