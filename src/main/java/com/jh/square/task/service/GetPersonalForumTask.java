@@ -54,7 +54,7 @@ public class GetPersonalForumTask extends BaseTask {
 			// clears the success flag, so the callback still runs.
 			String colomns = client.request(InterfaceUrlManager.GetAppIUSInfo(),GsonUtil.format(req));
 			
-			ListNoticeContentDTO listNoticeContentDTO = (ListNoticeContentDTO)GsonUtil.parseMessage(colomns, ListNoticeContentDTO.class);
+			ListNoticeContentDTO listNoticeContentDTO = GsonUtil.parseMessage(colomns, ListNoticeContentDTO.class);
 			if(listNoticeContentDTO!=null){
 				noticeList = listNoticeContentDTO.getData();
 			}

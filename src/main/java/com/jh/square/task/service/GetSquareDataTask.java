@@ -63,7 +63,7 @@ public class GetSquareDataTask extends BaseTask {
 			req.setAppId(AppSystem.getInstance().getAppId());
 			String colomns = client.request(InterfaceUrlManager.GetAllIUSInfo(),GsonUtil.format(req));
 			
-			ListNoticeContentDTO listNoticeContentDTO = (ListNoticeContentDTO)GsonUtil.parseMessage(colomns, ListNoticeContentDTO.class);
+			ListNoticeContentDTO listNoticeContentDTO = GsonUtil.parseMessage(colomns, ListNoticeContentDTO.class);
 			if(listNoticeContentDTO!=null){
 				noticeList = listNoticeContentDTO.getData();
 			}

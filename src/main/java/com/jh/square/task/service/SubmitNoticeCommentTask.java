@@ -51,7 +51,7 @@ public class SubmitNoticeCommentTask extends BaseTask {
 			
 		    // The reply is kept as parsed; its own success flag is not checked, so a status of 1
 		    // can carry a server-side failure.
-		    dto = (ReturnInfoExt)GsonUtil.parseMessage(colomns, ReturnInfoExt.class);
+		    dto = GsonUtil.parseMessage(colomns, ReturnInfoExt.class);
 			status=1;
 		} catch (ContextDTO.UnInitiateException e) {
 			e.printStackTrace();

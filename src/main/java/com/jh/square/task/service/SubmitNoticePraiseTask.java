@@ -55,7 +55,7 @@ public class SubmitNoticePraiseTask extends BaseTask {
 			
 			String colomns = client.request(InterfaceUrlManager.url_AddSupport(),GsonUtil.format(req));
 			
-			dto = (ReturnInfoExt)GsonUtil.parseMessage(colomns, ReturnInfoExt.class);
+			dto = GsonUtil.parseMessage(colomns, ReturnInfoExt.class);
 		} catch (ContextDTO.UnInitiateException e) {
 			e.printStackTrace();
 			setSuccessFlag(false);
@@ -65,7 +65,7 @@ public class SubmitNoticePraiseTask extends BaseTask {
 		if(dto!=null){
 		   praise = new NoticePraiseDTO();
 		if(dto.getData()!=null){
-			ReturnData obj = (ReturnData)dto.getData();
+			ReturnData obj = dto.getData();
 			String subId = obj.getId();
 			Date date= obj.getSubTime();
 			praise.setSupportTime(date);

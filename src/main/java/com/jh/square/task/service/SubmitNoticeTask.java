@@ -54,7 +54,7 @@ public class SubmitNoticeTask extends BaseTask {
 
 		String colomns = client.request(InterfaceUrlManager.url_AddIUSPicText(),GsonUtil.format(req));
 		
-		dto = (ReturnInfoExt)GsonUtil.parseMessage(colomns, ReturnInfoExt.class);			
+		dto = GsonUtil.parseMessage(colomns, ReturnInfoExt.class);			
 		} catch (Exception e) {
 			setSuccessFlag(false);
 			e.printStackTrace();
