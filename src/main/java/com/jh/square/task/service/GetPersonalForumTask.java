@@ -52,9 +52,9 @@ public class GetPersonalForumTask extends BaseTask {
 			
 			// One network attempt with a 30 second connect timeout; any exception below only
 			// clears the success flag, so the callback still runs.
-			String colomns = client.request(InterfaceUrlManager.GetAppIUSInfo(),GsonUtil.format(req));
+			String res = client.request(InterfaceUrlManager.GetAppIUSInfo(),GsonUtil.format(req));
 			
-			ListNoticeContentDTO listNoticeContentDTO = GsonUtil.parseMessage(colomns, ListNoticeContentDTO.class);
+			ListNoticeContentDTO listNoticeContentDTO = GsonUtil.parseMessage(res, ListNoticeContentDTO.class);
 			if(listNoticeContentDTO!=null){
 				noticeList = listNoticeContentDTO.getData();
 			}

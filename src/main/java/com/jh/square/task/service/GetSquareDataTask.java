@@ -61,9 +61,9 @@ public class GetSquareDataTask extends BaseTask {
 			req.setPacket(packet);
 			// The app id is added here, so callers only supply the paging param and the packet.
 			req.setAppId(AppSystem.getInstance().getAppId());
-			String colomns = client.request(InterfaceUrlManager.GetAllIUSInfo(),GsonUtil.format(req));
+			String res = client.request(InterfaceUrlManager.GetAllIUSInfo(),GsonUtil.format(req));
 			
-			ListNoticeContentDTO listNoticeContentDTO = GsonUtil.parseMessage(colomns, ListNoticeContentDTO.class);
+			ListNoticeContentDTO listNoticeContentDTO = GsonUtil.parseMessage(res, ListNoticeContentDTO.class);
 			if(listNoticeContentDTO!=null){
 				noticeList = listNoticeContentDTO.getData();
 			}

@@ -47,11 +47,11 @@ public class SubmitNoticeCommentTask extends BaseTask {
 			client.setConnectTimeout(30000);
 			client.setRetryTimes(1);
 			
-			String colomns = client.request(InterfaceUrlManager.url_AddComment(),GsonUtil.format(req));
+			String res = client.request(InterfaceUrlManager.url_AddComment(),GsonUtil.format(req));
 			
 		    // The reply is kept as parsed; its own success flag is not checked, so a status of 1
 		    // can carry a server-side failure.
-		    dto = GsonUtil.parseMessage(colomns, ReturnInfoExt.class);
+		    dto = GsonUtil.parseMessage(res, ReturnInfoExt.class);
 			status=1;
 		} catch (ContextDTO.UnInitiateException e) {
 			e.printStackTrace();

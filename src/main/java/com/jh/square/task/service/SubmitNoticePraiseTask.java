@@ -53,9 +53,9 @@ public class SubmitNoticePraiseTask extends BaseTask {
 		    client.setConnectTimeout(30000);
 			client.setRetryTimes(1);
 			
-			String colomns = client.request(InterfaceUrlManager.url_AddSupport(),GsonUtil.format(req));
+			String res = client.request(InterfaceUrlManager.url_AddSupport(),GsonUtil.format(req));
 			
-			dto = GsonUtil.parseMessage(colomns, ReturnInfoExt.class);
+			dto = GsonUtil.parseMessage(res, ReturnInfoExt.class);
 		} catch (ContextDTO.UnInitiateException e) {
 			e.printStackTrace();
 			setSuccessFlag(false);

@@ -52,9 +52,9 @@ public class SubmitNoticeTask extends BaseTask {
 		IUSPicTextReqDTO req = new IUSPicTextReqDTO();
 		req.setDto(noticeReq);
 
-		String colomns = client.request(InterfaceUrlManager.url_AddIUSPicText(),GsonUtil.format(req));
+		String res = client.request(InterfaceUrlManager.url_AddIUSPicText(),GsonUtil.format(req));
 		
-		dto = GsonUtil.parseMessage(colomns, ReturnInfoExt.class);			
+		dto = GsonUtil.parseMessage(res, ReturnInfoExt.class);			
 		} catch (Exception e) {
 			setSuccessFlag(false);
 			e.printStackTrace();
