@@ -132,8 +132,7 @@ public class BBSNoticeMainDao
 				// getHotDataByNoticeId reads them back with "1".
 				hotDataDao.addHotDataList(hotData, noticeId, 1);
 			}
-			ContentValues contentValues = initValue(notice);
-			mDBHepler.mDB.replace("bbsnoticemain", null, contentValues);
+			mDBHepler.mDB.replace("bbsnoticemain", null, initValue(notice));
 			isAdded = true;
 			mDBHepler.mDB.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -249,8 +248,7 @@ public class BBSNoticeMainDao
 				n.setPacket(c.getString(c.getColumnIndex("packet")));
 				n.setAppId(c.getString(c.getColumnIndex("appid")));
 				n.setLabel(c.getString(c.getColumnIndex("urlcontent")));
-				String url = c.getString(c.getColumnIndex("url"));
-				n.setUrl(url);
+				n.setUrl(c.getString(c.getColumnIndex("url")));
 				n.setSource(c.getInt(c.getColumnIndex(
 						"source")));
 				n.setData(c.getString(c.getColumnIndex(
@@ -321,8 +319,7 @@ public class BBSNoticeMainDao
 				n.setPacket(curPacket);
 				n.setAppId(c.getString(c.getColumnIndex("appid")));
 				n.setLabel(c.getString(c.getColumnIndex("urlcontent")));
-				String url = c.getString(c.getColumnIndex("url"));
-				n.setUrl(url);
+				n.setUrl(c.getString(c.getColumnIndex("url")));
 				n.setSource(c.getInt(c.getColumnIndex(
 						"source")));
 				n.setData(c.getString(c.getColumnIndex(

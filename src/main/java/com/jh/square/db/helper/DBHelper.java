@@ -98,8 +98,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		// The where argument is appended after "where 1=1", so it must be empty or start with "
 		// and ...". For example " and id = ? " gives "select * from hotdata where 1=1  and id = ?
 		// ".
-		String sql = "select * from " + table + " where 1=1 " + where;
-		return sql;
+		return "select * from " + table + " where 1=1 " + where;
 	}
 	
 	/**

@@ -146,8 +146,7 @@ public class HotDataDao {
 		// Overwrites all mapped columns of every row sharing this id.
 		whereClause = "id" + "=?";
 		whereArgs = new String[] { hotData.getId() };
-		ContentValues valules = initValue(hotData);
-		mDBHepler.mDB.update("hotdata", valules, whereClause, whereArgs);
+		mDBHepler.mDB.update("hotdata", initValue(hotData), whereClause, whereArgs);
 	}
 
 	/**
@@ -158,8 +157,7 @@ public class HotDataDao {
 	public void updateHotDataByRecommentId(HotData hotData) {
 		whereClause = "recommendid" + "=?";
 		whereArgs = new String[] { hotData.getRecommendId() };
-		ContentValues valules = initValue(hotData);
-		mDBHepler.mDB.update("hotdata", valules, whereClause, whereArgs);
+		mDBHepler.mDB.update("hotdata", initValue(hotData), whereClause, whereArgs);
 	}
 
 	/**
@@ -168,8 +166,7 @@ public class HotDataDao {
 	public List<HotData> getHotData() {
 		sql = mDBHepler.selectSql("hotdata", "");
 		Cursor cursor = mBaseDao.rawQuery(sql, null);
-		List<HotData> hotDataList = convertHotData(cursor);
-		return hotDataList;
+		return convertHotData(cursor);
 	}
 
 	/**
@@ -296,8 +293,7 @@ public class HotDataDao {
 		selectionArgs = new String[] { noticeId,fromWhere };
 		sql = mDBHepler.selectSql("hotdata", whereClause);
 		Cursor cursor = mBaseDao.rawQuery(sql, selectionArgs);
-		List<HotData> datas = convertHotData(cursor);
-		return datas;
+		return convertHotData(cursor);
 	}
 	
 	

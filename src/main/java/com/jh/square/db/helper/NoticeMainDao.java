@@ -347,8 +347,7 @@ public class NoticeMainDao {
 				dto.setPhotoUrl(c.getString(c.getColumnIndex("photourl")));
 				dto.setParentId(c.getString(c.getColumnIndex("topicparentid")));
 				dto.setThumPhotoUrl(c.getString(c.getColumnIndex("smphoto_url")));
-				int hascomment = (int) (c.getInt(c.getColumnIndex("hasmorecomment")));
-				dto.setHasMoreComment((hascomment == 0) ? false : true);
+				dto.setHasMoreComment(c.getInt(c.getColumnIndex("hasmorecomment")) != 0);
 				dto.setNoticeType(c.getInt(c.getColumnIndex("noticetype")));
 				dto.setTopicSource(c.getInt(c.getColumnIndex("topicsource")));
 				dto.setAppDownloadUrl(c.getString(c.getColumnIndex("appdownloadurl")));
@@ -357,9 +356,7 @@ public class NoticeMainDao {
 				dto.setPacket(c.getString(c.getColumnIndex("packet")));
 				dto.setAppId(c.getString(c.getColumnIndex("appid")));
 				dto.setLabel(c.getString(c.getColumnIndex("urlcontent")));
-				String url = c.getString(c.getColumnIndex("url"));
-
-				dto.setUrl(url);
+				dto.setUrl(c.getString(c.getColumnIndex("url")));
 
 				dto.setSource(c.getInt(c.getColumnIndex("source")));
 
@@ -425,8 +422,7 @@ public class NoticeMainDao {
 				dto.setPhotoUrl(c.getString(c.getColumnIndex("photourl")));
 				dto.setParentId(c.getString(c.getColumnIndex("topicparentid")));
 				dto.setThumPhotoUrl(c.getString(c.getColumnIndex("smphoto_url")));
-				int hascomment = (int) (c.getInt(c.getColumnIndex("hasmorecomment")));
-				dto.setHasMoreComment((hascomment == 0) ? false : true);
+				dto.setHasMoreComment(c.getInt(c.getColumnIndex("hasmorecomment")) != 0);
 				dto.setNoticeType(c.getInt(c.getColumnIndex("noticetype")));
 				dto.setTopicSource(c.getInt(c.getColumnIndex("topicsource")));
 				dto.setAppDownloadUrl(c.getString(c.getColumnIndex("appdownloadurl")));
@@ -435,9 +431,7 @@ public class NoticeMainDao {
 				dto.setPacket(packetId);
 				dto.setAppId(c.getString(c.getColumnIndex("appid")));
 				dto.setLabel(c.getString(c.getColumnIndex("urlcontent")));
-				String url = c.getString(c.getColumnIndex("url"));
-
-				dto.setUrl(url);
+				dto.setUrl(c.getString(c.getColumnIndex("url")));
 
 				dto.setSource(c.getInt(c.getColumnIndex("source")));
 

@@ -49,7 +49,6 @@ public class GetSquareDataTask extends BaseTask {
 		}
 		// These values are read but not sent separately; param itself is sent. getTime() throws
 		// NullPointerException when the time is null, before the request is made.
-		long l = param.getIUSInfoPager();
 		Date d = param.getIUSInfoTime();
 		long ll = d.getTime();
 		try{

@@ -16,8 +16,6 @@ import com.jh.square.task.service.callback.ISubmitNoticePraiseCallback;
 import com.jh.squareinterface.manager.InterfaceUrlManager;
 import com.jh.util.GsonUtil;
 
-import java.util.Date;
-
 /**
  * Submits a praise, builds a local praise record from the reply and request, and saves it only
  * when the server did not reject it.
@@ -66,10 +64,8 @@ public class SubmitNoticePraiseTask extends BaseTask {
 		   praise = new NoticePraiseDTO();
 		if(dto.getData()!=null){
 			ReturnData obj = dto.getData();
-			String subId = obj.getId();
-			Date date= obj.getSubTime();
-			praise.setSupportTime(date);
-			praise.setId(subId);
+			praise.setSupportTime(obj.getSubTime());
+			praise.setId(obj.getId());
 		}
 		 // Notice and user fields come from the request, not the reply, so getDto() must be
 		 // non-null.
