@@ -196,7 +196,7 @@ public class BBSNoticeMainDao
 		try {
 			// Source 9 carries a DataSubmit and stores no share fields. Any other source is cast
 			// to DataShare, and a cast failure only skips firstpicurl, title and url.
-			if (type == 9) {
+			if (type == NoticeContentDTO.SOURCE_SUBMIT) {
 				@SuppressWarnings("unused")
 				DataSubmit ds = (DataSubmit)notice.getDataObj(); 
 			} else {

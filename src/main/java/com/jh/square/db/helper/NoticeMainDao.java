@@ -309,7 +309,7 @@ public class NoticeMainDao {
 			// For source 9 the data object is cast to DataSubmit, but none of its fields are
 			// stored. A ClassCastException from either cast is caught, and the share columns are
 			// simply left unset.
-			if (source == 9) {
+			if (source == NoticeContentDTO.SOURCE_SUBMIT) {
 				DataSubmit dataSubmit = (DataSubmit) noticeContentDTO.getDataObj();
 			} else {
 				DataShare dataShare = (DataShare) noticeContentDTO.getDataObj();
