@@ -87,12 +87,12 @@ public class GetTopicDetailTask extends BaseTask {
 				for(NoticeContentDTO dto:list){
 					List<TopicParam> top = dto.getTopic();
 					if(top!=null){
-						List<String> list1=new ArrayList<String>();
+						List<String> topicNames=new ArrayList<String>();
 						for(TopicParam topicParam:top){
-							list1.add(topicParam.getTopic());
+							topicNames.add(topicParam.getTopic());
 						}
 				
-						dto.setParentId(GsonUtil.toJson(list1));
+						dto.setParentId(GsonUtil.toJson(topicNames));
 					}
 					dto.setTopicSource(2);
 					dto.setDataObj(dto.getData());
