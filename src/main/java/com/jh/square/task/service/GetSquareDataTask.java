@@ -49,7 +49,6 @@ public class GetSquareDataTask extends BaseTask {
 		}
 		// These values are read but not sent separately; param itself is sent. getTime() throws
 		// NullPointerException when the time is null, before the request is made.
-		long l = param.getIUSInfoPager();
 		Date d = param.getIUSInfoTime();
 		long ll = d.getTime();
 		try{
@@ -61,9 +60,9 @@ public class GetSquareDataTask extends BaseTask {
 			req.setPacket(packet);
 			// The app id is added here, so callers only supply the paging param and the packet.
 			req.setAppId(AppSystem.getInstance().getAppId());
-			String colomns = client.request(InterfaceUrlManager.GetAllIUSInfo(),GsonUtil.format(req));
+			String res = client.request(InterfaceUrlManager.GetAllIUSInfo(),GsonUtil.format(req));
 			
-			ListNoticeContentDTO listNoticeContentDTO = (ListNoticeContentDTO)GsonUtil.parseMessage(colomns, ListNoticeContentDTO.class);
+			ListNoticeContentDTO listNoticeContentDTO = GsonUtil.parseMessage(res, ListNoticeContentDTO.class);
 			if(listNoticeContentDTO!=null){
 				noticeList = listNoticeContentDTO.getData();
 			}

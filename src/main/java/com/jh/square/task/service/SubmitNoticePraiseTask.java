@@ -16,8 +16,6 @@ import com.jh.square.task.service.callback.ISubmitNoticePraiseCallback;
 import com.jh.squareinterface.manager.InterfaceUrlManager;
 import com.jh.util.GsonUtil;
 
-import java.util.Date;
-
 /**
  * Submits a praise, builds a local praise record from the reply and request, and saves it only
  * when the server did not reject it.
@@ -53,9 +51,9 @@ public class SubmitNoticePraiseTask extends BaseTask {
 		    client.setConnectTimeout(30000);
 			client.setRetryTimes(1);
 			
-			String colomns = client.request(InterfaceUrlManager.url_AddSupport(),GsonUtil.format(req));
+			String res = client.request(InterfaceUrlManager.url_AddSupport(),GsonUtil.format(req));
 			
-			dto = (ReturnInfoExt)GsonUtil.parseMessage(colomns, ReturnInfoExt.class);
+			dto = GsonUtil.parseMessage(res, ReturnInfoExt.class);
 		} catch (ContextDTO.UnInitiateException e) {
 			e.printStackTrace();
 			setSuccessFlag(false);
@@ -65,11 +63,9 @@ public class SubmitNoticePraiseTask extends BaseTask {
 		if(dto!=null){
 		   praise = new NoticePraiseDTO();
 		if(dto.getData()!=null){
-			ReturnData obj = (ReturnData)dto.getData();
-			String subId = obj.getId();
-			Date date= obj.getSubTime();
-			praise.setSupportTime(date);
-			praise.setId(subId);
+			ReturnData obj = dto.getData();
+			praise.setSupportTime(obj.getSubTime());
+			praise.setId(obj.getId());
 		}
 		 // Notice and user fields come from the request, not the reply, so getDto() must be
 		 // non-null.
