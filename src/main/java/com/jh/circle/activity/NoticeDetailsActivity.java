@@ -34,6 +34,7 @@ import com.jh.circle.callback.IDeleteSupportCallback;
 import com.jh.circle.callback.IGetNoticeDetailCallback;
 import com.jh.circle.callback.ISubmitNoticeCommentCallback;
 import com.jh.circle.callback.ISubmitNoticePraiseCallback;
+import com.jh.circle.common.CircleConstants;
 import com.jh.circle.common.CirclePartType;
 import com.jh.circle.common.CircleUserInfoManager;
 import com.jh.circle.common.CircleUtils;
@@ -894,7 +895,7 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 									commentsDAO.insertComment(cusCommentDto,
 											CirclePartType.recommend,
 											ContextDTO.getCurrentUserId());
-									handler.sendEmptyMessage(273);
+									handler.sendEmptyMessage(CircleConstants.REFRESH_ADAPTER_DATA);
 								}else{
 									BaseToastV.getInstance(mContext).showToastShort(responseObject.getMessage());
 								}
@@ -924,10 +925,10 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 4:
+			case CircleConstants.UPDATE_LIST:
 				notifyChanged();
 				break;
-			case 6:
+			case CircleConstants.REFRESH_LIST:
 				notifyChanged();
 				break;
 			default:
@@ -966,7 +967,7 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 	}
 
 	public void updateNow() {
-		handler.sendEmptyMessage(6);
+		handler.sendEmptyMessage(CircleConstants.REFRESH_LIST);
 	}
 
 	@Override

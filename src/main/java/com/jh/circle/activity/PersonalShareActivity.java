@@ -139,7 +139,7 @@ public class PersonalShareActivity extends CircleBaseActivity implements
 			setSupportProgressBarIndeterminateVisibility(false);
 			mRefreshView.onFooterRefreshComplete();
 			switch (msg.what) {
-			case 4:
+			case CircleConstants.UPDATE_LIST:
 				mNoticeList.size();
 				List<NoticeContentDTO> notieList = shareDAO.getPersonalShares(
 						userid, ContextDTO.getCurrentUserId());
@@ -151,11 +151,11 @@ public class PersonalShareActivity extends CircleBaseActivity implements
 				adapter.getPraiseCache().clear();
 				adapter.notifyDataSetChanged();
 				break;
-			case 5:
+			case CircleConstants.NO_UPDATE:
 				setDateShow();
 				adapter.notifyDataSetChanged();
 				break;
-			case 20:
+			case CircleConstants.GONE_REFRESH:
 				if (mMenu != null) {
 					mMenu.findItem(R.id.menu_refresh).setVisible(false);
 				}
@@ -272,8 +272,8 @@ public class PersonalShareActivity extends CircleBaseActivity implements
 		 */
 		if (onPause) {
 			onPause = false;
-			// Message 4 reloads the list from the local cache on the main thread.
-			handler.sendEmptyMessage(4);
+			// UPDATE_LIST reloads the list from the local cache on the main thread.
+			handler.sendEmptyMessage(CircleConstants.UPDATE_LIST);
 		}
 		super.onResume();
 	}
