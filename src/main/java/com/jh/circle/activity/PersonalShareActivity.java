@@ -835,7 +835,7 @@ public class PersonalShareActivity extends CircleBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
 			switch (requestCode) {
-			case 1001:
+			case CircleConstants.RESULT_DELETE:
 				// -1 is the default when no position extra is returned, and then the list is left
 				// unchanged.
 				int position = data.getIntExtra("position", -1);

@@ -20,6 +20,7 @@ import com.jh.app.util.BaseToastV;
 import com.jh.app.util.ConcurrenceExcutor;
 import com.jh.circle.adapter.HotTopicAdapter;
 import com.jh.circle.callback.IGetHotTopicServiceCallback;
+import com.jh.circle.common.CircleConstants;
 import com.jh.circle.common.FileUtils;
 import com.jh.circle.entity.GetHotTopicParam;
 import com.jh.circle.entity.GetHotTopicReqDTO;
@@ -212,10 +213,10 @@ public class SelectTopicActivity extends CircleBaseActivity implements
 	 */
 	private void selectHotTopic(HotTopicDTO dto) {
 		Intent intent = new Intent();
-		intent.putExtra("selecttopicname", dto.getTopicName());
-		intent.putExtra("selecttopicid", dto.getTopicId());
+		intent.putExtra(CircleConstants.SELECT_TOPIC_NAME, dto.getTopicName());
+		intent.putExtra(CircleConstants.SELECT_TOPIC_ID, dto.getTopicId());
 		// Result code 12 is the value callers check for. It is not RESULT_OK.
-		setResult(12, intent);
+		setResult(CircleConstants.SELECT_TOPIC_SUCCESS, intent);
 		finish();
 	}
 
