@@ -423,7 +423,7 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 					.getLinkedTextViewListener(mContext));
 			// Source 9 shows text with emoji and keyword spans, plus a photo grid. Any other
 			// source shows a label, plain emoji text and a link card.
-			if (notice.getSource() == 9) {
+			if (notice.getSource() == NoticeContentDTO.SOURCE_SUBMIT) {
 				mNoticeLink.setVisibility(View.GONE);
 				mFlagLink.setVisibility(View.GONE);
 				if (TextUtils.isEmpty(notice.getContent())) {
@@ -534,7 +534,7 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 				mPublishTime.setText(TimeUtils.getInterval(notice.getSendTime()));
 			}
 			// 草稿发表失败不能删除
-			if (isSend != 3 && loginUserId.equals(notice.getUserId()) &&  notice.getSource() == 9 ){
+			if (isSend != 3 && loginUserId.equals(notice.getUserId()) &&  notice.getSource() == NoticeContentDTO.SOURCE_SUBMIT ){
 				mDeleteNotice.setOnClickListener( new View.OnClickListener() {
 
 					@Override
