@@ -141,7 +141,7 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 	private AlertView  alertView;
 	private DeleteNoticeListener deleteListener;
 	private LinearLayout mVseparate;
-	private int isSend;
+	private int sendStatus;
 
 	public void setNoticeCommentDTO(NoticeCommentDTO noticeCommentDTO) {
 		this.noticeCommentDTO = noticeCommentDTO;
@@ -412,7 +412,7 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 	private void initData() {
 		setVisibile();
 		if (notice != null) {
-			isSend = notice.getSendStatus();
+			sendStatus = notice.getSendStatus();
 			mNoticeCommentList = notice.getComments();
 			mNoticeSupportList = notice.getPraises();
 			mHeaderView.setImageResource(notice.getUserPhotoUrl(), null);
@@ -534,7 +534,7 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 				mPublishTime.setText(TimeUtils.getInterval(notice.getSendTime()));
 			}
 			// 草稿发表失败不能删除
-			if (isSend != 3 && loginUserId.equals(notice.getUserId()) &&  notice.getSource() == NoticeContentDTO.SOURCE_SUBMIT ){
+			if (sendStatus != 3 && loginUserId.equals(notice.getUserId()) &&  notice.getSource() == NoticeContentDTO.SOURCE_SUBMIT ){
 				mDeleteNotice.setOnClickListener( new View.OnClickListener() {
 
 					@Override
@@ -643,8 +643,8 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 							mTvNoticeParise.setText(mContext.getString(R.string.circle_str_praise));
 						}
 					}
-					// Praise and comment are enabled only when isSend is 0.
-					if (isSend != 0 ) {
+					// Praise and comment are enabled only when sendStatus is 0 (sent).
+					if (sendStatus != 0 ) {
 						mTvNoticeParise.setEnabled(false);
 						mTvComment.setEnabled(false);
 						mLlNoticePraise.setEnabled(false);
@@ -659,7 +659,7 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 			}
 		} else if (v.getId() == R.id.bt_notice_praise) {
 			mLlPraiseComment.setVisibility(View.GONE);
-			if (isSend == 0 ) {
+			if (sendStatus == 0 ) {
 				if (ILoginService.getIntance().isUserLogin()) {
 					loginUserId = ILoginService.getIntance().getLastUserId();
 					List<NoticePraiseDTO> items = new ArrayList<NoticePraiseDTO>();
@@ -685,7 +685,7 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 			}
 		} else if (v.getId() == R.id.bt_notice_comment) {
 			mLlPraiseComment.setVisibility(View.GONE);
-			if (isSend == 0 ) {
+			if (sendStatus == 0 ) {
 				if (!ILoginService.getIntance().isUserLogin()) {
 					LoginActivity.startLogin(this);
 				} else {
@@ -972,7 +972,7 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 
 	@Override
 	public void onSend(String text) {
-		if (isSend == 0) {
+		if (sendStatus == 0) {
 			if (!ILoginService.getIntance().isUserLogin()) {
 				LoginActivity.startLogin(this);
 			} else {
