@@ -134,7 +134,7 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 	private TextView mTvNoticeParise;
 	private LinearLayout mLlPraiseHeaderView;
 	private LinearLayout mLlPraiseComment;
-	private String messageId;
+	private String replyUserId;
 	private NoticePicShowAdapter showAdapter;
 	private long closeTime;
 	private TextOnLongClickListenCopy textCopy;
@@ -166,9 +166,9 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 		// adapters that initView creates.
 		initView();
 		LoadLocalData();
-		// messageId is read after LoadLocalData, so the first initData call sees it unset. Only
+		// replyUserId is read after LoadLocalData, so the first initData call sees it unset. Only
 		// the refresh after the detail fetch applies the reply hint.
-		messageId = intent.getStringExtra("noticeMessage");
+		replyUserId = intent.getStringExtra("noticeMessage");
 	}
 
 	/**
@@ -219,12 +219,12 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 	}
 
 	/**
-	 * messageId must hold at least five characters; the hint shows only the first five.
+	 * replyUserId must hold at least five characters; the hint shows only the first five.
 	 */
 	private void replyComment() {
 		isReply = true;
 		inputMethod();
-		String noticeWriter = messageId.substring(0, 5);
+		String noticeWriter = replyUserId.substring(0, 5);
 		editView.setHint(mContext.getResources().getString(
 				R.string.circle_str_reply_to)
 				+ noticeWriter + ":");
@@ -553,10 +553,10 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 			}
 			
 			// Opening from a message switches the editor into reply mode, so the next comment is
-			// sent with messageId as its reply id.
-			if (!TextUtils.isEmpty(messageId)) {
+			// sent with replyUserId as its reply id.
+			if (!TextUtils.isEmpty(replyUserId)) {
 				isReply = true;
-				String noticeWriter = messageId.substring(0, 5);
+				String noticeWriter = replyUserId.substring(0, 5);
 				editView.setHint(mContext.getResources().getString(
 						R.string.circle_str_reply_to)
 						+ noticeWriter + ":");
@@ -828,13 +828,13 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 	private boolean isReply = false;
 
 	/**
-	 * messageID is not used; the reply id comes from the messageId field, and only while isReply
+	 * messageID is not used; the reply id comes from the replyUserId field, and only while isReply
 	 * is set.
 	 */
 	private void sendComment(String text, String messageID) {
 		final NoticeCommentDTO cusCommentDto = new NoticeCommentDTO();
 		if (isReply) {
-			cusCommentDto.setReplyuid(messageId);
+			cusCommentDto.setReplyuid(replyUserId);
 		}
 		cusCommentDto.setCometContent(text);
 		cusCommentDto.setCometTime(new Date());
@@ -989,7 +989,7 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 					editView.setText("");
 					editView.setHint(getString(R.string.circle_str_comment));
 					hideInput();
-					sendComment(text, messageId);
+					sendComment(text, replyUserId);
 				}
 			}
 		}

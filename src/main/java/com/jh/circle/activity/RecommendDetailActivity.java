@@ -148,7 +148,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 
 	private View mDataView;
 
-	private String messageId;
+	private String replyUserId;
 
 	private CommentsDAO commentsDAO;
 
@@ -176,7 +176,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 		position=getIntent().getIntExtra("position", -1);
 		initView(noticeIdString);
 		LoadLocalData(noticeIdString);
-		messageId = getIntent().getStringExtra("noticeMessage");
+		replyUserId = getIntent().getStringExtra("noticeMessage");
 		
 	}
 
@@ -480,9 +480,9 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 				mDeleteNotice.setVisibility(View.GONE);
 			}
 
-			if (!TextUtils.isEmpty(messageId)) {
+			if (!TextUtils.isEmpty(replyUserId)) {
 				isReply = true;
-				String noticeWriter = messageId.substring(0, 5);
+				String noticeWriter = replyUserId.substring(0, 5);
 				editView.setHint(mContext.getResources().getString(R.string.circle_str_reply_to) + noticeWriter+ ":");
 			}
 			notifyChanged();
@@ -815,7 +815,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 				// 隐藏输入法
 				CircleUtils.hideSoftInputMethod(mContext);
 
-				sendComment(sContent, messageId); // 发表评论回复
+				sendComment(sContent, replyUserId); // 发表评论回复
 
 			}
 		}
@@ -849,7 +849,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 	private void sendComment(String content, String replyuid) {
 		NoticeCommentDTO cusCommentDto = new NoticeCommentDTO();
 		if (isReply) {
-			cusCommentDto.setReplyuid(messageId);
+			cusCommentDto.setReplyuid(replyUserId);
 		}
 		cusCommentDto.setCometContent(content);
 		cusCommentDto.setCometTime(new Date());
