@@ -498,7 +498,6 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 				// Only DataShare fills the link card. Other data objects keep the card visible
 				// without setting its title or picture.
 				if (notice.getDataObj() instanceof DataSubmit) {
-					DataSubmit dataSubmit = (DataSubmit) notice.getDataObj();
 				} else if (notice.getDataObj() instanceof DataShare) {
 					DataShare dataShare = (DataShare) notice.getDataObj();
 					if (dataShare != null

@@ -140,7 +140,6 @@ public class PersonalShareActivity extends CircleBaseActivity implements
 			mRefreshView.onFooterRefreshComplete();
 			switch (msg.what) {
 			case CircleConstants.UPDATE_LIST:
-				mNoticeList.size();
 				List<NoticeContentDTO> notieList = shareDAO.getPersonalShares(
 						userid, ContextDTO.getCurrentUserId());
 				mNoticeList.clear();

@@ -432,7 +432,6 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 				mNoticeLink.setVisibility(View.VISIBLE);
 				mLinkPic.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				if (notice.getDataObj() instanceof DataSubmit) {
-					DataSubmit data = (DataSubmit) notice.getDataObj();
 				} else if (notice.getDataObj() instanceof DataShare) {
 					DataShare data2 = (DataShare) notice.getDataObj();
 					if (data2 != null && !TextUtils.isEmpty(data2.getTitle())) {
