@@ -267,10 +267,10 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 			// 复制
 			@Override
 			public void onClick(View v) {
-				ClipboardManager c1 = (ClipboardManager) mContext
+				ClipboardManager clipboard = (ClipboardManager) mContext
 						.getSystemService(Context.CLIPBOARD_SERVICE);
 				// Copies the comment saved by the last long press in noticeCommentlistener.
-				c1.setText(noticeCommentDTO.getCometContent());
+				clipboard.setText(noticeCommentDTO.getCometContent());
 				BaseToastV.getInstance(mContext).showToastShort(
 						mContext.getString(R.string.circle_str_copied_to_the_clipboard));
 				showCopyDeleteDialog.dismiss();
@@ -712,8 +712,8 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 				FileUtils.startAppByPackageName(mContext, curPackageName);
 			} catch (Exception e) {
 				if ( appDownloadUrl != null && appDownloadUrl.endsWith(".apk") ){
-					AppDownLoader AppDownLoader = new AppDownLoader(mContext);
-					AppDownLoader.downLoadAppOnNotify(appDownloadUrl, "application/vnd.android.package-archive");
+					AppDownLoader downLoader = new AppDownLoader(mContext);
+					downLoader.downLoadAppOnNotify(appDownloadUrl, "application/vnd.android.package-archive");
 				}else{
 					CircleUtils.startBrowse(mContext, appDownloadUrl, notice.getAppName());
 				}

@@ -374,8 +374,8 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 				} else {
 					mNoticeContent.setVisibility(View.VISIBLE);
 					SpannableString text = EmojiUtil.getInstace(mContext).getEmoji(mContext, notice.getContent());
-					SpannableString text2 = StringUtils.getKeyword(mContext, text);
-					mNoticeContent.setText(text2);
+					SpannableString keywordText = StringUtils.getKeyword(mContext, text);
+					mNoticeContent.setText(keywordText);
 					mNoticeContent.setTag(notice.getContent());
 				}
 
@@ -433,14 +433,14 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 				mLinkPic.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				if (notice.getDataObj() instanceof DataSubmit) {
 				} else if (notice.getDataObj() instanceof DataShare) {
-					DataShare data2 = (DataShare) notice.getDataObj();
-					if (data2 != null && !TextUtils.isEmpty(data2.getTitle())) {
-						mLinkTitle.setText(data2.getTitle());
-						if (TextUtils.isEmpty(data2.getPhotoUrl())) {
+					DataShare dataShare = (DataShare) notice.getDataObj();
+					if (dataShare != null && !TextUtils.isEmpty(dataShare.getTitle())) {
+						mLinkTitle.setText(dataShare.getTitle());
+						if (TextUtils.isEmpty(dataShare.getPhotoUrl())) {
 							mLinkPic.setVisibility(View.GONE);
 						} else {
 							mLinkPic.setVisibility(View.VISIBLE);
-							ImageLoader.getInstance(mContext).load1(mLinkPic, data2.getPhotoUrl(), R.drawable.circle_default_1);
+							ImageLoader.getInstance(mContext).load1(mLinkPic, dataShare.getPhotoUrl(), R.drawable.circle_default_1);
 						}
 					} else {
 						mLinkTitle.setText("");

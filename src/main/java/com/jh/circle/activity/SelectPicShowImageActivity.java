@@ -91,10 +91,10 @@ public class SelectPicShowImageActivity extends CircleBaseActivity {
 	};
 
 	@Override
-	public boolean onCreateOptionsMenu(Menu menu1) {
+	public boolean onCreateOptionsMenu(Menu menu) {
 		getSupportMenuInflater().inflate(R.menu.circle_menu_publish_notice,
-				menu1);
-		LinearLayout ll = (LinearLayout) menu1
+				menu);
+		LinearLayout ll = (LinearLayout) menu
 				.findItem(R.id.menu_publish_notice).getActionView();
 
 		// The action view of the menu item carries the send button. It is null until the menu is
@@ -179,15 +179,15 @@ public class SelectPicShowImageActivity extends CircleBaseActivity {
 		filter = new IntentFilter(SELECTPIC);
 		receiver = new ImageSelectReceiver();
 		registerReceiver(receiver, filter);
-		Intent intent1 = new Intent(this, PublishImgShowActivity.class);
+		Intent intent = new Intent(this, PublishImgShowActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("maxSelect", maxSelect);
 		bundle.putString("imgShow", "selectshowpic");
 		bundle.putStringArrayList("selected", mSelectList);
 		bundle.putStringArrayList("selectshowpic", list);
 		bundle.putInt("index", position);
-		intent1.putExtras(bundle);
-		startActivity(intent1);
+		intent.putExtras(bundle);
+		startActivity(intent);
 	}
 
 	public void setActionBarTitle() {
