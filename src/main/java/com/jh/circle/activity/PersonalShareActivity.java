@@ -119,7 +119,7 @@ public class PersonalShareActivity extends CircleBaseActivity implements
 	private CommentsDAO commentsDAO;
 	private ShareEditView editView;
 	private InputMethodManager imm;
-	private int dp2Px;
+	private int levelIconSize;
 	private PraisesDAO praisesDAO;
 	private NoticeContentDTO deleteContentDTO;
 	private View hearderViewLayout;
@@ -228,7 +228,7 @@ public class PersonalShareActivity extends CircleBaseActivity implements
 			userName = getIntent().getStringExtra("username");
 			headerIco = getIntent().getStringExtra("headerIco");
 		}
-		dp2Px = Dp2Px(mContext, 24);
+		levelIconSize = Dp2Px(mContext, 24);
 		imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		lastUserId = ILoginService.getIntance().getLastUserId();
 		// lastUserId is read here and again on login, and the later "is it me" checks in this screen
@@ -615,10 +615,10 @@ public class PersonalShareActivity extends CircleBaseActivity implements
 	private ImageView getLevelImage() {
 
 		ImageView view = new ImageView(mContext);
-		// Each level icon is a square dp2Px pixels on a side (24dp). For example, at density 2.0
+		// Each level icon is a square levelIconSize pixels on a side (24dp). For example, at density 2.0
 		// that is 48×48 px.
-		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(dp2Px,
-				dp2Px);
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(levelIconSize,
+				levelIconSize);
 		view.setLayoutParams(params);
 		view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		return view;
@@ -699,7 +699,7 @@ public class PersonalShareActivity extends CircleBaseActivity implements
 	/**
 	 * 没有数据的时候,根据自己别人的广场不同的情况.显示不同的布局.
 	 */
-	public void setNoDataVisiable2() {
+	public void setNoDataVisible() {
 		// Which empty-state view to use depends on isMe. For others it is the view inside the
 		// header.
 		if (mNoticeList.size() > 0) {
@@ -824,7 +824,7 @@ public class PersonalShareActivity extends CircleBaseActivity implements
 				noticeContentDTO.setDateShow(dateShow);
 			}
 		}
-		setNoDataVisiable2();
+		setNoDataVisible();
 	}
 
 	/**
