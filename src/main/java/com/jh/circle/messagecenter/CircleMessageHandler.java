@@ -46,21 +46,21 @@ public class CircleMessageHandler extends DefaultMessageHandler {
 	 * Listeners are only notified if registered; the list itself is not synchronized, so register
 	 * and unregister should run on the same thread that delivers messages.
 	 */
-	private List<IMessageHandler> messageHeaders;
+	private List<IMessageHandler> listeners;
 	private MyMessagesDAO messagesDAO;
 
 	private CircleMessageHandler() {
 		handler = new Handler(Looper.getMainLooper());
-		messageHeaders = new ArrayList<IMessageHandler>();
+		listeners = new ArrayList<IMessageHandler>();
 		messagesDAO = new MyMessagesDAO(AppSystem.getInstance().getContext());
 	}
 
-	public void registMessage(IMessageHandler MessageHeader) {
-		messageHeaders.add(MessageHeader);
+	public void registMessage(IMessageHandler listener) {
+		listeners.add(listener);
 	}
 
-	public void unregistMessage(IMessageHandler MessageHeader) {
-		messageHeaders.remove(MessageHeader);
+	public void unregistMessage(IMessageHandler listener) {
+		listeners.remove(listener);
 	}
 
 	/**
@@ -107,12 +107,12 @@ public class CircleMessageHandler extends DefaultMessageHandler {
 					if (commentMessage.getMessageTypeEnum() != CommentMessage.Coupon) {
 						// With no listeners the red point is not updated at all, so the count only
 						// grows while some screen is registered.
-						if (messageHeaders != null && messageHeaders.size() > 0) {
+						if (listeners != null && listeners.size() > 0) {
 							RedPointManager.getInstance().updateExistStatus(true);
 							RedPointManager.getInstance().setMessageCount(
 									RedPointManager.getInstance().getMessageCount() + 1);
-							for (IMessageHandler messageHeader : messageHeaders) {
-								messageHeader.hasNewMessage();
+							for (IMessageHandler listener : listeners) {
+								listener.hasNewMessage();
 							}
 						}
 					}
