@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.jh.app.util.BaseToastV;
 import com.jh.app.util.ConcurrenceExcutor;
+import com.jh.circle.common.CircleConstants;
 import com.jh.circle.netservices.SaveImageTask;
 import com.jh.common.image.ImageLoader;
 import com.jinher.commonlib.R;
@@ -47,8 +48,8 @@ public class PublishImgShowActivity extends Activity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.circle_activity_img_show);
 		Intent intent = getIntent();
-		selectMode = "selectshowpic".equals(intent.getStringExtra("imgShow"));
-		urls = intent.getStringArrayListExtra(selectMode ? "selectshowpic" : "noticeShow");
+		selectMode = CircleConstants.SELECT_SHOW_PIC.equals(intent.getStringExtra(CircleConstants.IMG_SHOW));
+		urls = intent.getStringArrayListExtra(selectMode ? CircleConstants.SELECT_SHOW_PIC : CircleConstants.NOTIC_SHOW_PIC);
 		if (urls == null) {
 			urls = new ArrayList<String>();
 		}
@@ -75,7 +76,7 @@ public class PublishImgShowActivity extends Activity implements View.OnClickList
 				showState(position);
 			}
 		});
-		int index = intent.getIntExtra("index", 0);
+		int index = intent.getIntExtra(CircleConstants.PIC_INDEX, 0);
 		pager.setCurrentItem(index);
 		showState(pager.getCurrentItem());
 	}
@@ -117,7 +118,7 @@ public class PublishImgShowActivity extends Activity implements View.OnClickList
 	}
 
 	private void sendSelected(boolean isSend) {
-		Intent intent = new Intent("square.select.notice.pic");
+		Intent intent = new Intent(SelectPicShowImageActivity.SELECTPIC);
 		intent.putStringArrayListExtra("selected", selected);
 		intent.putExtra("isSend", isSend);
 		sendBroadcast(intent);
