@@ -129,16 +129,6 @@ public class CircleMessageHandler extends DefaultMessageHandler {
 	 * content and the HH:mm of the message time.
 	 */
 	private void sendNotifcation(Context context, CommentMessage commentMessage) {
-		StringBuffer buffer = new StringBuffer();
-		buffer.append("noticeId=");
-		buffer.append(commentMessage.getId());
-		// The pieces are appended with no separator between them, e.g.
-		// "noticeId=5noticeName=Xnotice…"; the buffer is not used afterwards.
-		buffer.append("noticeName=");
-		buffer.append(commentMessage.getAppName());
-		buffer.append("noticeTime=");
-		buffer.append(commentMessage.getCometTime());
-
 		ApplicationInfo application = context.getApplicationInfo();
 		SimpleDateFormat formater = new SimpleDateFormat("HH:mm", Locale.CHINA);
 		String noticeTitle = commentMessage.getUserName();
