@@ -87,7 +87,7 @@ public class ActivityPartakeActivity extends CirclePublishActivity {
 		// The activity name is always prefixed as a hashtag. For name "Run" and input "hi" the
 		// result is "#Run#hi"; empty input gives "#Run#".
 		if(TextUtils.isEmpty(content)){
-			content = "#"+activityName+"#";;
+			content = "#"+activityName+"#";
 		}else{
 			content = "#"+activityName+"#"+content;
 		}

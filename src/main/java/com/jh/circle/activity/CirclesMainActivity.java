@@ -62,7 +62,7 @@ public class CirclesMainActivity extends CircleBaseFragmentActivity implements A
 	private void initSlideView(){
 		ArrayList<PagerSlideData> pagerList = new ArrayList<PagerSlideData>();
 		PagerSlideData reommendPage = new PagerSlideData();
-		reommendPage.setPagerTitle(getString(R.string.slide_recommend));;
+		reommendPage.setPagerTitle(getString(R.string.slide_recommend));
 		recommendsFragment = (RecommendsFragment) Fragment.instantiate(
 				CirclesMainActivity.this, RecommendsFragment.class.getName());
 		reommendPage.setPager(recommendsFragment);
