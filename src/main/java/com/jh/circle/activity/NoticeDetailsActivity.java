@@ -34,6 +34,7 @@ import com.jh.circle.callback.IDeleteSupportCallback;
 import com.jh.circle.callback.IGetNoticeDetailCallback;
 import com.jh.circle.callback.ISubmitNoticeCommentCallback;
 import com.jh.circle.callback.ISubmitNoticePraiseCallback;
+import com.jh.circle.common.CircleConstants;
 import com.jh.circle.common.CirclePartType;
 import com.jh.circle.common.CircleUserInfoManager;
 import com.jh.circle.common.CircleUtils;
@@ -133,14 +134,14 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 	private TextView mTvNoticeParise;
 	private LinearLayout mLlPraiseHeaderView;
 	private LinearLayout mLlPraiseComment;
-	private String messageId;
+	private String replyUserId;
 	private NoticePicShowAdapter showAdapter;
 	private long closeTime;
 	private TextOnLongClickListenCopy textCopy;
 	private AlertView  alertView;
 	private DeleteNoticeListener deleteListener;
 	private LinearLayout mVseparate;
-	private int isSend;
+	private int sendStatus;
 
 	public void setNoticeCommentDTO(NoticeCommentDTO noticeCommentDTO) {
 		this.noticeCommentDTO = noticeCommentDTO;
@@ -165,9 +166,9 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 		// adapters that initView creates.
 		initView();
 		LoadLocalData();
-		// messageId is read after LoadLocalData, so the first initData call sees it unset. Only
+		// replyUserId is read after LoadLocalData, so the first initData call sees it unset. Only
 		// the refresh after the detail fetch applies the reply hint.
-		messageId = intent.getStringExtra("noticeMessage");
+		replyUserId = intent.getStringExtra("noticeMessage");
 	}
 
 	/**
@@ -218,12 +219,12 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 	}
 
 	/**
-	 * messageId must hold at least five characters; the hint shows only the first five.
+	 * replyUserId must hold at least five characters; the hint shows only the first five.
 	 */
 	private void replyComment() {
 		isReply = true;
 		inputMethod();
-		String noticeWriter = messageId.substring(0, 5);
+		String noticeWriter = replyUserId.substring(0, 5);
 		editView.setHint(mContext.getResources().getString(
 				R.string.circle_str_reply_to)
 				+ noticeWriter + ":");
@@ -266,10 +267,10 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 			// 复制
 			@Override
 			public void onClick(View v) {
-				ClipboardManager c1 = (ClipboardManager) mContext
+				ClipboardManager clipboard = (ClipboardManager) mContext
 						.getSystemService(Context.CLIPBOARD_SERVICE);
 				// Copies the comment saved by the last long press in noticeCommentlistener.
-				c1.setText(noticeCommentDTO.getCometContent());
+				clipboard.setText(noticeCommentDTO.getCometContent());
 				BaseToastV.getInstance(mContext).showToastShort(
 						mContext.getString(R.string.circle_str_copied_to_the_clipboard));
 				showCopyDeleteDialog.dismiss();
@@ -411,7 +412,7 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 	private void initData() {
 		setVisibile();
 		if (notice != null) {
-			isSend = notice.getSendStatus();
+			sendStatus = notice.getSendStatus();
 			mNoticeCommentList = notice.getComments();
 			mNoticeSupportList = notice.getPraises();
 			mHeaderView.setImageResource(notice.getUserPhotoUrl(), null);
@@ -422,7 +423,7 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 					.getLinkedTextViewListener(mContext));
 			// Source 9 shows text with emoji and keyword spans, plus a photo grid. Any other
 			// source shows a label, plain emoji text and a link card.
-			if (notice.getSource() == 9) {
+			if (notice.getSource() == NoticeContentDTO.SOURCE_SUBMIT) {
 				mNoticeLink.setVisibility(View.GONE);
 				mFlagLink.setVisibility(View.GONE);
 				if (TextUtils.isEmpty(notice.getContent())) {
@@ -497,7 +498,6 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 				// Only DataShare fills the link card. Other data objects keep the card visible
 				// without setting its title or picture.
 				if (notice.getDataObj() instanceof DataSubmit) {
-					DataSubmit dataSubmit = (DataSubmit) notice.getDataObj();
 				} else if (notice.getDataObj() instanceof DataShare) {
 					DataShare dataShare = (DataShare) notice.getDataObj();
 					if (dataShare != null
@@ -533,7 +533,7 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 				mPublishTime.setText(TimeUtils.getInterval(notice.getSendTime()));
 			}
 			// 草稿发表失败不能删除
-			if (isSend != 3 && loginUserId.equals(notice.getUserId()) &&  notice.getSource() == 9 ){
+			if (sendStatus != 3 && loginUserId.equals(notice.getUserId()) &&  notice.getSource() == NoticeContentDTO.SOURCE_SUBMIT ){
 				mDeleteNotice.setOnClickListener( new View.OnClickListener() {
 
 					@Override
@@ -552,10 +552,10 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 			}
 			
 			// Opening from a message switches the editor into reply mode, so the next comment is
-			// sent with messageId as its reply id.
-			if (!TextUtils.isEmpty(messageId)) {
+			// sent with replyUserId as its reply id.
+			if (!TextUtils.isEmpty(replyUserId)) {
 				isReply = true;
-				String noticeWriter = messageId.substring(0, 5);
+				String noticeWriter = replyUserId.substring(0, 5);
 				editView.setHint(mContext.getResources().getString(
 						R.string.circle_str_reply_to)
 						+ noticeWriter + ":");
@@ -642,8 +642,8 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 							mTvNoticeParise.setText(mContext.getString(R.string.circle_str_praise));
 						}
 					}
-					// Praise and comment are enabled only when isSend is 0.
-					if (isSend != 0 ) {
+					// Praise and comment are enabled only when sendStatus is 0 (sent).
+					if (sendStatus != 0 ) {
 						mTvNoticeParise.setEnabled(false);
 						mTvComment.setEnabled(false);
 						mLlNoticePraise.setEnabled(false);
@@ -658,7 +658,7 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 			}
 		} else if (v.getId() == R.id.bt_notice_praise) {
 			mLlPraiseComment.setVisibility(View.GONE);
-			if (isSend == 0 ) {
+			if (sendStatus == 0 ) {
 				if (ILoginService.getIntance().isUserLogin()) {
 					loginUserId = ILoginService.getIntance().getLastUserId();
 					List<NoticePraiseDTO> items = new ArrayList<NoticePraiseDTO>();
@@ -684,7 +684,7 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 			}
 		} else if (v.getId() == R.id.bt_notice_comment) {
 			mLlPraiseComment.setVisibility(View.GONE);
-			if (isSend == 0 ) {
+			if (sendStatus == 0 ) {
 				if (!ILoginService.getIntance().isUserLogin()) {
 					LoginActivity.startLogin(this);
 				} else {
@@ -712,8 +712,8 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 				FileUtils.startAppByPackageName(mContext, curPackageName);
 			} catch (Exception e) {
 				if ( appDownloadUrl != null && appDownloadUrl.endsWith(".apk") ){
-					AppDownLoader AppDownLoader = new AppDownLoader(mContext);
-					AppDownLoader.downLoadAppOnNotify(appDownloadUrl, "application/vnd.android.package-archive");
+					AppDownLoader downLoader = new AppDownLoader(mContext);
+					downLoader.downLoadAppOnNotify(appDownloadUrl, "application/vnd.android.package-archive");
 				}else{
 					CircleUtils.startBrowse(mContext, appDownloadUrl, notice.getAppName());
 				}
@@ -827,13 +827,13 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 	private boolean isReply = false;
 
 	/**
-	 * messageID is not used; the reply id comes from the messageId field, and only while isReply
+	 * messageID is not used; the reply id comes from the replyUserId field, and only while isReply
 	 * is set.
 	 */
 	private void sendComment(String text, String messageID) {
 		final NoticeCommentDTO cusCommentDto = new NoticeCommentDTO();
 		if (isReply) {
-			cusCommentDto.setReplyuid(messageId);
+			cusCommentDto.setReplyuid(replyUserId);
 		}
 		cusCommentDto.setCometContent(text);
 		cusCommentDto.setCometTime(new Date());
@@ -894,7 +894,7 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 									commentsDAO.insertComment(cusCommentDto,
 											CirclePartType.recommend,
 											ContextDTO.getCurrentUserId());
-									handler.sendEmptyMessage(273);
+									handler.sendEmptyMessage(CircleConstants.REFRESH_ADAPTER_DATA);
 								}else{
 									BaseToastV.getInstance(mContext).showToastShort(responseObject.getMessage());
 								}
@@ -924,10 +924,10 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 4:
+			case CircleConstants.UPDATE_LIST:
 				notifyChanged();
 				break;
-			case 6:
+			case CircleConstants.REFRESH_LIST:
 				notifyChanged();
 				break;
 			default:
@@ -966,12 +966,12 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 	}
 
 	public void updateNow() {
-		handler.sendEmptyMessage(6);
+		handler.sendEmptyMessage(CircleConstants.REFRESH_LIST);
 	}
 
 	@Override
 	public void onSend(String text) {
-		if (isSend == 0) {
+		if (sendStatus == 0) {
 			if (!ILoginService.getIntance().isUserLogin()) {
 				LoginActivity.startLogin(this);
 			} else {
@@ -988,7 +988,7 @@ public class NoticeDetailsActivity extends CircleBaseActivity implements View.On
 					editView.setText("");
 					editView.setHint(getString(R.string.circle_str_comment));
 					hideInput();
-					sendComment(text, messageId);
+					sendComment(text, replyUserId);
 				}
 			}
 		}

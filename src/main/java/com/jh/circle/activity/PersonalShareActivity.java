@@ -119,7 +119,7 @@ public class PersonalShareActivity extends CircleBaseActivity implements
 	private CommentsDAO commentsDAO;
 	private ShareEditView editView;
 	private InputMethodManager imm;
-	private int dp2Px;
+	private int levelIconSize;
 	private PraisesDAO praisesDAO;
 	private NoticeContentDTO deleteContentDTO;
 	private View hearderViewLayout;
@@ -139,8 +139,7 @@ public class PersonalShareActivity extends CircleBaseActivity implements
 			setSupportProgressBarIndeterminateVisibility(false);
 			mRefreshView.onFooterRefreshComplete();
 			switch (msg.what) {
-			case 4:
-				mNoticeList.size();
+			case CircleConstants.UPDATE_LIST:
 				List<NoticeContentDTO> notieList = shareDAO.getPersonalShares(
 						userid, ContextDTO.getCurrentUserId());
 				mNoticeList.clear();
@@ -151,11 +150,11 @@ public class PersonalShareActivity extends CircleBaseActivity implements
 				adapter.getPraiseCache().clear();
 				adapter.notifyDataSetChanged();
 				break;
-			case 5:
+			case CircleConstants.NO_UPDATE:
 				setDateShow();
 				adapter.notifyDataSetChanged();
 				break;
-			case 20:
+			case CircleConstants.GONE_REFRESH:
 				if (mMenu != null) {
 					mMenu.findItem(R.id.menu_refresh).setVisible(false);
 				}
@@ -229,7 +228,7 @@ public class PersonalShareActivity extends CircleBaseActivity implements
 			userName = getIntent().getStringExtra("username");
 			headerIco = getIntent().getStringExtra("headerIco");
 		}
-		dp2Px = Dp2Px(mContext, 24);
+		levelIconSize = Dp2Px(mContext, 24);
 		imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		lastUserId = ILoginService.getIntance().getLastUserId();
 		// lastUserId is read here and again on login, and the later "is it me" checks in this screen
@@ -272,8 +271,8 @@ public class PersonalShareActivity extends CircleBaseActivity implements
 		 */
 		if (onPause) {
 			onPause = false;
-			// Message 4 reloads the list from the local cache on the main thread.
-			handler.sendEmptyMessage(4);
+			// UPDATE_LIST reloads the list from the local cache on the main thread.
+			handler.sendEmptyMessage(CircleConstants.UPDATE_LIST);
 		}
 		super.onResume();
 	}
@@ -616,10 +615,10 @@ public class PersonalShareActivity extends CircleBaseActivity implements
 	private ImageView getLevelImage() {
 
 		ImageView view = new ImageView(mContext);
-		// Each level icon is a square dp2Px pixels on a side (24dp). For example, at density 2.0
+		// Each level icon is a square levelIconSize pixels on a side (24dp). For example, at density 2.0
 		// that is 48×48 px.
-		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(dp2Px,
-				dp2Px);
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(levelIconSize,
+				levelIconSize);
 		view.setLayoutParams(params);
 		view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		return view;
@@ -700,7 +699,7 @@ public class PersonalShareActivity extends CircleBaseActivity implements
 	/**
 	 * 没有数据的时候,根据自己别人的广场不同的情况.显示不同的布局.
 	 */
-	public void setNoDataVisiable2() {
+	public void setNoDataVisible() {
 		// Which empty-state view to use depends on isMe. For others it is the view inside the
 		// header.
 		if (mNoticeList.size() > 0) {
@@ -825,7 +824,7 @@ public class PersonalShareActivity extends CircleBaseActivity implements
 				noticeContentDTO.setDateShow(dateShow);
 			}
 		}
-		setNoDataVisiable2();
+		setNoDataVisible();
 	}
 
 	/**
@@ -835,7 +834,7 @@ public class PersonalShareActivity extends CircleBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
 			switch (requestCode) {
-			case 1001:
+			case CircleConstants.RESULT_DELETE:
 				// -1 is the default when no position extra is returned, and then the list is left
 				// unchanged.
 				int position = data.getIntExtra("position", -1);

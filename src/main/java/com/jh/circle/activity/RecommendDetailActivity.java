@@ -148,7 +148,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 
 	private View mDataView;
 
-	private String messageId;
+	private String replyUserId;
 
 	private CommentsDAO commentsDAO;
 
@@ -176,7 +176,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 		position=getIntent().getIntExtra("position", -1);
 		initView(noticeIdString);
 		LoadLocalData(noticeIdString);
-		messageId = getIntent().getStringExtra("noticeMessage");
+		replyUserId = getIntent().getStringExtra("noticeMessage");
 		
 	}
 
@@ -374,8 +374,8 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 				} else {
 					mNoticeContent.setVisibility(View.VISIBLE);
 					SpannableString text = EmojiUtil.getInstace(mContext).getEmoji(mContext, notice.getContent());
-					SpannableString text2 = StringUtils.getKeyword(mContext, text);
-					mNoticeContent.setText(text2);
+					SpannableString keywordText = StringUtils.getKeyword(mContext, text);
+					mNoticeContent.setText(keywordText);
 					mNoticeContent.setTag(notice.getContent());
 				}
 
@@ -432,16 +432,15 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 				mNoticeLink.setVisibility(View.VISIBLE);
 				mLinkPic.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				if (notice.getDataObj() instanceof DataSubmit) {
-					DataSubmit data = (DataSubmit) notice.getDataObj();
 				} else if (notice.getDataObj() instanceof DataShare) {
-					DataShare data2 = (DataShare) notice.getDataObj();
-					if (data2 != null && !TextUtils.isEmpty(data2.getTitle())) {
-						mLinkTitle.setText(data2.getTitle());
-						if (TextUtils.isEmpty(data2.getPhotoUrl())) {
+					DataShare dataShare = (DataShare) notice.getDataObj();
+					if (dataShare != null && !TextUtils.isEmpty(dataShare.getTitle())) {
+						mLinkTitle.setText(dataShare.getTitle());
+						if (TextUtils.isEmpty(dataShare.getPhotoUrl())) {
 							mLinkPic.setVisibility(View.GONE);
 						} else {
 							mLinkPic.setVisibility(View.VISIBLE);
-							ImageLoader.getInstance(mContext).load1(mLinkPic, data2.getPhotoUrl(), R.drawable.circle_default_1);
+							ImageLoader.getInstance(mContext).load1(mLinkPic, dataShare.getPhotoUrl(), R.drawable.circle_default_1);
 						}
 					} else {
 						mLinkTitle.setText("");
@@ -480,9 +479,9 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 				mDeleteNotice.setVisibility(View.GONE);
 			}
 
-			if (!TextUtils.isEmpty(messageId)) {
+			if (!TextUtils.isEmpty(replyUserId)) {
 				isReply = true;
-				String noticeWriter = messageId.substring(0, 5);
+				String noticeWriter = replyUserId.substring(0, 5);
 				editView.setHint(mContext.getResources().getString(R.string.circle_str_reply_to) + noticeWriter+ ":");
 			}
 			notifyChanged();
@@ -815,7 +814,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 				// 隐藏输入法
 				CircleUtils.hideSoftInputMethod(mContext);
 
-				sendComment(sContent, messageId); // 发表评论回复
+				sendComment(sContent, replyUserId); // 发表评论回复
 
 			}
 		}
@@ -849,7 +848,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 	private void sendComment(String content, String replyuid) {
 		NoticeCommentDTO cusCommentDto = new NoticeCommentDTO();
 		if (isReply) {
-			cusCommentDto.setReplyuid(messageId);
+			cusCommentDto.setReplyuid(replyUserId);
 		}
 		cusCommentDto.setCometContent(content);
 		cusCommentDto.setCometTime(new Date());
