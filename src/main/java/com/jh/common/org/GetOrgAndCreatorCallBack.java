@@ -7,9 +7,9 @@ public interface GetOrgAndCreatorCallBack {
 	/**
 	 * @param appInfo 应用的所有者
 	 * @param circleCreatorId 圈子创建者（用户应用为所有者，机构应用为空串）
-	 * @param isTrueOrFlase 当前用户是否为创建者
+	 * @param isCreator 当前用户是否为创建者
 	 */
-	void success(AppIdOwnerIdTypeDTO appInfo, String circleCreatorId, boolean isTrueOrFlase);
+	void success(AppIdOwnerIdTypeDTO appInfo, String circleCreatorId, boolean isCreator);
 
 	void fail();
 }

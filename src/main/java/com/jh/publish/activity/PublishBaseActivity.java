@@ -361,7 +361,7 @@ public class PublishBaseActivity extends Activity implements View.OnClickListene
 		}
 		new GetOrgAndCreator(new GetOrgAndCreatorCallBack() {
 			@Override
-			public void success(AppIdOwnerIdTypeDTO appInfo, String circleCreatorId, boolean isTrueOrFlase) {
+			public void success(AppIdOwnerIdTypeDTO appInfo, String circleCreatorId, boolean isCreator) {
 				if (appInfo.getOwnerType() == 0) {// 用户应用
 					SharedPreferencesUtil.getInstance().setOrgApp(false);
 					SharedPreferencesUtil.getInstance().saveOrgId("00000000-0000-0000-0000-000000000000");

@@ -209,7 +209,7 @@ public class PublishImageCollectionsActivity extends PublishBaseActivity impleme
 
 							@Override
 							public void success(AppIdOwnerIdTypeDTO appInfo,
-									String circleCreatorId, boolean isTrueOrFlase) {
+									String circleCreatorId, boolean isCreator) {
 								if (appInfo != null) {
 									int type = appInfo.getOwnerType();// 0用户，1机构
 									// For a user-owned app the org ID is saved as the all-zero
